@@ -1,0 +1,17 @@
+package app.backup
+
+import app.data.dao.WindowDao
+import com.torrolin.elratro.data.db.ScheduleDatabase
+
+/**
+ * Replaces the contents of [db] with the prompt windows of [parsed].
+ *
+ * @param db target schedule database.
+ * @param parsed the backup to restore.
+ */
+internal suspend fun scheduleSync(db: ScheduleDatabase, parsed: ParsedBackup) {
+    // Emptied first, so only the backup's windows remain.
+    db.clearAllTables()
+    val daoW: WindowDao = db.windowDao()
+    parsed.windows.forEach { daoW.insert(it) }
+}

@@ -1,0 +1,276 @@
+package app.calendar
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import app.common.PlainRowContent
+import app.data.dao.EntryWithValues
+import app.list.ListController
+import app.model.Scale
+import app.model.Tag
+import app.model.TagCategory
+import app.pin2.ExtrasHeader
+import app.pin2.ExtrasSpacer
+import app.pin2.FooterHeader
+import app.pin2.FooterInfo
+import app.pin2.FooterSpacer
+import app.pin2.OptionsHeader
+import app.pin2.OptionsOffHint
+import app.pin2.OptionsSpacer
+import app.pin2.SettingsButtonItem
+import app.pin2.SettingsStateItem
+import app.pin2.SettingsUiState
+import app.pin2.SettingsViewModel
+import app.pin2.SettingsViewModelItem
+import app.pin2.WindowsHeader
+import app.scale.ActiveHeader
+import app.scale.ActiveRowContent
+import app.scale.ArchivedHeader
+import app.scale.ScaleListUiState
+import app.scale.ScaleListViewModel
+import app.tagedit.EmptyCategoryRow
+import app.tagedit.TagEditViewModel
+import app.tags.CategoryHeaderContent
+import app.ui.rows.DayDetailsContent
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.TreeMap
+
+/**
+ * Builds the LazyColumn content of several list screens; [variant] selects which one.
+ * Row and header content objects expose a composable `invoke` on [androidx.compose.foundation.lazy.LazyItemScope].
+ */
+class CalendarListBuilder : (LazyListScope) -> Unit {
+
+    /**
+     * Which branch of invoke runs: 0 builds day entries, 1 active and archived scales, 2 settings,
+     * and any other value builds tags by category. The casts in each branch must match the types
+     * the constructor stored, or building the list throws ClassCastException.
+     */
+    val variant: Int
+    val activeState: MutableState<*>
+    val source: Any
+    val formatterOrScales: Any
+    val formatterTwo: Any
+    val state: Any
+    val archivedState: MutableState<*>
+
+    /**
+     * General form where the caller picks the variant. Arguments are stored untyped, so their real
+     * types must fit what that variant's branch casts them to.
+     */
+    constructor(
+        activeState: MutableState<*>,
+        source: Function1<*, *>,
+        formatterOrScales: Any,
+        formatterTwo: Any,
+        state: Function<*>,
+        archivedState: MutableState<*>,
+        variant: Int,
+    ) {
+        this.variant = variant
+        this.activeState = activeState
+        this.source = source
+        this.formatterOrScales = formatterOrScales
+        this.formatterTwo = formatterTwo
+        this.state = state
+        this.archivedState = archivedState
+    }
+
+    /**
+     * Always variant 1: scale sections, with the archived list read from state.
+     */
+    constructor(
+        activeState: MutableState<*>,
+        source: ListController,
+        formatterOrScales: ScaleListViewModel,
+        formatterTwo: Function1<*, *>,
+        archivedState: MutableState<*>,
+        state: MutableState<*>,
+    ) {
+        this.variant = 1
+        this.activeState = activeState
+        this.source = source
+        this.formatterOrScales = formatterOrScales
+        this.formatterTwo = formatterTwo
+        this.archivedState = archivedState
+        this.state = state
+    }
+
+    /**
+     * Always variant 0: entries grouped by day in a TreeMap.
+     */
+    constructor(
+        source: TreeMap<*, *>,
+        formatterOrScales: DateTimeFormatter,
+        state: CalendarViewModel,
+        formatterTwo: DateTimeFormatter,
+        activeState: MutableState<*>,
+        archivedState: MutableState<*>,
+    ) {
+        this.variant = 0
+        this.source = source
+        this.formatterOrScales = formatterOrScales
+        this.state = state
+        this.formatterTwo = formatterTwo
+        this.activeState = activeState
+        this.archivedState = archivedState
+    }
+
+    override fun invoke(lazyColumn: LazyListScope) {
+        when (variant) {
+            // ---- day entries ----
+            0 -> {
+                // TreeMap yields dates in ascending key order, so days are listed oldest first.
+                // Each "day-$date" header key is unique because map keys are unique.
+                val days = source as TreeMap<LocalDate, List<EntryWithValues>>
+                for ((date, dayEntries) in days) {
+                    val viewModel = state as CalendarViewModel
+                    val formatter = formatterOrScales as DateTimeFormatter
+                    val header = DayDetailsContent(date, formatter, viewModel, 2)
+                    lazyColumn.item(key = "day-$date") {
+                        with(header) { invoke() }
+                    }
+                    val entryItem = DayEntryItem(
+                        dayEntries,
+                        formatterTwo as DateTimeFormatter,
+                        activeState as MutableState<NotesUiState>,
+                        archivedState as MutableState<EntryWithValues?>,
+                    )
+                    // Entry ids are used as keys across all days of one LazyColumn, so one entry
+                    // must not appear under two dates. Compose rejects duplicate keys.
+                    lazyColumn.items(
+                        dayEntries.size,
+                        key = { index -> dayEntries[index].entry.entryId },
+                    ) { index ->
+                        with(entryItem) { invoke(index) }
+                    }
+                }
+            }
+
+            // ---- active / archived sections ----
+            1 -> {
+                val active = activeState as MutableState<List<Scale>>
+                val viewModel = formatterOrScales as ScaleListViewModel
+                val onClick = formatterTwo as (Any?) -> Unit
+                // With no active scales, neither the header nor any rows are added, so an empty
+                // list leaves no section.
+                if (active.value.isNotEmpty()) {
+                    lazyColumn.item(key = "hdr-active") {
+                        ActiveHeader()
+                    }
+                    // Read once so the key lambda and the rows index the same list even if the
+                    // state changes later.
+                    val scales = active.value
+                    val activeRow = ActiveRowContent(
+                        scales,
+                        source as ListController,
+                        viewModel,
+                        onClick,
+                        archivedState,
+                        activeState,
+                        0,
+                    )
+                    lazyColumn.items(scales.size, key = { index -> scales[index].scaleId }) { index ->
+                        with(activeRow) { invoke(index) }
+                    }
+                }
+                // The archived list comes from state, not archivedState; archivedState is only
+                // handed to the active rows.
+                val archivedUi = state as MutableState<ScaleListUiState>
+                if (archivedUi.value.archived.isNotEmpty()) {
+                    lazyColumn.item(key = "hdr-archived") {
+                        ArchivedHeader()
+                    }
+                    val archived = archivedUi.value.archived
+                    val archivedRow = PlainRowContent(archived, onClick, viewModel, 1)
+                    lazyColumn.items(archived.size, key = { index -> archived[index].scaleId }) { index ->
+                        with(archivedRow) { invoke(index) }
+                    }
+                }
+            }
+
+            // ---- settings ----
+            2 -> {
+                val settings = activeState as MutableState<SettingsUiState>
+                // Settings items carry no keys, so Compose tracks them by position.
+                lazyColumn.item {
+                    WindowsHeader()
+                }
+                val windows = settings.value.windows
+                val viewModel = formatterOrScales as SettingsViewModel
+                val windowRow = PlainRowContent(windows, source as (Any?) -> Unit, viewModel, 2)
+                // A window without an id is keyed by its index.
+                lazyColumn.items(windows.size, key = { index -> windows[index].windowId ?: index }) { index ->
+                    with(windowRow) { invoke(index) }
+                }
+                val actionItem = SettingsButtonItem(formatterTwo as () -> Unit, 0)
+                lazyColumn.item { with(actionItem) { invoke() } }
+                lazyColumn.item { OptionsSpacer() }
+                lazyColumn.item { OptionsHeader() }
+                val enabled = settings.value.enabled
+                val onOption = state as () -> Unit
+                // Both branches share onOption but pass different kinds to SettingsButtonItem.
+                // Flipping enabled changes which option rows exist, so later unkeyed items shift
+                // position.
+                if (enabled) {
+                    val firstState = SettingsStateItem(viewModel, activeState, 0)
+                    lazyColumn.item { with(firstState) { invoke() } }
+                    val secondState = SettingsStateItem(viewModel, activeState, 1)
+                    lazyColumn.item { with(secondState) { invoke() } }
+                    val optionAction = SettingsButtonItem(onOption, 1)
+                    lazyColumn.item { with(optionAction) { invoke() } }
+                    val viewModelItem = SettingsViewModelItem(viewModel, 1)
+                    lazyColumn.item { with(viewModelItem) { invoke() } }
+                } else {
+                    lazyColumn.item { OptionsOffHint() }
+                    val optionAction = SettingsButtonItem(onOption, 2)
+                    lazyColumn.item { with(optionAction) { invoke() } }
+                }
+                lazyColumn.item { ExtrasSpacer() }
+                lazyColumn.item { ExtrasHeader() }
+                val details = DayDetailsContent(viewModel, activeState, archivedState, 7)
+                lazyColumn.item { with(details) { invoke() } }
+                lazyColumn.item { FooterSpacer() }
+                lazyColumn.item { FooterHeader() }
+                lazyColumn.item { FooterInfo() }
+                val lastItem = SettingsViewModelItem(viewModel, 0)
+                lazyColumn.item { with(lastItem) { invoke() } }
+            }
+
+            // ---- tags by category ----
+            else -> {
+                // Every category gets a header, in enum declaration order, even when it has no
+                // tags.
+                for (category in TagCategory.entries) {
+                    val byCategory = activeState as MutableState<Map<TagCategory, List<Tag>>>
+                    // A category missing from the map counts as having no tags.
+                    val list = byCategory.value[category] ?: emptyList()
+                    val header = CategoryHeaderContent(category, 8, source as (Any?) -> Unit)
+                    // The "hdr/" and "empty/" prefixes keep header and placeholder keys distinct
+                    // within the same category.
+                    lazyColumn.item(key = "hdr/" + category.name) {
+                        with(header) { invoke() }
+                    }
+                    if (list.isEmpty()) {
+                        lazyColumn.item(key = "empty/" + category.name) {
+                            EmptyCategoryRow()
+                        }
+                    }
+                    val tagRow = ActiveRowContent(
+                        list,
+                        formatterOrScales as ListController,
+                        formatterTwo as TagEditViewModel,
+                        state as (Any?) -> Unit,
+                        archivedState,
+                        activeState,
+                        1,
+                    )
+                    // A tag without an id is keyed by its index.
+                    lazyColumn.items(list.size, key = { index -> list[index].tagId ?: index }) { index ->
+                        with(tagRow) { invoke(index) }
+                    }
+                }
+            }
+        }
+    }
+}

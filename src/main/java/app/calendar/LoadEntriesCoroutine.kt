@@ -1,0 +1,40 @@
+package app.calendar
+
+import app.data.ExtraWindowRepository
+import app.data.ScaleDao
+import app.data.TagDao
+import kotlinx.coroutines.flow.combine
+
+/**
+ * Combines the entry, scale, window and tag flows into the view model's UI state.
+ */
+class LoadEntriesCoroutine(
+    val viewModel: CalendarViewModel,
+    val scales: ScaleDao,
+    val windows: ExtraWindowRepository,
+    val tags: TagDao,
+) {
+
+    /**
+     * combine emits only after each of the four flows has emitted once, then again on any change.
+     * collect suspends until the calling scope is cancelled.
+     */
+    suspend fun run() {
+        val entries =  viewModel.entries
+        // Each emission copies the current uiState, so fields not fed by these flows, such as
+        // selectedDate, are kept.
+        combine(
+            entries.getAll(),
+            scales.countEntriesForScale(),
+            windows.windows(),
+            tags.nextTagSortOrder(),
+        ) { entryList, scaleList, windowList, tagList ->
+            viewModel.uiState.value.copy(
+                entries = entryList,
+                scales = scaleList,
+                windows = windowList,
+                tags = tagList,
+            )
+        }.collect { viewModel._uiState.value = it }
+    }
+}

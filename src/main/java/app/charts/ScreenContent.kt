@@ -1,0 +1,281 @@
+package app.charts
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import app.data.SlotType
+import app.edit.EditUiState
+import app.edit.EditViewModel
+import app.slots.SlotEditorUiState
+import app.slots.SlotEditorViewModel
+
+@Composable
+fun ChartsScreenContent(
+    padding: PaddingValues,
+    viewModel: ChartsViewModel,
+    uiState: State<ChartsUiState>,
+    showRangePicker: MutableState<Boolean>,
+    showInfo: MutableState<Boolean>,
+) {
+    val state by uiState
+    Column(
+        modifier = Modifier
+            .padding(padding)
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        RangeSelector(state.startDate, state.endDate, onClick = { showRangePicker.value = true })
+        ChartModeSelector(state.chartMode, viewModel::setChartMode)
+        YAxisToggle(state.absoluteYAxis, viewModel::setAbsoluteYAxis)
+        SlotFilter(state.slots, state.selectedSlots, state.slotFilterEnabled, viewModel::toggleSlot)
+        ScaleFilter(state.scales, state.selectedScaleIds, viewModel::toggleScale)
+        TagFilter(state.tags, state.selectedTagIds, viewModel::toggleTagFilter, viewModel::clearTagFilter)
+        // This when has no else branch, so a new ChartMode fails to compile here and in the
+        // hasData check until both handle it.
+        val modeLabel = when (state.chartMode) {
+            ChartMode.RAW -> "raw daily values"
+            ChartMode.ROLLING_AVERAGE -> "7-day rolling average"
+        }
+        Text(
+            "${state.entryCount} entries \u00b7 $modeLabel",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.bodySmall,
+        )
+        TextButton(
+            onClick = { showInfo.value = true },
+            modifier = Modifier.align(Alignment.End),
+        ) { Text("About this chart") }
+        // Only series whose scale id is selected are shown. An empty scale selection hides every
+        // series and falls through to the placeholder below.
+        val visibleSeries = state.series.filter { it.scale.id in state.selectedScaleIds }
+        // The chart is drawn only if some visible series has points for the current mode.
+        val hasData = visibleSeries.any { series ->
+            when (state.chartMode) {
+                ChartMode.RAW -> series.rawPoints.isNotEmpty()
+                ChartMode.ROLLING_AVERAGE -> series.rollingPoints.isNotEmpty()
+            }
+        }
+        if (hasData) {
+            // The day count is inclusive of both ends, from epoch days: a start of day 100 and an
+            // end of day 106 gives 7 days, and a start equal to the end gives 1.
+            MoodChart(
+                visibleSeries,
+                state.chartMode,
+                (state.endDate.toEpochDay() - state.startDate.toEpochDay()).toInt() + 1,
+                state.startDate,
+                state.absoluteYAxis,
+                state.scales,
+                state.slots,
+                state.annotations,
+            )
+        } else {
+            // The placeholder takes ChartHeight, so the controls above keep their place when it is
+            // swapped for the chart.
+            Box(
+                modifier = Modifier.fillMaxWidth().height(ChartHeight),
+                contentAlignment = Alignment.Center,
+            ) {
+                // Until the state reports loaded, an empty chart means loading, not an empty
+                // range.
+                Text(
+                    if (!state.loaded) "Loading\u2026" else "No data in this range.",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                )
+            }
+        }
+    }
+    // The dialogs sit outside the scrolling Column, so they do not scroll with the content.
+    if (showInfo.value) {
+        ChartInfoDialog(onDismiss = { showInfo.value = false })
+    }
+    if (showRangePicker.value) {
+        // On confirm, the new range is handed to the view model before the dialog flag is cleared.
+        // Dismissing only clears the flag and leaves the range unchanged.
+        DateRangePickerDialog(
+            state.startDate,
+            state.endDate,
+            state.earliestDate,
+            onDismiss = { showRangePicker.value = false },
+            onConfirm = { start, end ->
+                viewModel.setRange(start, end)
+                showRangePicker.value = false
+            },
+        )
+    }
+}
+
+@Composable
+fun SlotEditorContent(
+    padding: PaddingValues,
+    viewModel: SlotEditorViewModel,
+    uiState: State<SlotEditorUiState>,
+    showStartPicker: MutableState<Boolean>,
+    showEndPicker: MutableState<Boolean>,
+) {
+    val state by uiState
+    // Nothing is drawn until loading finishes, so the fields never show defaults that are then
+    // overwritten.
+    if (state.loaded) {
+        Column(
+            modifier = Modifier
+                .padding(padding)
+                .fillMaxSize()
+                .padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            OutlinedTextField(
+                value = state.label,
+                onValueChange = viewModel::setLabel,
+                modifier = Modifier.fillMaxWidth(),
+                label = { Text("Label") },
+                singleLine = true,
+            )
+            Text("Slot", style = MaterialTheme.typography.labelMedium)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                // MANUAL is never offered as a chip, so a state whose type is MANUAL shows no chip
+                // selected.
+                SlotType.values().filter { it != SlotType.MANUAL }.forEach { type ->
+                    FilterChip(
+                        selected = type == state.type,
+                        onClick = { viewModel.setType(type) },
+                        label = { Text(type.name) },
+                    )
+                }
+            }
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                OutlinedButton(
+                    onClick = { showStartPicker.value = true },
+                    modifier = Modifier.weight(1f),
+                ) { Text(state.startTime.toString()) }
+                OutlinedButton(
+                    onClick = { showEndPicker.value = true },
+                    modifier = Modifier.weight(1f),
+                ) { Text(state.endTime.toString()) }
+            }
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text("Enabled", modifier = Modifier.weight(1f))
+                Switch(checked = state.enabled, onCheckedChange = viewModel::setEnabled)
+            }
+            // The error line takes space only while an error is set.
+            state.error?.let { err -> Text(err, color = MaterialTheme.colorScheme.error) }
+            // Disabled while a save is running, so repeated taps cannot start a second save.
+            Button(
+                onClick = viewModel::save,
+                modifier = Modifier.fillMaxWidth(),
+                enabled = !state.isSaving,
+            ) { Text(if (state.isSaving) "Saving\u2026" else "Save") }
+        }
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ScreenContent(
+    padding: PaddingValues,
+    viewModel: EditViewModel,
+    uiState: State<EditUiState>,
+    expanded: MutableState<Boolean>,
+    onRemoved: State<() -> Unit>,
+) {
+    val state by uiState
+    // Nothing is drawn until loading finishes, so the fields never show defaults that are then
+    // overwritten.
+    if (state.loaded) {
+        Column(
+            modifier = Modifier
+                .padding(padding)
+                .fillMaxSize()
+                .padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            ExposedDropdownMenuBox(
+                expanded = expanded.value,
+                onExpandedChange = { expanded.value = it },
+            ) {
+                // The field is read-only with a no-op change handler, so the type changes only
+                // through the menu. menuAnchor places the menu against this field.
+                OutlinedTextField(
+                    value = state.type.name,
+                    onValueChange = {},
+                    readOnly = true,
+                    modifier = Modifier.menuAnchor().fillMaxWidth(),
+                )
+                ExposedDropdownMenu(
+                    expanded = expanded.value,
+                    onDismissRequest = { expanded.value = false },
+                ) {
+                    state.typeOptions.forEach { type ->
+                        DropdownMenuItem(
+                            text = { Text(type.name) },
+                            onClick = {
+                                viewModel.setType(type)
+                                expanded.value = false
+                            },
+                        )
+                    }
+                }
+            }
+            OutlinedTextField(
+                value = state.name,
+                onValueChange = viewModel::setName,
+                modifier = Modifier.fillMaxWidth(),
+                label = { Text("Name") },
+                singleLine = true,
+            )
+            state.nameError?.let { err -> Text(err, color = MaterialTheme.colorScheme.error) }
+            // Disabled while a save is running, so repeated taps cannot start a second save.
+            Button(
+                onClick = viewModel::save,
+                modifier = Modifier.fillMaxWidth(),
+                enabled = !state.isSaving,
+            ) { Text(if (state.isSaving) "Saving\u2026" else "Save") }
+            // Remove is offered only when editingId is nonzero.
+            if (state.editingId != 0L) {
+                // onRemoved is read when clicked, not when composed, so the latest callback
+                // reaches delete.
+                OutlinedButton(
+                    onClick = { viewModel.delete(onRemoved.value) },
+                    modifier = Modifier.fillMaxWidth(),
+                    enabled = !state.isDeleting,
+                    colors = ButtonDefaults.outlinedButtonColors(contentColor = MaterialTheme.colorScheme.error),
+                ) { Text(if (state.isDeleting) "Removing\u2026" else "Remove") }
+            }
+        }
+    }
+}

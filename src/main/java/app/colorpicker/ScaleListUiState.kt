@@ -1,0 +1,11 @@
+/*
+ * Pairs the active and archived scale lists; both start out empty.
+ */
+package app.colorpicker
+
+import app.data.entity.ChartScale
+
+data class ScaleListUiState(
+    val active: List<ChartScale>,
+    val archived: List<ChartScale>,
+)

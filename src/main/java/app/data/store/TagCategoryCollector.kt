@@ -1,0 +1,18 @@
+/*
+ * Forwards every value of the tag DAO's observeCategories flow to the given collector until that
+ * flow ends or is cancelled.
+ */
+package app.data.store
+
+import app.database.dao.TagDao_Impl
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class TagCategoryCollector(
+    private val repository: TagRepository,
+) {
+    suspend fun collect(collector: FlowCollector<Any?>) {
+        val flow = (repository.holder.tagDao() as TagDao_Impl).observeCategories()
+        collector.emitAll(flow)
+    }
+}

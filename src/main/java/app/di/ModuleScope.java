@@ -1,0 +1,52 @@
+/*
+ * Per-view-model scope that stores the SavedStateHandle it was created with and builds one
+ * ScopedProvider for each id from 0 to 13, each pointing back at this scope so view models can
+ * receive that handle. The id, not the field name, decides what a provider builds:
+ * databaseProvider uses id 0 and so builds BackupViewModel, and clockProvider uses id 10 and so
+ * builds LabelSaveViewModel.
+ */
+package app.di;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import components.ViewModelEntry;
+
+import marker.ComponentMarker;
+
+public final class ModuleScope implements ViewModelEntry, ComponentMarker {
+   public final ScopedProvider databaseProvider;
+   public final ScopedProvider repositoryProvider;
+   public final ScopedProvider scheduleProvider;
+   public final ScopedProvider settingsProvider;
+   public final ScopedProvider storageProvider;
+   public final ScopedProvider keyStoreProvider;
+   public final ScopedProvider preferencesProvider;
+   public final ScopedProvider cryptoProvider;
+   public final ScopedProvider dataAccessProvider;
+   public final ScopedProvider notificationProvider;
+   public final ScopedProvider clockProvider;
+   public final ScopedProvider viewModelProvider;
+   public final ScopedProvider alarmProvider;
+   public final ScopedProvider workerProvider;
+   public final SavedStateHandle lifecycle;
+
+   public ModuleScope(AppComponent appComponent, ScopedComponent scopeComponent, SavedStateHandle lifecycle) {
+      // lifecycle is assigned before the providers are created; the providers read it from this
+      // scope on each get, not at construction.
+      this.lifecycle = lifecycle;
+      this.databaseProvider = new ScopedProvider(appComponent, this, 0);
+      this.repositoryProvider = new ScopedProvider(appComponent, this, 1);
+      this.scheduleProvider = new ScopedProvider(appComponent, this, 2);
+      this.settingsProvider = new ScopedProvider(appComponent, this, 3);
+      this.storageProvider = new ScopedProvider(appComponent, this, 4);
+      this.keyStoreProvider = new ScopedProvider(appComponent, this, 5);
+      this.preferencesProvider = new ScopedProvider(appComponent, this, 6);
+      this.cryptoProvider = new ScopedProvider(appComponent, this, 7);
+      this.dataAccessProvider = new ScopedProvider(appComponent, this, 8);
+      this.notificationProvider = new ScopedProvider(appComponent, this, 9);
+      this.clockProvider = new ScopedProvider(appComponent, this, 10);
+      this.viewModelProvider = new ScopedProvider(appComponent, this, 11);
+      this.alarmProvider = new ScopedProvider(appComponent, this, 12);
+      this.workerProvider = new ScopedProvider(appComponent, this, 13);
+   }
+}

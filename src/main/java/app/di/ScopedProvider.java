@@ -1,0 +1,149 @@
+/*
+ * Builds view models and a few helpers by numeric id for one ModuleScope. Each get call switches
+ * on providerId, fetches shared services through AppComponent's provider fields, and for ids 3, 7,
+ * 8 and 12 also passes the scope's SavedStateHandle. A new object is constructed on every call,
+ * and ModuleScope creates one instance for each id from 0 to 13.
+ */
+package app.di;
+
+import backup.ConfigImporter;
+import backup.ConfigSerializer;
+import backup.ContentSource;
+import backup.MediaStoreWriter;
+import backup.MoodConfigImporter;
+
+import app.backup.BackupViewModel;
+
+import app.security.LockRepository;
+import app.security.PinLockManager;
+import app.security.SecurityHelper;
+
+import app.chart.ChartViewModel;
+import app.entry.EntryViewModel;
+
+import app.insights.ChartDataSource;
+
+import app.lock.settings.SettingsRepository;
+import app.lock.settings.SettingsViewModel;
+import app.lock.settings.SlotWindowViewModel;
+import app.lock.settings.TimeWindowViewModel;
+
+import app.labels.LabelEditorViewModel;
+import app.labels.LabelSaveViewModel;
+
+import app.scales.ScaleEditorViewModel;
+import app.colorpicker.ScaleListViewModel;
+
+import app.tag.TagViewModel;
+import app.tag.TagsViewModel;
+
+import app.data.store.EntryRepository;
+import app.data.store.PromptWindowRepository;
+import app.data.store.ScaleRepository;
+import app.data.store.TagRepository;
+
+import app.prefs.SettingsStore;
+
+import app.reminders.PromptScheduler;
+
+import inject.InstanceProvider;
+
+public final class ScopedProvider implements InstanceProvider {
+   public final ModuleScope moduleScope;
+   public final AppComponent appComponent;
+   /**
+    * Ids 0 to 13 have a case below; any other id reaches the AssertionError at the end.
+    */
+   public final int providerId;
+
+   public ScopedProvider(AppComponent appComponent, ModuleScope moduleScope, int providerId) {
+      this.appComponent = appComponent;
+      this.moduleScope = moduleScope;
+      this.providerId = providerId;
+   }
+
+   @Override
+   public final Object get() {
+      // The scope is read so that the SavedStateHandle of the owning ModuleScope reaches the view
+      // models that take one.
+      ModuleScope ms = this.moduleScope;
+      AppComponent component = this.appComponent;
+      switch(this.providerId) {
+         case 0:
+            // Every dependency is fetched through its provider's get before construction, so this
+            // case runs seven providers, covering all the import and export services plus the PIN
+            // lock manager and the lock repository.
+            return new BackupViewModel(
+               (ConfigSerializer)component.defaultDuration.get(),
+               (ContentSource)component.contentSource.get(),
+               (MediaStoreWriter)component.mediaStoreWriter.get(),
+               (MoodConfigImporter)component.moodConfigImporter.get(),
+               (ConfigImporter)component.configImporter.get(),
+               (PinLockManager)component.clock.get(),
+               (LockRepository)component.noteRepository.get()
+            );
+         case 1:
+            return new TimeWindowViewModel((PinLockManager)component.clock.get());
+         case 2:
+            return new ChartViewModel(
+               (EntryRepository)component.entries.get(),
+               (ScaleRepository)component.scales.get(),
+               (PromptWindowRepository)component.promptWindows.get(),
+               (TagRepository)component.tags.get()
+            );
+         // Ids 3, 7, 8 and 12 take ms.lifecycle first, and it is the same handle for every
+         // provider of one scope.
+         case 3:
+            return new EntryViewModel(
+               ms.lifecycle,
+               (ScaleRepository)component.scales.get(),
+               (EntryRepository)component.entries.get(),
+               (PromptWindowRepository)component.promptWindows.get(),
+               (TagRepository)component.tags.get()
+            );
+         case 4:
+            // ChartDataSource receives the same four repositories, in the same order, as
+            // ChartViewModel in case 2.
+            return new ChartDataSource(
+               (EntryRepository)component.entries.get(),
+               (ScaleRepository)component.scales.get(),
+               (PromptWindowRepository)component.promptWindows.get(),
+               (TagRepository)component.tags.get()
+            );
+         case 5:
+            // The SettingsStore comes from the field named moodRepository; the cast ties that
+            // field to SettingsStore.
+            return new SettingsRepository((SettingsStore)component.moodRepository.get());
+         case 6:
+            return new LabelEditorViewModel((PinLockManager)component.clock.get());
+         case 7:
+            return new SlotWindowViewModel(
+               ms.lifecycle,
+               (PromptWindowRepository)component.promptWindows.get(),
+               (PromptScheduler)component.preferences.get()
+            );
+         case 8:
+            return new ScaleEditorViewModel(ms.lifecycle, (ScaleRepository)component.scales.get());
+         case 9:
+            return new ScaleListViewModel((ScaleRepository)component.scales.get());
+         case 10:
+            return new LabelSaveViewModel((PinLockManager)component.clock.get());
+         case 11:
+            return new SettingsViewModel(
+               (PromptWindowRepository)component.promptWindows.get(),
+               (LockRepository)component.noteRepository.get(),
+               (PinLockManager)component.clock.get(),
+               (PromptScheduler)component.preferences.get(),
+               (SecurityHelper)component.exportRepository.get()
+            );
+         case 12:
+            return new TagViewModel(ms.lifecycle, (TagRepository)component.tags.get());
+         case 13:
+            return new TagsViewModel((TagRepository)component.tags.get());
+      }
+
+      // Unlike ServiceProvider.get there is no try here, so this error and any failure from a
+      // dependency propagate directly with the id as the message.
+      throw new AssertionError(this.providerId);
+   }
+}

@@ -1,0 +1,381 @@
+/*
+ * Builds the app-wide services one id at a time: get switches on providerId, reads the context or
+ * other services through AppComponent's provider fields, and returns a newly built object.
+ * Services reach each other only through those fields; id 5, for example, fetches five of them
+ * before building a PinLockManager, and ids 14 and 16 assemble importers from the same reader,
+ * serializer and database providers. Id 7 makes sure a keystore master key exists, builds two
+ * keysets and returns an encrypted preferences store. Every failure, checked or not, leaves get
+ * unchanged through sneakyThrow.
+ */
+package app.di;
+
+import backup.BackupFileReader;
+import backup.ConfigImporter;
+import backup.ConfigSerializer;
+import backup.ContentSource;
+import backup.MediaStoreWriter;
+import backup.MoodConfigImporter;
+
+import app.database.DatabaseMigrator;
+import app.database.MoodDatabaseProvider;
+import app.database.dao.PromptDao2;
+
+import app.security.LockRepository;
+import app.security.PinLockManager;
+import app.security.SecurityHelper;
+
+import app.data.store.EntryRepository;
+import app.data.store.PromptWindowRepository;
+import app.data.store.ScaleRepository;
+import app.data.store.TagRepository;
+
+import app.reminders.PromptScheduler;
+
+import app.prefs.SettingsStore;
+import app.prefs.ThemeStore;
+
+import checks.NullChecks;
+
+import daead.DaeadConfig;
+import daead.DaeadWrapper;
+
+import handles.KeyHandle;
+
+import inject.InstanceProvider;
+
+import keymanager.KeyTypeManager;
+import keymanager.PrimitiveFactory;
+import keymanager.RegistryInit;
+
+import keys.AeadCipher;
+import keys.DeterministicCipher;
+import keys.KeyRegistry;
+import keys.TemplateLookup;
+
+import keyset.KeysetStore;
+
+import policy.RegistrationPolicy;
+
+import proto.SivKey;
+
+import securestore.EncryptedPrefs;
+import securestore.KeyGenLock;
+
+import support.KeysetBuilder;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.security.keystore.KeyGenParameterSpec;
+
+import androidx.room.Room;
+
+import com.torrolin.elratro.data.db.ScheduleDatabase;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.ProviderException;
+import java.util.Arrays;
+
+import javax.crypto.KeyGenerator;
+
+public final class ServiceProvider implements InstanceProvider {
+   public final AppComponent appComponent;
+   /**
+    * Fixed per instance; ids 0 to 20 have a case, and any other value reaches the AssertionError
+    * after the switch.
+    */
+   public final int providerId;
+
+   public ServiceProvider(AppComponent appComponent, int providerId) {
+      this.appComponent = appComponent;
+      this.providerId = providerId;
+   }
+
+   @Override
+   public final Object get() {
+      // get has no throws clause, yet loading the keystore, generating keys and building keysets
+      // can throw checked exceptions; wrapping the whole switch lets them escape through
+      // sneakyThrow.
+      try {
+         AppComponent component = this.appComponent;
+         switch(this.providerId) {
+            case 0:
+               // The holder keeps a reference to this provider, so calling get on holder.provider
+               // runs id 0 again and returns another holder.
+               return new ProviderHolder(this);
+            case 1: {
+               Context ctx1 = component.contextModule.context;
+               NullChecks.checkNotNull(ctx1);
+               // The DAO comes from the static AppComponent.promptDao, which ids 11, 12 and 19
+               // also use, not from a provider field.
+               PromptDao2 dao = AppComponent.promptDao(component);
+               return new PromptScheduler(ctx1, dao);
+            }
+            case 2: {
+               Context ctx2 = component.contextModule.context;
+               NullChecks.checkNotNull(ctx2);
+
+               // Room opens schedule.db on first access, not inside build().
+               ScheduleDatabase _p = (ScheduleDatabase) Room.databaseBuilder(
+                  ctx2, ScheduleDatabase.class, "schedule.db").build();
+               NullChecks.checkNotNull(_p);
+               return _p;
+            }
+            case 3: {
+               Context ctx3 = component.contextModule.context;
+               NullChecks.checkNotNull(ctx3);
+               return new SettingsStore(ctx3);
+            }
+            case 4: {
+               Context ctx4 = component.contextModule.context;
+               NullChecks.checkNotNull(ctx4);
+               return new ThemeStore(ctx4);
+            }
+            case 5: {
+               // Each cast assumes AppComponent wires the named field to a provider of that type;
+               // a mismatch shows up here as a ClassCastException and is rethrown unchanged.
+               LockRepository store = (LockRepository)component.noteRepository.get();
+               ScheduleDatabase database = (ScheduleDatabase)component.database.get();
+               MoodDatabaseProvider manager = (MoodDatabaseProvider)component.reminderRepository.get();
+               DatabaseMigrator ds = (DatabaseMigrator)component.notificationRepository.get();
+               SecurityHelper es_2 = (SecurityHelper)component.exportRepository.get();
+               return new PinLockManager(store, database, manager, ds, es_2);
+            }
+            case 6: {
+               return new LockRepository((SharedPreferences)component.languageCode.get());
+            }
+            case 7: {
+               // Creates the keystore master key when it is missing, then opens the encrypted "lock_prefs" store.
+               Context ctx5 = component.contextModule.context;
+               NullChecks.checkNotNull(ctx5);
+               ctx5.getApplicationContext();
+               // The purposes value 3 is the one the check below demands, and the block mode,
+               // padding and 256-bit size are set to exactly what the following checks expect.
+               android.security.keystore.KeyGenParameterSpec.Builder builder = new android.security.keystore.KeyGenParameterSpec.Builder(
+                  "_androidx_security_master_key_",
+                  3
+               );
+               builder.setBlockModes("GCM");
+               builder.setEncryptionPaddings("NoPadding");
+               builder.setKeySize(256);
+               KeyGenParameterSpec spec2 = builder.build();
+               if (spec2 == null) {
+                  throw new NullPointerException("KeyGenParameterSpec was null after build() check");
+               }
+
+               Object keyLock = KeyGenLock.lock;
+               // These checks compare the built spec with the fixed requirements, and each
+               // mismatch throws IllegalArgumentException with the wanted and actual values; a
+               // 128-bit size, for example, gives "want 256 bits got 128 bits".
+               if (spec2.getKeySize() != 256) {
+                  String message = "invalid key size, want 256 bits got " + spec2.getKeySize() + " bits";
+                  throw new IllegalArgumentException(message);
+               }
+
+               // Arrays.equals compares length and order, so a spec that lists GCM plus another
+               // mode fails.
+               if (!Arrays.equals(spec2.getBlockModes(), new String[]{"GCM"})) {
+                  String message = "invalid block mode, want GCM got " + Arrays.toString(spec2.getBlockModes());
+                  throw new IllegalArgumentException(message);
+               }
+
+               if (spec2.getPurposes() != 3) {
+                  String message = "invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got " + spec2.getPurposes();
+                  throw new IllegalArgumentException(message);
+               }
+
+               if (!Arrays.equals(spec2.getEncryptionPaddings(), new String[]{"NoPadding"})) {
+                  String message = "invalid padding mode, want NoPadding got " + Arrays.toString(spec2.getEncryptionPaddings());
+                  throw new IllegalArgumentException(message);
+               }
+
+               // Only specs that require user authentication are checked; a validity of 0 seconds
+               // or less is rejected, since per the message per-operation authentication is not
+               // supported.
+               if (spec2.isUserAuthenticationRequired() && spec2.getUserAuthenticationValidityDurationSeconds() < 1) {
+                  throw new IllegalArgumentException(
+                     "per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)"
+                  );
+               }
+
+               // Holding KeyGenLock.lock turns the alias check and the key generation into one
+               // step, so two threads in this process cannot both find the alias missing and each
+               // generate a key.
+               synchronized (KeyGenLock.lock) {
+                  String key = spec2.getKeystoreAlias();
+                  KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+                  // A java.security.KeyStore must be loaded before it is queried; without this,
+                  // containsAlias throws KeyStoreException.
+                  keyStore.load(null);
+                  // A key that already exists under the alias is reused rather than regenerated,
+                  // so data encrypted earlier stays readable. Generation happens only when the
+                  // alias is absent.
+                  if (!keyStore.containsAlias(key)) {
+                     try {
+                        KeyGenerator generator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
+                        generator.init(spec2);
+                        generator.generateKey();
+                     } catch (ProviderException ex) {
+                        // ProviderException is unchecked; wrapping it gives key-creation failures
+                        // one checked type, which the outer catch passes on unchanged.
+                        throw new GeneralSecurityException(ex.getMessage(), ex);
+                     }
+                  }
+               }
+
+               String keystoreAlias = spec2.getKeystoreAlias();
+               int configState = DaeadConfig.state;
+               // Registers the wrapper and, unless RegistrationPolicy.restricted is set, a SivKey
+               // manager that produces DeterministicCipher, then runs RegistryInit.init. All of
+               // this happens before the keysets are built and their primitives are requested
+               // below.
+               KeyRegistry.registerWrapper(DaeadWrapper.INSTANCE);
+               if (!RegistrationPolicy.restricted.get()) {
+                  PrimitiveFactory[] factories = {new PrimitiveFactory(DeterministicCipher.class, 9)};
+                  KeyRegistry.registerKeyManager(new KeyTypeManager(SivKey.class, factories, 8), true);
+               }
+               RegistryInit.init();
+               Context appContext = ctx5.getApplicationContext();
+
+               // The key-name keyset uses AES256_SIV and is read back as a DeterministicCipher, so
+               // the same preference name encrypts to the same stored name each time and lookups
+               // by name keep working.
+               KeysetBuilder keyBuilder = new KeysetBuilder();
+               keyBuilder.keyTemplate = TemplateLookup.get("AES256_SIV");
+               if (appContext == null) {
+                  throw new IllegalArgumentException("need an Android context");
+               }
+               keyBuilder.context = appContext;
+               keyBuilder.keysetName = "__androidx_security_crypto_encrypted_prefs_key_keyset__";
+               keyBuilder.prefFileName = "lock_prefs";
+               String keyUri = "android-keystore://" + keystoreAlias;
+               if (!keyUri.startsWith("android-keystore://")) {
+                  throw new IllegalArgumentException("key URI must start with android-keystore://");
+               }
+               keyBuilder.masterKeyUri = keyUri;
+               KeysetStore keyStoreEntry = keyBuilder.build();
+               KeyHandle keyHandle;
+               // The handle is read while holding the store's monitor, so it does not interleave
+               // with other code that synchronizes on the same KeysetStore.
+               synchronized (keyStoreEntry) {
+                  keyHandle = keyStoreEntry.manager.handle();
+               }
+
+               // The value keyset uses AES256_GCM and lives in the same lock_prefs file under a
+               // different keyset name, so both keysets sit side by side with the data they
+               // protect.
+               KeysetBuilder valueBuilder = new KeysetBuilder();
+               valueBuilder.keyTemplate = TemplateLookup.get("AES256_GCM");
+               valueBuilder.context = appContext;
+               valueBuilder.keysetName = "__androidx_security_crypto_encrypted_prefs_value_keyset__";
+               valueBuilder.prefFileName = "lock_prefs";
+               String valueUri = "android-keystore://" + keystoreAlias;
+               if (!valueUri.startsWith("android-keystore://")) {
+                  throw new IllegalArgumentException("key URI must start with android-keystore://");
+               }
+               valueBuilder.masterKeyUri = valueUri;
+               KeysetStore valueStoreEntry = valueBuilder.build();
+               KeyHandle valueHandle;
+               synchronized (valueStoreEntry) {
+                  valueHandle = valueStoreEntry.manager.handle();
+               }
+
+               // The ciphers go to EncryptedPrefs as value cipher, then key cipher, along with the
+               // lock_prefs SharedPreferences opened with mode 0, which is private to the app.
+               DeterministicCipher keyCipher = (DeterministicCipher) keyHandle.primitive(DeterministicCipher.class);
+               AeadCipher valueCipher = (AeadCipher) valueHandle.primitive(AeadCipher.class);
+               SharedPreferences sharedPreferences = appContext.getSharedPreferences("lock_prefs", 0);
+               return new EncryptedPrefs(sharedPreferences, valueCipher, keyCipher);
+            }
+            case 8: {
+               boolean nativeLibLoaded = MoodDatabaseProvider.nativeLibLoaded;
+               Context ctx = component.contextModule.context;
+               NullChecks.checkNotNull(ctx);
+               return new MoodDatabaseProvider(ctx);
+            }
+            case 9: {
+               Context ctx6 = component.contextModule.context;
+               NullChecks.checkNotNull(ctx6);
+               ScheduleDatabase db6 = (ScheduleDatabase)component.database.get();
+               MoodDatabaseProvider repo = (MoodDatabaseProvider)component.reminderRepository.get();
+               return new DatabaseMigrator(ctx6, db6, repo);
+            }
+            case 10: {
+               return new SecurityHelper();
+            }
+            case 11: {
+               MoodDatabaseProvider dbHelper = (MoodDatabaseProvider)component.reminderRepository.get();
+               PromptDao2 dao = AppComponent.promptDao(component);
+               return new ConfigSerializer(dbHelper, dao);
+            }
+            case 12: {
+               MoodDatabaseProvider helper = (MoodDatabaseProvider)component.reminderRepository.get();
+               PromptDao2 dao7 = AppComponent.promptDao(component);
+               return new ContentSource(helper, dao7);
+            }
+            case 13: {
+               Object writerLock = MediaStoreWriter.lock;
+               Context ctx7 = component.contextModule.context;
+               NullChecks.checkNotNull(ctx7);
+               return new MediaStoreWriter(ctx7);
+            }
+            case 14: {
+               // Ids 14 and 16 draw the reader, the serializer and both database layers from the
+               // same provider fields; id 16 also takes the PromptScheduler from the preferences
+               // field.
+               BackupFileReader fileReader = (BackupFileReader)component.defaultInterval.get();
+               ScheduleDatabase db8 = (ScheduleDatabase)component.database.get();
+               MoodDatabaseProvider repo8 = (MoodDatabaseProvider)component.reminderRepository.get();
+               ConfigSerializer parser = (ConfigSerializer)component.defaultDuration.get();
+               return new MoodConfigImporter(fileReader, db8, repo8, parser);
+            }
+            case 15: {
+               Context ctx8 = component.contextModule.context;
+               NullChecks.checkNotNull(ctx8);
+               return new BackupFileReader(ctx8);
+            }
+            case 16: {
+               BackupFileReader reader = (BackupFileReader)component.defaultInterval.get();
+               ConfigSerializer parser9 = (ConfigSerializer)component.defaultDuration.get();
+               MoodDatabaseProvider dbHelper9 = (MoodDatabaseProvider)component.reminderRepository.get();
+               ScheduleDatabase db9 = (ScheduleDatabase)component.database.get();
+               PromptScheduler scheduler = (PromptScheduler)component.preferences.get();
+               return new ConfigImporter(reader, parser9, dbHelper9, db9, scheduler);
+            }
+            case 17: {
+               MoodDatabaseProvider repo4 = (MoodDatabaseProvider)component.reminderRepository.get();
+               return new EntryRepository(repo4);
+            }
+            case 18: {
+               MoodDatabaseProvider repo5 = (MoodDatabaseProvider)component.reminderRepository.get();
+               return new ScaleRepository(repo5);
+            }
+            case 19: {
+               PromptDao2 promptDao = AppComponent.promptDao(component);
+               return new PromptWindowRepository(promptDao);
+            }
+            case 20: {
+               MoodDatabaseProvider repo6 = (MoodDatabaseProvider)component.reminderRepository.get();
+               return new TagRepository(repo6);
+            }
+         }
+
+         // Reached only for ids outside 0 to 20, with the id as the error message; because it is
+         // thrown inside the try, it also leaves through sneakyThrow unchanged.
+         int id = this.providerId;
+         throw new AssertionError(id);
+      } catch (Throwable thrown) {
+         // sneakyThrow never returns; the throw in front only tells the compiler that get ends
+         // here.
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   // Rethrows checked exceptions from the keystore and keyset calls without declaring them.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      // Generic casts are erased, so no check runs here and the original Throwable propagates with
+      // its own type and stack trace.
+      throw (T) thrown;
+   }
+}

@@ -1,0 +1,51 @@
+/*
+ * Saves the entry described by the current state, either updating an existing entry or inserting a
+ * new one, then writes the outcome back into the view model's state. Success clears saving and
+ * records the id, and any failure clears saving and stores an error text instead.
+ */
+package app.entry
+
+import android.util.Log
+import app.data.model.EntryRecord
+import app.data.store.ResultMapper
+import app.strings.ResText
+import kotlinx.coroutines.flow.update
+
+internal class EntrySaveCoroutine(
+    private val state: NotificationSettingsState,
+    private val viewModel: EntryViewModel,
+) {
+    suspend fun run() {
+        val entryId = state.entryId
+        try {
+            val savedId = if (entryId != null) {
+                viewModel.entries.saveEntry(
+                    existingId = entryId,
+                    recordedAt = state.recordedAt,
+                    slot = state.slot,
+                    windowId = state.windowId,
+                    note = state.text,
+                    values = state.values,
+                    tagIds = state.tagIds,
+                )
+                entryId
+            } else {
+                // New entries store a blank note as null, while updates pass the text unchanged.
+                val note = state.text?.takeIf(String::isNotBlank)
+                val record = EntryRecord(0L, state.recordedAt, state.slot, state.windowId, note)
+                // Inserts the entry with its values and tags in one database transaction and returns its id.
+                viewModel.entries.database.entryDao().insertEntry(record, ResultMapper(0, state.values), state.tagIds)
+            }
+            viewModel.mutableState.update { it.copy(saving = false, savedEntryId = savedId) }
+        } catch (error: Throwable) {
+            Log.w("EntryViewModel", "Save failed", error)
+            // An exception without a message falls back to its class name, so the error text
+            // always gets an argument.
+            val message = error.message ?: error.javaClass.simpleName
+            viewModel.mutableState.update { it.copy(saving = false, error = ResText(
+                resId = 2131689664,
+                args = listOf(message),
+            )) }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.pin
+
+import android.util.Base64
+import kotlinx.coroutines.launch
+import security.BackupViewModel
+import security.CryptoUtils
+import security.ScheduleWriteCoroutine
+import security.UnlockedState
+
+/**
+ * Sets a new PIN: stores its hash, wraps a fresh database key with a PIN-derived key, re-keys
+ * biometrics, then unlocks.
+ */
+internal class SetPinAction(
+    private val viewModel: LockViewModel,
+    private val state: SetPinUiState
+) {
+    public suspend operator fun invoke() {
+        val lockManager = viewModel.lockManager
+        // A CharArray rather than the String so the PIN can be wiped below; it must outlive both
+        // hashPin and deriveKey.
+        val pinChars = state.pin.toCharArray()
+            val repository = lockManager.repository
+            val pinHash = BackupViewModel.hashPin(pinChars)
+            repository.prefs.edit().apply {
+                // Flag 2 is Base64.NO_WRAP, so the stored strings carry no line breaks.
+                putString("pin_hash", Base64.encodeToString(pinHash.hash, 2))
+                putString("pin_salt", Base64.encodeToString(pinHash.salt, 2))
+                putInt("pin_iterations", pinHash.iterations)
+                apply()
+            }
+            // Fresh database key, wrapped with a key derived from the PIN
+            val dbKey = ByteArray(32)
+            CryptoUtils.secureRandom.nextBytes(dbKey)
+            val salt = ByteArray(16)
+            CryptoUtils.secureRandom.nextBytes(salt)
+            // The iteration count must match the stored dbk_pin_iter, or a later unwrap derives a
+            // different key.
+            val derivedKey = CryptoUtils.deriveKey(pinChars, salt, 600000)
+            val encryptedDbKey = CryptoUtils.encryptDbKey(derivedKey, dbKey)
+            // Wipe key material and the PIN from memory
+            derivedKey.fill(0)
+            pinChars.fill('\u0000')
+            val repository2 = lockManager.repository
+            val iv = encryptedDbKey.iv
+            repository2.prefs.edit().apply {
+                putString("dbk_pin_iv", Base64.encodeToString(iv, 2))
+                putString("dbk_pin_ct", Base64.encodeToString(encryptedDbKey.ct, 2))
+                putString("dbk_pin_salt", Base64.encodeToString(salt, 2))
+                putInt("dbk_pin_iter", 600000)
+                apply()
+            }
+            // The old biometric entry wraps the previous database key, so it is cleared before the
+            // new key is used.
+            repository2.clearBiometricKey()
+            lockManager.cachedKey = dbKey
+            lockManager.moodHolder.open(dbKey)
+            // Biometrics stay on unless the preference was explicitly set to false.
+            if (repository2.prefs.getBoolean("biometric_enabled", true)) {
+                repository2.storeBiometricKey(dbKey)
+            }
+            lockManager.scope.launch {
+                ScheduleWriteCoroutine(lockManager)
+            }
+            // Unlocked only after every key is stored and the holder is open.
+            lockManager.lockState.value = UnlockedState
+    }
+}

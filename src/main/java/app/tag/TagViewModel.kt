@@ -1,0 +1,42 @@
+/*
+ * Exposes the tag list as a StateFlow built from two repository streams: the user categories,
+ * collected by TagCategoryCollector, and the tags with their counts. CategoryFlow merges the
+ * latest value of each whenever either one emits, but only after both have emitted once.
+ */
+package app.tag
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.data.store.TagCategoryCollector
+import app.data.store.TagRepository
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.stateIn
+
+// ViewModel -- combines the category flow and the tag counts flow into the tag list state
+class TagViewModel(repo: TagRepository) : ViewModel() {
+
+    val repository: TagRepository
+    val tagsState: StateFlow<TagListUiState>
+
+    init {
+        repository = repo
+        val userTagsFlow = flow(TagCategoryCollector(repo))
+        val tagsFlow = repo.observeTagsWithCounts()
+        val combineLatest = combine(userTagsFlow, tagsFlow, CategoryFlow())
+
+        // The upstream runs in viewModelScope while the flow is collected and stops 5 s after the
+        // last collector leaves. Until the first combined value arrives, readers see empty
+        // categories and an empty map.
+        tagsState = combineLatest.stateIn(
+            viewModelScope,
+            SharingStarted.WhileSubscribed(5000L),
+            TagListUiState(
+                emptyList(),
+                emptyMap()
+            )
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package backup;
+
+import serializers.TypeSerializer;
+
+public final class BackupFileCompanion {
+
+    public final TypeSerializer serializer() {
+        return BackupFileSerializer.INSTANCE;
+    }
+}

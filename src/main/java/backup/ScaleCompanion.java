@@ -1,0 +1,13 @@
+/*
+ * Returns the TagCategoryDtoSerializer singleton as this companion's serializer.
+ */
+package backup;
+
+import serializers.TypeSerializer;
+
+public final class ScaleCompanion {
+
+    public final TypeSerializer serializer() {
+        return TagCategoryDtoSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * Immutable counts of scales, tags and windows from a finished import, compared and hashed field
+ * by field.
+ */
+package backup;
+
+/**
+ * Import result of a successful import.
+ */
+public final class SuccessResult implements ImportResult {
+    public final int scales;
+    public final int tags;
+    public final int windows;
+
+    public SuccessResult(int scales, int tags, int windows) {
+        this.scales = scales;
+        this.tags = tags;
+        this.windows = windows;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof SuccessResult)) {
+            return false;
+        } else {
+            SuccessResult var2 = (SuccessResult) other;
+            if (this.scales != var2.scales) {
+                return false;
+            } else if (this.tags != var2.tags) {
+                return false;
+            } else {
+                return this.windows == var2.windows;
+            }
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        int var1 = Integer.hashCode(this.scales);
+       // This is the usual 31-based mix: scales 1, tags 2 and windows 3 give 31*(31*1+2)+3 = 1026.
+       return 31 * (31 * var1 + Integer.hashCode(this.tags)) + Integer.hashCode(this.windows);
+
+    }
+
+    @Override
+    public final String toString() {
+        // The text names the type Success, not SuccessResult.
+        return "Success(scales=" + this.scales + ", tags=" + this.tags + ", windows=" + this.windows + ")";
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Returns the ScaleDtoSerializer singleton as this companion's serializer.
+ */
+package backup;
+
+import serializers.TypeSerializer;
+
+public final class TagCompanion {
+
+    public final TypeSerializer serializer() {
+        return ScaleDtoSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Saves the locals of ConfigImporter.upsertScales across suspension. On resume it stores the
+ * delivered result, sets the top bit of flags and calls upsertScales again with null arguments and
+ * this frame, so the inputs must come from these fields.
+ */
+package backup;
+
+import coroutines.SuspendFrame;
+
+import java.util.Iterator;
+
+/**
+ * Suspended state of {@code ConfigImporter.upsertScales}.
+ */
+public final class UpsertScalesContinuation extends SuspendFrame {
+    public Object target;
+    public Object argument;
+    public Object item;
+    public Iterator iterator;
+    public ConfigImporter scaleRef;
+    public String name;
+    public long startTime;
+    public long endTime;
+    public Object result;
+    public int flags;
+    public final ConfigImporter owner;
+
+    public UpsertScalesContinuation(ConfigImporter owner, SuspendFrame param1) {
+        super(param1);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object param1) {
+        this.result = param1;
+        this.flags |= Integer.MIN_VALUE;
+        return ConfigImporter.upsertScales(owner, null, null, this);
+    }
+}
