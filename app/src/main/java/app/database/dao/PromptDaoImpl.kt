@@ -1,0 +1,63 @@
+/*
+ * Implements the prompt DAO on one Room database, building its insert, delete, update and
+ * statement adapters up front and exposing prompt windows as a flow. The inserters receive this
+ * DAO so that their bind step can reach the shared converters.
+ */
+package app.database.dao
+
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import app.model.PromptWindow
+import app.data.dao.WindowQueryCallable
+import app.events.Converters
+import kotlinx.coroutines.flow.Flow
+
+@Suppress(
+    "UNCHECKED_CAST",
+    "LocalVariableName",
+    "REDUNDANT_PROJECTION",
+    "REMOVAL_OF_REDUNDANT_BACKTICKS",
+)
+public class PromptDaoImpl(
+    database: RoomDatabase,
+) : PromptDao {
+    @JvmField val __db: RoomDatabase
+
+    val converters: Converters = Converters()
+
+    @JvmField val __insertAdapterOfPromptWindow: EntityInserter
+
+    val __insertionAdapterOfPromptWindow_1: EntityInserter
+
+    val __deletionAdapterOfEntry: EntryDeletionAdapter
+
+    val __updateAdapterOfPromptWindow_1: PromptWindowUpdateAdapter
+
+    val __statementAdapterOfEntry: QueryStatement
+
+    /**
+     * Property initializers run in declaration order, so converters already exists when the
+     * inserters are built here.
+     */
+    init {
+        this.__db = database
+        this.__insertAdapterOfPromptWindow = `EntityInserter`(database, this, 0)
+        this.__insertionAdapterOfPromptWindow_1 = `EntityInserter`(database, this, 1)
+        this.__deletionAdapterOfEntry = `EntryDeletionAdapter`(database, 0)
+        this.__updateAdapterOfPromptWindow_1 = `PromptWindowUpdateAdapter`(database, this, 1)
+        this.__statementAdapterOfEntry = `QueryStatement`(database, 3)
+    }
+
+    public override fun observePromptWindows(): Flow<List<PromptWindow>> {
+        val _sql: String = "SELECT * FROM prompt_window ORDER BY startTime"
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+        // The flow emits again whenever the prompt_window table changes and re-runs the query
+        // outside a transaction; the query takes no bind arguments, which is why acquire is given
+        // 0.
+        return CoroutinesRoom.createFlow(__db, false, arrayOf("prompt_window"), WindowQueryCallable(this, _statement, 2)) as Flow<List<PromptWindow>>
+    }
+
+    public override suspend fun insertWindows(windows: List<PromptWindow>): List<Long> =
+        CoroutinesRoom.execute(__db, true, DaoCallable(this, 3, windows)) as List<Long>
+}

@@ -1,0 +1,79 @@
+package app.database.dao
+
+import androidx.room.CoroutinesRoom
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import app.model.Scale
+import kotlinx.coroutines.flow.Flow
+
+@Suppress("UNCHECKED_CAST", "LocalVariableName")
+public class ScaleDao_Impl(
+  database: RoomDatabase,
+) : MoodDao {
+  @JvmField val __db: RoomDatabase = database
+
+  @JvmField val __insertionAdapterOfChartScale: EntityInsertionAdapter<Scale> = ScaleInserter(database, "INSERT OR ABORT")
+
+  @JvmField val scaleInserter: EntityInsertionAdapter<Scale> = ScaleInserter(database, "INSERT OR IGNORE")
+
+  @JvmField val __deletionOrUpdateAdapterOfChartScale: EntityDeletionOrUpdateAdapter<Scale> =
+      object : EntityDeletionOrUpdateAdapter<Scale>(database) {
+        override fun createQuery(): String =
+            "UPDATE OR ABORT `scale` SET `id` = ?,`name` = ?,`minValue` = ?,`maxValue` = ?,`step` = ?,`colorArgb` = ?,`isBuiltIn` = ?,`archived` = ?,`sortOrder` = ?,`inverted` = ?,`defaultValue` = ? WHERE `id` = ?"
+
+        override fun bind(statement: SupportSQLiteStatement, entity: Scale) {
+          bindScale(statement, entity)
+          statement.bindLong(12, entity.scaleId)
+        }
+      }
+
+  @JvmField val __UpdateArchived: SharedSQLiteStatement = QueryStatement(database, 4)
+
+  @JvmField val __DeleteOverridesForScale: SharedSQLiteStatement = QueryStatement(database, 5)
+
+  @JvmField val __DeleteEntriesByScaleId: SharedSQLiteStatement = QueryStatement(database, 6)
+
+  @JvmField val __DeleteScaleById: SharedSQLiteStatement = QueryStatement(database, 7)
+
+  @JvmField val __UpdateSortOrder: SharedSQLiteStatement = QueryStatement(database, 9)
+
+  @JvmField val __UpdateScaleRange: SharedSQLiteStatement = object : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "UPDATE scale SET minValue = ?, maxValue = ?, step = ? WHERE id = ?"
+  }
+
+  public override fun allScales(): Flow<List<Scale>> {
+    val _statement = RoomSQLiteQuery.acquire("SELECT * FROM scale ORDER BY sortOrder, name", 0)
+    return CoroutinesRoom.createFlow(__db, false, arrayOf("scale"), ScaleQueryCallable(this, _statement, 5)) as Flow<List<Scale>>
+  }
+
+  public override suspend fun insertScales(scales: List<Scale>): List<Long> =
+      CoroutinesRoom.execute(__db, true, DaoCallable(this, 2, scales)) as List<Long>
+
+  private class ScaleInserter(database: RoomDatabase, private val verb: String) : EntityInsertionAdapter<Scale>(database) {
+    override fun createQuery(): String =
+        "$verb INTO `scale` (`id`,`name`,`minValue`,`maxValue`,`step`,`colorArgb`,`isBuiltIn`,`archived`,`sortOrder`,`inverted`,`defaultValue`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)"
+
+    override fun bind(statement: SupportSQLiteStatement, entity: Scale) = bindScale(statement, entity)
+  }
+
+  private companion object {
+    fun bindScale(statement: SupportSQLiteStatement, entity: Scale) {
+      statement.bindLong(1, entity.scaleId)
+      statement.bindString(2, entity.name)
+      statement.bindLong(3, entity.minValue.toLong())
+      statement.bindLong(4, entity.maxValue.toLong())
+      statement.bindDouble(5, entity.step.toDouble())
+      statement.bindLong(6, entity.colorArgb.toLong())
+      statement.bindLong(7, if (entity.isBuiltIn) 1L else 0L)
+      statement.bindLong(8, if (entity.archived) 1L else 0L)
+      statement.bindLong(9, entity.sortOrder.toLong())
+      statement.bindLong(10, if (entity.inverted) 1L else 0L)
+      val _tmpDefault = entity.defaultValue
+      if (_tmpDefault == null) statement.bindNull(11) else statement.bindDouble(11, _tmpDefault.toDouble())
+    }
+  }
+}

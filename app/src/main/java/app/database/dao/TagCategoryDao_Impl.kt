@@ -1,0 +1,38 @@
+package app.database.dao
+
+import androidx.room.CoroutinesRoom
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import app.database.entity.TagCategoryRecord
+import kotlinx.coroutines.flow.Flow
+
+@Suppress("UNCHECKED_CAST", "LocalVariableName")
+public class TagCategoryDao_Impl(
+  database: RoomDatabase,
+) : ReminderDao {
+  @JvmField val __db: RoomDatabase = database
+
+  @JvmField val categoryInserter: EntityInsertionAdapter<TagCategoryRecord> =
+      object : EntityInsertionAdapter<TagCategoryRecord>(database) {
+        override fun createQuery(): String =
+            "INSERT OR ABORT INTO `tag_category` (`id`,`label`,`sortOrder`) VALUES (?,?,?)"
+
+        override fun bind(statement: SupportSQLiteStatement, entity: TagCategoryRecord) {
+          statement.bindString(1, entity.id)
+          val _tmpLabel = entity.label
+          if (_tmpLabel == null) statement.bindNull(2) else statement.bindString(2, _tmpLabel)
+          statement.bindLong(3, entity.sortOrder.toLong())
+        }
+      }
+
+  @JvmField val deleteByKeyStatement: SharedSQLiteStatement = QueryStatement(database, 15)
+
+  public override fun observeCategories(): Flow<List<TagCategoryRecord>> {
+    val _statement = RoomSQLiteQuery.acquire("SELECT * FROM tag_category ORDER BY sortOrder, id", 0)
+    return CoroutinesRoom.createFlow(__db, false, arrayOf("tag_category"),
+        TagCategoryQueryCallable(this, _statement, 2)) as Flow<List<TagCategoryRecord>>
+  }
+}

@@ -1,0 +1,37 @@
+package app.database.dao
+
+import androidx.room.CoroutinesRoom
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import app.model.Tag
+import kotlinx.coroutines.flow.Flow
+
+@Suppress("UNCHECKED_CAST", "LocalVariableName")
+public class TagDao_Impl(
+  database: RoomDatabase,
+) : TagDao2 {
+  @JvmField val __db: RoomDatabase = database
+
+  @JvmField val tagInserter: EntityInsertionAdapter<Tag> = object : EntityInsertionAdapter<Tag>(database) {
+    override fun createQuery(): String =
+        "INSERT OR ABORT INTO `tag` (`id`,`name`,`category`,`sortOrder`,`columnIndex`) VALUES (nullif(?, 0),?,?,?,?)"
+
+    override fun bind(statement: SupportSQLiteStatement, entity: Tag) {
+      statement.bindLong(1, entity.tagId)
+      statement.bindString(2, entity.name)
+      statement.bindString(3, entity.category)
+      statement.bindLong(4, entity.sortOrder.toLong())
+      statement.bindLong(5, entity.columnIndex.toLong())
+    }
+  }
+
+  public override fun observeTags(): Flow<List<Tag>> {
+    val _statement = RoomSQLiteQuery.acquire("SELECT * FROM tag ORDER BY category, sortOrder, name COLLATE NOCASE", 0)
+    return CoroutinesRoom.createFlow(__db, false, arrayOf("tag"), TagQueryCallable(this, _statement, 0)) as Flow<List<Tag>>
+  }
+
+  public override suspend fun insertTags(tags: List<Tag>): List<Long> =
+      CoroutinesRoom.execute(__db, true, DaoCallable(this, 6, ArrayList(tags))) as List<Long>
+}
