@@ -87,10 +87,6 @@ import model.Category
 import model.Profile
 import model.ProfileKind
 import model.Tag
-import navigation.AppNavigator
-import navigation.GraphBuilder
-import navigation.NavHostRecompose
-import navigation.NavigationEventsEffect
 import pin.BiometricEffect
 import pin.PinScreenContent
 import pin.PinUiState
@@ -464,86 +460,6 @@ fun rememberPositionState(
     composer.p(false)
     composer.p(false)
     return positionState
-}
-
-/**
- * Creates the navigation controller, keeps a NavigationEventsEffect tied to the navigator, the
- * controller and onExit, and passes a GraphBuilder for the controller to X1.F_2.n.
- */
-fun RenderScreen(modifier: f0.q_2, navigator: AppNavigator, onExit: H3.a_2, composer: T.p_2, changed: Int) {
-    composer.X(107411755)
-    // OR-ing in 6 fills the modifier's field as already decided, so the modifier is never
-    // compared.
-    var dirty = changed or 6
-    if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (composer.f(navigator)) 32 else 16)
-    }
-    val flags = if ((changed and 0x180) == 0) dirty or (if (composer.h(onExit)) 256 else 128) else dirty
-    val usedModifier: f0.q_2
-    // The mask 0x93 keeps bit 0 and the low bit of each field. The value 146 (0x92) requires 16
-    // from navigator and 128 from onExit, meaning both composer checks returned false.
-    if ((flags and 0x93) == 146 && composer.B()) {
-        composer.P()
-        usedModifier = modifier
-    } else {
-        // On this path the caller's modifier is replaced with f0.n_2.a, and that value is what
-        // scope.d captures at the end.
-        usedModifier = f0.n_2.a
-        val empty = T.l_2.a
-        val navigators = arrayOf<U_2>()
-        val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
-        val inputs = Arrays.copyOf(navigators, 0)
-        val navSaver = r_2.f
-        // The saver pairs r_2.f with a restore function built on the current Context.
-        val restore = z_2(19, context)
-        val defaultSaver = c0.n_2.a
-        val saver = c0.m_2(navSaver, restore)
-        val contextChanged = composer.h(context)
-        var factory = composer.K()
-        // The factory is rebuilt whenever composer.h(context) reports a new Context, so the
-        // controller factory refers to the current Context.
-        if (contextChanged || factory === empty) {
-            factory = a0_2(23, context)
-            composer.f0(factory)
-        }
-        val navController = X1.F_2.j0(inputs, saver, null, factory as H3.a_2, composer, 0, 4) as F_2
-        composer.V(40065550)
-        // The effect is rebuilt when navigator's field is 0x20 (its check returned true), when the
-        // controller instance changes, or when onExit's field is 0x100. It is then handed to
-        // T.d_2.g together with navigator.
-        val effectChanged = ((flags and 0x70) == 32) or composer.h(navController) or ((flags and 0x380) == 256)
-        var effect = composer.K()
-        if (effectChanged || effect === empty) {
-            effect = NavigationEventsEffect(navigator, navController, onExit, null)
-            composer.f0(effect)
-        }
-        val effectBlock = effect as H3.e_2
-        composer.p(false)
-        T.d_2.g(effectBlock, composer, navigator)
-        composer.V(40077287)
-        val controllerChanged = composer.h(navController)
-        var graph = composer.K()
-        if (controllerChanged || graph === empty) {
-            // The graph builder depends only on the controller, so it is rebuilt only when
-            // composer.h(navController) is true.
-            graph = GraphBuilder(navController, 0)
-            composer.f0(graph)
-        }
-        val graphBuilder = graph as H3.c_2
-        composer.p(false)
-        // (flags shl 6) and 0x380 moves the modifier's field from bits 1–3 up to bits 7–9, and
-        // 0x30 is ORed into bits 4–5 of the flags passed on.
-        X1.F_2.n(
-            navController, usedModifier, null, null, null, null, null, null, null, graphBuilder, composer,
-            ((flags shl 6) and 0x380) or 0x30, 0,
-        )
-    }
-    // On both paths the recompose object captures usedModifier, navigator, onExit and the original
-    // changed bits.
-    val scope = composer.t()
-    if (scope != null) {
-        scope.d = NavHostRecompose(usedModifier, navigator, onExit, changed, 0)
-    }
 }
 
 /**

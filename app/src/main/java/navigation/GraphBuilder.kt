@@ -1,0 +1,58 @@
+/*
+ * The app's navigation graph, one destination per NavCommand route. Arguments and defaults are
+ * those that ProjectionFunction kinds 8-16 set and that the screens' view models read from their
+ * SavedStateHandle. Destinations whose screens are not in the build yet show RoutePlaceholder.
+ */
+package navigation
+
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import app.nav.defaultRoute
+
+/** Builds the app graph for [navController]; kind 0, the only kind called, is the app graph. */
+class GraphBuilder(
+    private val navController: NavController,
+    private val kind: Int,
+) : (NavGraphBuilder) -> Unit {
+
+    override fun invoke(builder: NavGraphBuilder) {
+        builder.composable(defaultRoute()) { HomePlaceholder(navController) }
+        builder.composable("history") { RoutePlaceholder("History") }
+        builder.composable("backup") { RoutePlaceholder("Backup") }
+        builder.composable("scales") { RoutePlaceholder("Scales") }
+        builder.composable("tags") { RoutePlaceholder("Tags") }
+        builder.composable("charts") { RoutePlaceholder("Charts") }
+        builder.composable("settings") { RoutePlaceholder("Settings") }
+        builder.composable("about") { AboutScreen() }
+        builder.composable(
+            "entry?entryId={entryId}&fromNotification={fromNotification}&slot={slot}" +
+                "&windowId={windowId}&recordedAt={recordedAt}",
+            listOf(
+                navArgument("entryId") { type = NavType.LongType; defaultValue = 0L },
+                navArgument("fromNotification") { type = NavType.BoolType; defaultValue = false },
+                navArgument("slot") { type = NavType.StringType; defaultValue = "MANUAL" },
+                navArgument("windowId") { type = NavType.LongType; defaultValue = -1L },
+                navArgument("recordedAt") { type = NavType.LongType; defaultValue = -1L },
+            ),
+        ) { RoutePlaceholder("Entry") }
+        builder.composable(
+            "scale_edit?scaleId={scaleId}",
+            listOf(navArgument("scaleId") { type = NavType.LongType; defaultValue = 0L }),
+        ) { RoutePlaceholder("Edit scale") }
+        builder.composable(
+            "tag_edit?tagId={tagId}&category={category}",
+            listOf(
+                navArgument("tagId") { type = NavType.LongType; defaultValue = -1L },
+                navArgument("category") { type = NavType.StringType; defaultValue = "" },
+            ),
+        ) { RoutePlaceholder("Edit tag") }
+        builder.composable(
+            "window_edit?windowId={windowId}",
+            listOf(navArgument("windowId") { type = NavType.LongType; defaultValue = 0L }),
+        ) { RoutePlaceholder("Edit window") }
+        builder.composable("change_pin") { RoutePlaceholder("Change PIN") }
+    }
+}
