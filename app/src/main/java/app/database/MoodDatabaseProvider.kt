@@ -27,7 +27,8 @@ class MoodDatabaseProvider(private val context: Context) {
      * synchronized open.
      */
     @Volatile
-    private var database: MoodDatabase? = null
+    @JvmField
+    var database: MoodDatabase? = null
     val settingsDao: SettingsDao
         get() = getDatabase().settingsDao()
     companion object {

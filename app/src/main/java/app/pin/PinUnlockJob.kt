@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import security.CryptoUtils
 import security.PinDbKeyWrap
-import security.PinResult
+import app.security.PinResult
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -18,15 +18,15 @@ internal suspend fun AppLockViewModel.unlockWithPin(pin: String) {
     try {
         val result = withContext(Dispatchers.IO) {
             val pinChars = pin.toCharArray()
-            // Lockout is checked before the PIN, so a locked attempt never reaches matchesPin or
+            // Lockout is checked before the PIN, so a locked attempt never reaches verifyPin or
             // records another failure.
-            val lockoutMs = lockManager.getLockoutRemainingMs()
+            val lockoutMs = lockManager.getLockoutRemainingMillis()
             if (lockoutMs > 0L) {
                 pinChars.fill('\u0000')
-                return@withContext PinResult.Locked(lockoutMs)
+                return@withContext PinResult.LockedOut(lockoutMs)
             }
-            val repo = lockManager.repository
-            if (repo.matchesPin(pinChars)) {
+            val repo = lockManager.repo
+            if (repo.verifyPin(pinChars)) {
                 val p = repo.prefs
                 // Any missing field, or an iteration count of zero or less, counts as no stored
                 // wrap.
@@ -58,11 +58,11 @@ internal suspend fun AppLockViewModel.unlockWithPin(pin: String) {
                         .apply()
                     pinChars.fill('\u0000')
                     lockManager.unlockWithKey(dbKey)
-                    PinResult.Success
+                    PinResult.PinAccepted
                 } else {
                     val kek = CryptoUtils.deriveKey(pinChars, wrap.salt, wrap.iterations)
                     // A wrong derived key or altered data fails the GCM tag check and doFinal
-                    // throws; runCatching turns that into Wrong.
+                    // throws; runCatching turns that into WrongPin.
                     val dbKey = runCatching {
                         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
                         cipher.init(
@@ -76,30 +76,30 @@ internal suspend fun AppLockViewModel.unlockWithPin(pin: String) {
                     if (dbKey != null) {
                         pinChars.fill('\u0000')
                         lockManager.unlockWithKey(dbKey)
-                        PinResult.Success
+                        PinResult.PinAccepted
                     } else {
                         pinChars.fill('\u0000')
-                        PinResult.Wrong
+                        PinResult.WrongPin
                     }
                 }
             } else {
                 pinChars.fill('\u0000')
-                // Only a matchesPin mismatch is recorded; a positive return means this attempt
+                // Only a verifyPin mismatch is recorded; a positive return means this attempt
                 // started a lockout.
                 val newLockoutMs = lockManager.recordFailedAttempt()
-                if (newLockoutMs > 0L) PinResult.Locked(newLockoutMs) else PinResult.Wrong
+                if (newLockoutMs > 0L) PinResult.LockedOut(newLockoutMs) else PinResult.WrongPin
             }
         }
         // The outcome is applied after the IO block returns, back on the caller's context.
         when (result) {
-            is PinResult.Success -> {
+            is PinResult.PinAccepted -> {
                 lockoutJob?.cancel()
                 _uiState.value = LockUiState()
             }
-            is PinResult.Wrong -> _uiState.update {
+            is PinResult.WrongPin -> _uiState.update {
                 it.copy(busy = false, pin = "", attempts = it.attempts + 1, error = "Incorrect PIN")
             }
-            is PinResult.Locked -> {
+            is PinResult.LockedOut -> {
                 _uiState.update { it.copy(busy = false, pin = "", attempts = it.attempts + 1, error = "Too many attempts") }
                 // Cancelling first leaves at most one countdown writing lockoutRemainingMs.
                 lockoutJob?.cancel()

@@ -30,7 +30,7 @@ class SetPinCatcher(
                 }
                 val nextState = previousState.copy(
                     error = "Couldn't set PIN: $message",
-                    isLoading = false
+                    saving = false
                 )
                 if (mutableState.compareAndSet(previousState, nextState)) {
                     break

@@ -2,10 +2,10 @@ package app.pin
 
 import android.util.Base64
 import kotlinx.coroutines.launch
-import security.BackupViewModel
+import app.security.PinHasher
+import app.security.Unlocked
 import security.CryptoUtils
 import security.ScheduleWriteCoroutine
-import security.UnlockedState
 
 /**
  * Sets a new PIN: stores its hash, wraps a fresh database key with a PIN-derived key, re-keys
@@ -20,8 +20,8 @@ internal class SetPinAction(
         // A CharArray rather than the String so the PIN can be wiped below; it must outlive both
         // hashPin and deriveKey.
         val pinChars = state.pin.toCharArray()
-            val repository = lockManager.repository
-            val pinHash = BackupViewModel.hashPin(pinChars)
+            val repository = lockManager.repo
+            val pinHash = PinHasher.hashPin(pinChars)
             repository.prefs.edit().apply {
                 // Flag 2 is Base64.NO_WRAP, so the stored strings carry no line breaks.
                 putString("pin_hash", Base64.encodeToString(pinHash.hash, 2))
@@ -41,11 +41,11 @@ internal class SetPinAction(
             // Wipe key material and the PIN from memory
             derivedKey.fill(0)
             pinChars.fill('\u0000')
-            val repository2 = lockManager.repository
+            val repository2 = lockManager.repo
             val iv = encryptedDbKey.iv
             repository2.prefs.edit().apply {
                 putString("dbk_pin_iv", Base64.encodeToString(iv, 2))
-                putString("dbk_pin_ct", Base64.encodeToString(encryptedDbKey.ct, 2))
+                putString("dbk_pin_ct", Base64.encodeToString(encryptedDbKey.ciphertext, 2))
                 putString("dbk_pin_salt", Base64.encodeToString(salt, 2))
                 putInt("dbk_pin_iter", 600000)
                 apply()
@@ -60,9 +60,9 @@ internal class SetPinAction(
                 repository2.storeBiometricKey(dbKey)
             }
             lockManager.scope.launch {
-                ScheduleWriteCoroutine(lockManager)
+                ScheduleWriteCoroutine(lockManager).invoke()
             }
             // Unlocked only after every key is stored and the holder is open.
-            lockManager.lockState.value = UnlockedState
+            lockManager.lockState.value = Unlocked
     }
 }

@@ -1,12 +1,13 @@
 /*
  * Publishes the PIN lock state as a flow and throttles wrong PINs. attemptUnlock only checks the
  * lock-out and the PIN, so a caller must then hand the database key to unlockWithKey, which opens
- * the mood database and moves to Migrating or Ready. lock reverses that work and returns to
+ * the mood database and moves to LockPending (migrating) or Unlocked. lock reverses that work and returns to
  * Locked. Failure counts and lock-out deadlines are kept in the preferences, so they outlast the
  * process.
  */
 package app.security
 
+import android.util.Base64
 import app.database.DatabaseMigrator
 import app.database.MoodDatabaseProvider
 import com.torrolin.elratro.data.db.ScheduleDatabase
@@ -18,20 +19,21 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import security.ElapsedRealtimeFunction
 
 /**
  * Holds the PIN lock state, opens the mood database on unlock and closes it on lock,
  * and applies the lock-out after failed PIN attempts.
  *
- * The initial state is [Locked] when a PIN hash is stored, [PlainKeyPending] when a
- * no-PIN database key is stored, and [Uninitialized] otherwise.
+ * The initial state is [Locked] when a PIN hash is stored, [LockPending] when a
+ * no-PIN database key is stored, and [LockSetup] otherwise.
  */
 class PinLockManager(
-    private val repo: LockRepository,
+    val repo: LockRepository,
     val scheduleDb: ScheduleDatabase,
     val moodHolder: MoodDatabaseProvider,
     internal val migrator: DatabaseMigrator,
-    private val screenCaptureGate: ScreenCaptureGate,
+    private val screenCaptureGate: SecurityHelper,
 ) {
     /**
      * pin_hash is checked first, so a stored PIN wins when a no-PIN key is also present.
@@ -39,8 +41,8 @@ class PinLockManager(
     internal val lockState = MutableStateFlow<LockState>(
         when {
             repo.prefs.contains("pin_hash")  -> Locked
-            repo.prefs.contains("dbk_nopin") -> PlainKeyPending
-            else                             -> Uninitialized
+            repo.prefs.contains("dbk_nopin") -> LockPending
+            else                             -> LockSetup
         },
     )
 
@@ -51,19 +53,19 @@ class PinLockManager(
 
     /** Database key for this process; zeroed and cleared on [lock]. */
     @Volatile
-    private var cachedKey: ByteArray? = null
+    var cachedKey: ByteArray? = null
 
     /**
      * SupervisorJob keeps a failed child from cancelling the scope, so later launches still run.
      */
-    private val migrationScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val pinLockLock = Mutex()
 
     init {
-        // Only the PlainKeyPending start state launches work at construction; the other states
-        // wait for calls.
-        if (lockState.value is PlainKeyPending) {
-            migrationScope.launch { PlainKeyPendingLambda(this@PinLockManager) }
+        // Only the LockPending start state (no-PIN key stored) launches work at construction; the
+        // other states wait for calls.
+        if (lockState.value is LockPending) {
+            scope.launch { PlainKeyPendingLambda(this@PinLockManager) }
         }
     }
 
@@ -85,13 +87,13 @@ class PinLockManager(
             repo.storeBiometricKey(key)
         }
         repo.clearFailures()
-        // Migrating is set before the launch, so observers see it before MigrationLambda writes
-        // Ready or MigrationFailed.
+        // LockPending is set before the launch, so observers see it before MigrationLambda writes
+        // Unlocked or LockFailed.
         if (migrator.context.getDatabasePath("mood_cairns.db").exists()) {
-            lockState.value = Migrating
-            migrationScope.launch { MigrationLambda(this@PinLockManager) }
+            lockState.value = LockPending
+            scope.launch { MigrationLambda(this@PinLockManager) }
         } else {
-            lockState.value = Ready
+            lockState.value = Unlocked
         }
     }
 
@@ -102,7 +104,7 @@ class PinLockManager(
     fun lock() {
         // Without a PIN there is nothing to lock.
         if (!repo.prefs.contains("pin_hash")) return
-        screenCaptureGate.state.value = null
+        screenCaptureGate.mutableAllowedUntil.value = null
         // Zeroes the key bytes in place before dropping the reference.
         cachedKey?.fill(0)
         cachedKey = null
@@ -160,5 +162,38 @@ class PinLockManager(
         // The state is not changed here; the caller unlocks through unlockWithKey.
         repo.clearFailures()
         return PinResult.PinAccepted
+    }
+
+    fun isUnlocked(): Boolean = lockState.value is Unlocked
+
+    /** Time (elapsedRealtime) the app was left; 0 while it is in the foreground. */
+    @Volatile
+    private var stoppedAtMs: Long = 0L
+
+    /** Called when the app is left (MainActivity.onStop). */
+    fun onStop() {
+        stoppedAtMs = ElapsedRealtimeFunction()
+    }
+
+    /** Called on MainActivity.onStart: locks when the app was away longer than [timeoutMs]. */
+    fun applyTimeoutOnStart(timeoutMs: Long) {
+        val stoppedAt = stoppedAtMs
+        stoppedAtMs = 0L
+        if (stoppedAt != 0L && ElapsedRealtimeFunction() - stoppedAt >= timeoutMs) {
+            lock()
+        }
+    }
+}
+
+/**
+ * Opens the database with the stored no-PIN key (prefs "dbk_nopin", Base64 NO_WRAP); a failure is
+ * published as [LockFailed].
+ */
+internal suspend fun PinLockManager.PlainKeyPendingLambda(manager: PinLockManager) {
+    try {
+        val key = Base64.decode(manager.repo.prefs.getString("dbk_nopin", null), Base64.NO_WRAP)
+        manager.unlockWithKey(key)
+    } catch (t: Throwable) {
+        manager.lockState.value = LockFailed(t.message ?: t.javaClass.simpleName)
     }
 }

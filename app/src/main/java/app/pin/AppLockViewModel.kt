@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import security.PinLockManager
+import app.security.PinLockManager
 
 class AppLockViewModel(internal val lockManager: PinLockManager) : ViewModel() {
     internal val _uiState = MutableStateFlow(LockUiState())
@@ -25,7 +25,7 @@ class AppLockViewModel(internal val lockManager: PinLockManager) : ViewModel() {
      * countdown on creation.
      */
     init {
-        val remaining = lockManager.getLockoutRemainingMs()
+        val remaining = lockManager.getLockoutRemainingMillis()
         if (remaining > 0L) {
             lockoutJob?.cancel()
             lockoutJob = viewModelScope.launch { lockoutCountdown(remaining) }
@@ -55,7 +55,7 @@ class AppLockViewModel(internal val lockManager: PinLockManager) : ViewModel() {
         _uiState.update { it.copy(busy = true, error = null) }
         viewModelScope.launch {
             try {
-                val opened = withContext(Dispatchers.IO) { loadBiometricKey() }
+                val opened = withContext(Dispatchers.IO) { LoadBiometricKeyJob(this@AppLockViewModel).invoke() }
                 if (opened) {
                     lockoutJob?.cancel()
                     // Resetting to defaults clears pin, attempts, error and busy together.
@@ -70,4 +70,24 @@ class AppLockViewModel(internal val lockManager: PinLockManager) : ViewModel() {
         }
     }
 
+    /** Keeps only digits, at most 10, as the PIN fields do. */
+    fun onPinChanged(value: String) {
+        _uiState.update { it.copy(pin = LockViewModel.keepDigits(value)) }
+    }
+
+    /** Unlock button: nothing while busy or locked out; a PIN under 4 digits only sets an error. */
+    fun submit() {
+        val s0 = _uiState.value
+        val pin = s0.pin
+        // Nothing happens while busy or while lockoutRemainingMs is set.
+        if (!s0.busy && s0.lockoutRemainingMs == null) {
+            // Any PIN shorter than 4 characters, empty included, only sets an error.
+            if (pin.isEmpty() || pin.length < 4) {
+                _uiState.update { s -> s.copy(error = "PIN must be at least 4 digits") }
+            } else {
+                _uiState.update { s -> s.copy(busy = true, error = null) }
+                viewModelScope.launch { unlockWithPin(pin) }
+            }
+        }
+    }
 }
