@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.time.LocalDate
-import security.PinLockManager
-import security.PreferencesRepository
+import app.security.PinLockManager
+import app.security.LockRepository as PreferencesRepository
 
 /**
  * Screen state for backups. Export and import run off the main thread, and each one ends by

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import security.PinLockManager
+import app.security.PinLockManager
 import security.PinOperationResult
 
 class PinLockViewModel(val lockManager: PinLockManager) : ViewModel() {
