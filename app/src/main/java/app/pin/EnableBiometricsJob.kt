@@ -1,6 +1,5 @@
 package app.pin
 
-import androidx.biometric.BiometricManager
 import androidx.compose.runtime.MutableState
 import androidx.fragment.app.FragmentActivity
 
@@ -21,9 +20,7 @@ class EnableBiometricsJob(
         if (!promptShown.value && showPrompt) {
             val mainActivity = activity
             // A null activity skips the prompt, and so does any check result other than success.
-            if (mainActivity != null &&
-                BiometricManager.from(mainActivity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
-            ) {
+            if (mainActivity != null && biometricsAvailable(mainActivity)) {
                 // The flag is set before the prompt opens, so running this job again cannot show a
                 // second prompt.
                 promptShown.value = true

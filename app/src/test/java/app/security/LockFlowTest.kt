@@ -115,4 +115,19 @@ class LockFlowTest {
         manager.applyTimeoutOnStart(60_000)
         assertEquals(Locked, manager.state.value)
     }
+
+    @Test
+    fun unlockMigratesTheLegacyDatabase() {
+        val legacy = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("mood_cairns.db").apply { parentFile!!.mkdirs() }, null)
+        legacy.execSQL("CREATE TABLE scale (id INTEGER PRIMARY KEY, name TEXT, minValue INTEGER, maxValue INTEGER, step REAL, colorArgb INTEGER, isBuiltIn INTEGER, archived INTEGER, sortOrder INTEGER, inverted INTEGER)")
+        legacy.execSQL("INSERT INTO scale VALUES (1, 'Sleep', 0, 5, 1.0, -1, 0, 0, 0, 0)")
+        legacy.close()
+        prefs.edit().putString("pin_hash", "x").apply()
+        val holder = MoodDatabaseProvider(context)
+        val manager = newManager(holder)
+        manager.unlockWithKey(ByteArray(32) { 3 })
+        awaitTrue { manager.state.value == Unlocked }
+        assertEquals(listOf("Sleep"), seededScales(holder))
+        assertTrue(!context.getDatabasePath("mood_cairns.db").exists())
+    }
 }
