@@ -24,7 +24,6 @@ import common.ScopedViewModel
 import contentcapture.ContentCaptureSessionHolder
 import contentcapture.ContentCaptureSupport
 import contentcapture.setTextAutofillId
-import app.entry.EntrySaveCoroutine
 import app.entry.EntryViewModel
 import java.time.LocalTime
 import java.util.UUID
@@ -140,19 +139,7 @@ class ViewModelAction(
             val vm = receiver as ChartViewModel
             vm._filterState.update { it.copy(selectedTags = emptySet()) }
         }
-        13 -> {
-            val vm = receiver as EntryViewModel
-            val current = vm._state.value
-            // A second invoke while running is true does nothing. The job receives the snapshot
-            // taken before running was set, so it sees running as false.
-            if (!current.running) {
-                vm._state.update { it.copy(running = true) }
-                vm.viewModelScope.launch {
-                    EntrySaveCoroutine(current, vm)
-                }
-            }
-            Unit
-        }
+        13 -> (receiver as EntryViewModel).save()
         14 -> {
             val vm = receiver as EntryViewModel
             vm._state.update { it.copy(slot = PromptSlot.MANUAL, customTime = null) }

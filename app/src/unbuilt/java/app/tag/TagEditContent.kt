@@ -26,11 +26,6 @@ import app.support.StringResources
 import app.ui.categoryLabel
 import app.ui.groupByCategory
 
-/**
- * Horizontal gap used both between wrapped chips and between side-by-side columns.
- */
-val GRID_SPACING = 8.dp
-
 @Composable
 fun renderTagSections(
     categories: List<ScaleRecord>,
@@ -69,24 +64,6 @@ fun renderTagSections(
     }
 }
 
-@OptIn(ExperimentalLayoutApi::class)
-@Composable
-fun renderTagFlow(
-    tags: List<Tag>,
-    selectedTagIds: Set<Long>,
-    onToggle: (Tag) -> Unit,
-) {
-    FlowRow(horizontalArrangement = Arrangement.spacedBy(GRID_SPACING)) {
-        tags.forEach { tag ->
-            renderTagChip(
-                tag = tag,
-                selected = tag.id in selectedTagIds,
-                onToggle = onToggle,
-            )
-        }
-    }
-}
-
 @Composable
 fun renderTagGroups(
     groups: List<List<Tag>>,
@@ -109,19 +86,4 @@ fun renderTagGroups(
             }
         }
     }
-}
-
-@Composable
-fun renderTagChip(
-    tag: Tag,
-    selected: Boolean,
-    onToggle: (Tag) -> Unit,
-) {
-    // The click only forwards the tag; the chip looks selected only once the caller passes
-    // selected = true.
-    FilterChip(
-        selected = selected,
-        onClick = { onToggle(tag) },
-        label = { Text(tag.name) },
-    )
 }

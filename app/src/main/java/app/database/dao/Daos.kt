@@ -23,6 +23,8 @@ interface MoodDao {
 interface SettingsDao {
   fun observeEntries(): Flow<List<EntryWithValues>>
 
+  suspend fun getById(id: Long): EntryWithValues?
+
   suspend fun insertEntry(entry: HistoryEntry, values: (Long) -> List<ValueRecord>, tagIds: Set<Long>): Long
 
   suspend fun updateEntry(entry: HistoryEntry, values: List<ValueRecord>, tagIds: Set<Long>)

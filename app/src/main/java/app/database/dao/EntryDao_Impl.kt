@@ -7,6 +7,7 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
+import androidx.room.util.createCancellationSignal
 import androidx.room.util.query
 import androidx.room.util.appendPlaceholders
 import androidx.room.withTransaction
@@ -73,6 +74,13 @@ public class EntryDao_Impl(
     val _statement = RoomSQLiteQuery.acquire("SELECT * FROM entry ORDER BY recordedAt DESC", 0)
     return CoroutinesRoom.createFlow(__db, true, arrayOf("entry_value", "entry_tag", "entry"),
         QueryCallable(this, _statement, 1)) as Flow<List<EntryWithValues>>
+  }
+
+  /** The entry with this id with its values and tags, or null when there is none. */
+  public override suspend fun getById(id: Long): EntryWithValues? {
+    val _statement = RoomSQLiteQuery.acquire("SELECT * FROM entry WHERE id = ?", 1)
+    _statement.bindLong(1, id)
+    return CoroutinesRoom.execute(__db, true, createCancellationSignal(), QueryCallable(this, _statement, 0)) as EntryWithValues?
   }
 
   /** Inserts the entry, then the values built for its new id and its tag links, in one transaction. */

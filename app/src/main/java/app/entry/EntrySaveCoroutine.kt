@@ -6,7 +6,8 @@
 package app.entry
 
 import android.util.Log
-import app.data.model.EntryRecord
+import app.datepicker.EntryUiState as NotificationSettingsState
+import app.model.HistoryEntry as EntryRecord
 import app.data.store.ResultMapper
 import app.strings.ResText
 import kotlinx.coroutines.flow.update
@@ -16,27 +17,27 @@ internal class EntrySaveCoroutine(
     private val viewModel: EntryViewModel,
 ) {
     suspend fun run() {
-        val entryId = state.entryId
+        val entryId = state.editingId
         try {
             val savedId = if (entryId != null) {
                 viewModel.entries.saveEntry(
-                    existingId = entryId,
+                    entryId = entryId,
                     recordedAt = state.recordedAt,
-                    slot = state.slot,
-                    windowId = state.windowId,
-                    note = state.text,
-                    values = state.values,
-                    tagIds = state.tagIds,
+                    promptSlot = state.slot,
+                    promptId = state.promptWindowId,
+                    note = state.note,
+                    scaleValues = state.values,
+                    tagIds = state.selectedTagIds,
                 )
                 entryId
             } else {
                 // New entries store a blank note as null, while updates pass the text unchanged.
-                val note = state.text?.takeIf(String::isNotBlank)
-                val record = EntryRecord(0L, state.recordedAt, state.slot, state.windowId, note)
+                val note = state.note.takeIf(String::isNotBlank)
+                val record = EntryRecord(0L, state.recordedAt, state.slot, state.promptWindowId, note)
                 // Inserts the entry with its values and tags in one database transaction and returns its id.
-                viewModel.entries.database.entryDao().insertEntry(record, ResultMapper(0, state.values), state.tagIds)
+                viewModel.entries.holder.entryDao().insertEntry(record, ResultMapper(0, state.values), state.selectedTagIds)
             }
-            viewModel.mutableState.update { it.copy(saving = false, savedEntryId = savedId) }
+            viewModel.mutableState.update { it.copy(saving = false, savedId = savedId) }
         } catch (error: Throwable) {
             Log.w("EntryViewModel", "Save failed", error)
             // An exception without a message falls back to its class name, so the error text

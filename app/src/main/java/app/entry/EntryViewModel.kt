@@ -10,7 +10,12 @@ package app.entry
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.data.model.PromptSlot
+import app.datepicker.EntryUiState as NotificationSettingsState
+import app.datepicker.loadEntry
+import app.datepicker.observePromptWindows
+import app.datepicker.observeScales
+import app.datepicker.observeTags
+import app.model.Slot as PromptSlot
 import app.data.store.EntryRepository
 import app.data.store.PromptWindowRepository
 import app.data.store.ScaleRepository
@@ -18,6 +23,7 @@ import app.data.store.TagRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.time.Instant
 
@@ -31,7 +37,7 @@ public class EntryViewModel(
     /**
      * A missing or non-positive id means a new entry.
      */
-    private val entryId = savedState.get<Long>("entryId")?.takeIf { it > 0L }
+    internal val entryId = savedState.get<Long>("entryId")?.takeIf { it > 0L }
     private val fromNotification = savedState.get<Boolean>("fromNotification") ?: false
     /**
      * An unknown slot name makes valueOf throw, and a missing one defaults to MANUAL.
@@ -46,18 +52,30 @@ public class EntryViewModel(
         ?.let(Instant::ofEpochMilli)
         ?: Instant.now()
 
+    // Named for the Java collector PageSelectionUpdater, which reads it.
+    @get:JvmName("getMutableState")
     internal val mutableState: MutableStateFlow<NotificationSettingsState>
     public val uiState: StateFlow<NotificationSettingsState>
 
     init {
         mutableState = MutableStateFlow(
             NotificationSettingsState(
+                scales = emptyList(),
+                values = emptyMap(),
+                note = "",
                 recordedAt = recordedAt,
                 slot = slot,
-                windowId = windowId,
-                entryId = entryId,
-                loading = entryId == null,
-                showContextManager = !fromNotification,
+                promptWindowId = windowId,
+                windows = emptyList(),
+                tags = emptyList(),
+                selectedTagIds = emptySet(),
+                extraWindow = null,
+                saving = false,
+                savedId = null,
+                editingId = entryId,
+                editLoaded = entryId == null,
+                showDateTimeControl = !fromNotification,
+                error = null,
             ),
         )
         // Assigned after mutableState so the read-only view wraps that same flow.
@@ -76,8 +94,17 @@ public class EntryViewModel(
         viewModelScope.launch {
             observeTags(this@EntryViewModel)
         }
-        viewModelScope.launch {
-            TagFlowCollector(this@EntryViewModel).run()
+    }
+
+    fun save() {
+        val current = mutableState.value
+        // A second invoke while saving is true does nothing. The job receives the snapshot
+        // taken before saving was set, so it sees saving as false.
+        if (!current.saving) {
+            mutableState.update { it.copy(saving = true) }
+            viewModelScope.launch {
+                EntrySaveCoroutine(current, this@EntryViewModel).run()
+            }
         }
     }
 }

@@ -1,12 +1,15 @@
 package app.datepicker;
 
-import T3.T_2;
-
+import app.entry.EntryViewModel;
+import app.model.PromptWindow;
 import app.model.Scale;
-import app.data.ScaleOption;
 import app.state.EntryStates;
 
-import java.time.format.DateTimeFormatter;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -17,7 +20,7 @@ import java.util.Map;
  * Mode chooses what the list replaces in uiState: 0 sets the scales and their values, 1 keeps only
  * enabled options, any other mode stores the list unchanged.
  */
-public final class PageSelectionUpdater implements T3.h_2 {
+public final class PageSelectionUpdater implements FlowCollector<Object> {
     public final int mode;
     public final EntryViewModel viewModel;
 
@@ -27,10 +30,10 @@ public final class PageSelectionUpdater implements T3.h_2 {
     }
 
     @Override
-    public final Object a(Object p1, w3.d_2 continuation) {
+    public final Object emit(Object p1, Continuation<? super Unit> continuation) {
         List charts = (List) p1;
-        T_2 mutableStateFlow = this.viewModel.uiState;
-        s3.y_2 unit = s3.y_2.a;
+        MutableStateFlow mutableStateFlow = this.viewModel.getMutableState();
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 Object value;
@@ -38,29 +41,28 @@ public final class PageSelectionUpdater implements T3.h_2 {
                 Map valueCopy;
                 Map retained;
                 // Each attempt reads the current state again and rebuilds both maps, so a failed
-                // mutableStateFlow.i discards only that attempt's work.
+                // mutableStateFlow.compareAndSet discards only that attempt's work.
                 do {
                     value = mutableStateFlow.getValue();
                     entryUiState = (EntryUiState) value;
                     // The map capacity is never below 16.
-                    int capacity = t3.z_2.j(t3.n_2.t(charts, 10));
+                    int capacity = charts.size() < 3 ? charts.size() + 1 : (int) (charts.size() / 0.75f + 1.0f);
                     if (capacity < 16) {
                         capacity = 16;
                     }
                     // Start values for every scale; stored values of scales still present take precedence.
                     valueCopy = new LinkedHashMap<>(capacity);
                     for (Scale scale : (List<Scale>) charts) {
-                        Long longValue = new Long(scale.id);
-                        DateTimeFormatter formatter = ScheduleComposables.dateFormatter;
-                        Float defaultValue = scale.defaultValue;
+                        Long longValue = Long.valueOf(scale.getScaleId());
+                        Float defaultValue = scale.getDefaultValue();
                         // Example: with no default, min 1 and max 10 give 5.5, which snapToStep
                         // then adjusts to the scale's step.
-                        float f2 = defaultValue != null ? defaultValue.floatValue() : (scale.min + scale.max) / 2.0f;
-                        valueCopy.put(longValue, new Float(ScheduleComposables.snapToStep(f2, scale)));
+                        float f2 = defaultValue != null ? defaultValue.floatValue() : (scale.getMinValue() + scale.getMaxValue()) / 2.0f;
+                        valueCopy.put(longValue, Float.valueOf(ScheduleComposables.snapToStep(f2, scale)));
                     }
                     // Only stored entries whose key equals some scale id in charts are kept;
                     // entries for removed scales are dropped.
-                    Map previousValues = entryUiState.scaleSpecificMinutes;
+                    Map previousValues = entryUiState.getValues();
                     retained = new LinkedHashMap<>();
                     Iterator it = previousValues.entrySet().iterator();
                     while (true) {
@@ -82,7 +84,7 @@ public final class PageSelectionUpdater implements T3.h_2 {
                                     break;
                                 }
                                 Scale candidate = (Scale) it2.next();
-                                if (candidate.id == chartId) {
+                                if (candidate.getScaleId() == chartId) {
                                     break;
                                 }
                             }
@@ -91,7 +93,8 @@ public final class PageSelectionUpdater implements T3.h_2 {
                             retained.put(next.getKey(), next.getValue());
                         }
                     }
-                } while (!mutableStateFlow.i(value, EntryUiState.copy(entryUiState, charts, t3.z_2.l(valueCopy, retained), null, null, null, null, null, null, null, null, false, null, false, null, 65532)));
+                    valueCopy.putAll(retained);
+                } while (!mutableStateFlow.compareAndSet(value, copy(entryUiState, charts, valueCopy, entryUiState.getWindows(), entryUiState.getTags())));
                 return unit;
             case 1:
                 Object value2;
@@ -104,18 +107,25 @@ public final class PageSelectionUpdater implements T3.h_2 {
                     // Only options with enabled true are kept, in their original order; the result
                     // then goes through EntryStates.update.
                     for (Object element : charts) {
-                        if (((ScaleOption) element).enabled) {
+                        if (((PromptWindow) element).getEnabled()) {
                             charts2.add(element);
                         }
                     }
-                } while (!mutableStateFlow.i(value2, EntryStates.update(EntryUiState.copy(entryUiState2, null, null, null, null, null, null, charts2, null, null, null, false, null, false, null, 65471))));
+                } while (!mutableStateFlow.compareAndSet(value2, EntryStates.update(copy(entryUiState2, entryUiState2.getScales(), entryUiState2.getValues(), charts2, entryUiState2.getTags()))));
                 return unit;
             default:
                 Object current;
-                while (!mutableStateFlow.i(current = mutableStateFlow.getValue(), EntryUiState.copy((EntryUiState) current, null, null, null, null, null, null, null, charts, null, null, false, null, false, null, 65407))) {
+                while (!mutableStateFlow.compareAndSet(current = mutableStateFlow.getValue(), copy((EntryUiState) current, ((EntryUiState) current).getScales(), ((EntryUiState) current).getValues(), ((EntryUiState) current).getWindows(), charts))) {
                     // retry until the compare-and-set succeeds
                 }
                 return unit;
         }
+    }
+
+    // The state with scales, values, windows and tags replaced and every other field kept.
+    private static EntryUiState copy(EntryUiState s, List scales, Map values, List windows, List tags) {
+        return s.copy(scales, values, s.getNote(), s.getRecordedAt(), s.getSlot(), s.getPromptWindowId(), windows, tags,
+                s.getSelectedTagIds(), s.getExtraWindow(), s.getSaving(), s.getSavedId(), s.getEditingId(), s.getEditLoaded(),
+                s.getShowDateTimeControl(), s.getError());
     }
 }

@@ -7,7 +7,7 @@ package app.strings
 import app.text.resolveText
 import android.content.res.Resources
 
-internal data class ResText(
+data class ResText(
     val resId: Int,
     val args: List<Any> = emptyList(),
 ) : TextSource {

@@ -4,6 +4,7 @@ import app.model.PromptWindow
 import app.model.Scale
 import app.model.Slot
 import app.model.Tag
+import app.strings.ResText
 import java.time.Instant
 
 /** UI state for the entry screen. */
@@ -27,5 +28,5 @@ data class EntryUiState(
     val editLoaded: Boolean,
     /** Whether the date and time controls are shown. */
     val showDateTimeControl: Boolean,
-    val error: String?,
+    val error: ResText?,
 )

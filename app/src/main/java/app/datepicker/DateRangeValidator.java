@@ -1,6 +1,6 @@
 package app.datepicker;
 
-import P.G4;
+import androidx.compose.material3.SelectableDates;
 
 import java.time.LocalDate;
 
@@ -8,7 +8,7 @@ import java.time.LocalDate;
  * Both bounds are inclusive; the year bound follows the system clock on each call, while maxMillis
  * stays fixed.
  */
-public final class DateRangeValidator implements G4 {
+public final class DateRangeValidator implements SelectableDates {
     public final long maxMillis;
 
     public DateRangeValidator(long maxMillis) {
@@ -17,13 +17,13 @@ public final class DateRangeValidator implements G4 {
 
     // Years up to the current one are selectable.
     @Override
-    public final boolean a(int i) {
+    public final boolean isSelectableYear(int i) {
         return i <= LocalDate.now().getYear();
     }
 
     // Dates up to the given limit are selectable.
     @Override
-    public final boolean b(long j) {
+    public final boolean isSelectableDate(long j) {
         return j <= this.maxMillis;
     }
 }

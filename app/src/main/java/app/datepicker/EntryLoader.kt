@@ -1,19 +1,21 @@
 package app.datepicker
 
+import app.entry.EntryViewModel
+import app.state.EntryStates
 import kotlinx.coroutines.flow.update
 
 suspend fun loadEntry(viewModel: EntryViewModel) {
-    val existing = viewModel.entryDao.getById(viewModel.entryId)
+    val existing = viewModel.entries.holder.entryDao().getById(viewModel.entryId!!)
     // A missing entry leaves edit mode but still marks loading done.
     if (existing == null) {
-        viewModel.uiState.update { current -> current.copy(editingId = null, editLoaded = true) }
+        viewModel.mutableState.update { current -> current.copy(editingId = null, editLoaded = true) }
         return
     }
     // Loaded before update, because the update lambda may run more than once and cannot suspend.
-    val entryWindow = existing.entry.promptWindowId?.let { viewModel.extraWindowRepository.loadWindow(it) }
+    val entryWindow = existing.entry.promptWindowId?.let { viewModel.promptWindows.loadWindow(it) }
     // Values with a repeated scaleId keep the last one; a null note becomes empty.
-    viewModel.uiState.update { current ->
-        t0.c_2.I(
+    viewModel.mutableState.update { current ->
+        EntryStates.update(
             current.copy(
                 recordedAt = existing.entry.recordedAt,
                 slot = existing.entry.slot,
