@@ -32,6 +32,7 @@ import app.model.Slot
 import app.model.Tag
 import com.torrolin.elratro.data.db.ScheduleDatabase
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -137,6 +138,25 @@ class EntryScreenTest {
         compose.waitForIdle()
         compose.onNodeWithText("No scales yet.").assertExists()
         compose.onNodeWithText("Save").assertIsNotEnabled()
+    }
+
+    @Test
+    fun failedSaveShowsTheErrorAndStaysOpen() {
+        runBlocking {
+            val scaleDao = holder.scaleDao() as ScaleDao_Impl
+            CoroutinesRoom.execute(scaleDao.__db, true, DaoCallable(scaleDao, 2, listOf(Scale(name = "Happiness", minValue = 1, maxValue = 10, colorArgb = 0))))
+        }
+        var closed = false
+        val vm = viewModel()
+        compose.setContent { EntryScreen(onBack = { closed = true }, vm = vm) }
+        waitFor { vm.uiState.value.scales.isNotEmpty() }
+        // A value for a scale that does not exist breaks the entry_value foreign key.
+        vm.mutableState.update { it.copy(values = it.values + (99L to 1f)) }
+        compose.onNodeWithText("Save").performClick()
+        waitFor { vm.uiState.value.error != null }
+        compose.onNodeWithText("Could not save the entry: ", substring = true).assertExists()
+        assertFalse(closed || vm.uiState.value.saving)
+        assertEquals(emptyList<Any>(), runBlocking { holder.entryDao().observeEntries().first() })
     }
 
     @Test
