@@ -32,8 +32,10 @@ class FakeAndroidKeyStore : Provider("AndroidKeyStore", "1.0", "In-memory stand-
     companion object {
         val keys: MutableMap<String, Key> = Collections.synchronizedMap(mutableMapOf())
 
+        /** A fresh, empty keystore of this class loader (each Robolectric sandbox is a new device). */
         fun install() {
-            if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(FakeAndroidKeyStore())
+            Security.removeProvider("AndroidKeyStore")
+            Security.addProvider(FakeAndroidKeyStore())
         }
     }
 

@@ -13,6 +13,6 @@ import app.ui.screens.RenderScreen
  * [onExit] is called once the tap has been opened, to clear it. A null [modifier] means none.
  */
 @Composable
-fun AppRoot(modifier: Modifier?, navigator: ComposeLabelPair?, onExit: () -> Unit) {
-    RenderScreen(modifier ?: Modifier, navigator, onExit)
+fun AppRoot(modifier: Modifier?, navigator: ComposeLabelPair?, onExit: () -> Any?) {
+    RenderScreen(modifier ?: Modifier, navigator) { onExit() }
 }

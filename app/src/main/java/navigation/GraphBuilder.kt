@@ -5,11 +5,17 @@
  */
 package navigation
 
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import app.datepicker.EntryScreen
 import app.nav.defaultRoute
 
 /** Builds the app graph for [navController]; kind 0, the only kind called, is the app graph. */
@@ -37,7 +43,7 @@ class GraphBuilder(
                 navArgument("windowId") { type = NavType.LongType; defaultValue = -1L },
                 navArgument("recordedAt") { type = NavType.LongType; defaultValue = -1L },
             ),
-        ) { RoutePlaceholder("Entry") }
+        ) { EntryScreen({ navController.popBackStack() }, appViewModel()) }
         builder.composable(
             "scale_edit?scaleId={scaleId}",
             listOf(navArgument("scaleId") { type = NavType.LongType; defaultValue = 0L }),
@@ -56,3 +62,11 @@ class GraphBuilder(
         builder.composable("change_pin") { RoutePlaceholder("Change PIN") }
     }
 }
+
+/**
+ * The destination's view model, built by the activity's view-model component with the
+ * destination's arguments in its SavedStateHandle (what hiltViewModel() does with Hilt).
+ */
+@Composable
+inline fun <reified T : ViewModel> appViewModel(): T =
+    viewModel(factory = (LocalContext.current as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory)

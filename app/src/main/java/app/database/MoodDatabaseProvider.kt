@@ -36,7 +36,8 @@ class MoodDatabaseProvider(private val context: Context) {
 // opened. We guard load-once with a static flag so later calls to
 // [open] are no-ops for the native load.
 @Volatile
-private var nativeLibLoaded: Boolean = false
+@JvmField
+var nativeLibLoaded: Boolean = false
 private val initLock = Any()
 
 // Use `x'HEXKEY'` passphrase form: the key bytes are written as a

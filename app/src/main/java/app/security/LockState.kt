@@ -1,6 +1,6 @@
 /*
  * The lock states PinLockManager publishes and the top-level UI (app/di/MainScreenContent) switches
- * on. Both managers' names are joined here: NoPin/PlainKeyPending and Migrating are LockPending,
+ * on. Both managers' names are joined here: NoPin/PlainKeyPending is LockPending, Migrating is LockedOut,
  * NeedsSetup/Uninitialized is LockSetup, Ready/UnlockedState is Unlocked and MigrationFailed is
  * LockFailed.
  */
@@ -8,7 +8,7 @@ package app.security
 
 sealed interface LockState
 
-/** Waiting for the stored no-PIN key to open the database, or for the legacy migration. */
+/** Waiting for the stored no-PIN key to open the database. */
 data object LockPending : LockState
 
 /** A PIN is set and the database is closed. */
@@ -17,7 +17,7 @@ data object Locked : LockState
 /** First run: no PIN and no stored key yet. */
 data object LockSetup : LockState
 
-/** Too many wrong PINs. */
+/** The legacy database is being moved into the journal; the app waits for it. */
 data object LockedOut : LockState
 
 /** The database is open. */

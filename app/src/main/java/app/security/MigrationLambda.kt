@@ -1,5 +1,5 @@
 /*
- * Runs after unlockWithKey has set LockPending. Every run therefore ends with the state at Unlocked or
+ * Runs after unlockWithKey has set LockedOut. Every run therefore ends with the state at Unlocked or
  * LockFailed, because all throwables are caught.
  */
 package app.security

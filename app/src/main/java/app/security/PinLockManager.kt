@@ -1,7 +1,7 @@
 /*
  * Publishes the PIN lock state as a flow and throttles wrong PINs. attemptUnlock only checks the
  * lock-out and the PIN, so a caller must then hand the database key to unlockWithKey, which opens
- * the mood database and moves to LockPending (migrating) or Unlocked. lock reverses that work and returns to
+ * the mood database and moves to LockedOut (migrating) or Unlocked. lock reverses that work and returns to
  * Locked. Failure counts and lock-out deadlines are kept in the preferences, so they outlast the
  * process.
  */
@@ -87,10 +87,10 @@ class PinLockManager(
             repo.storeBiometricKey(key)
         }
         repo.clearFailures()
-        // LockPending is set before the launch, so observers see it before MigrationLambda writes
+        // LockedOut is set before the launch, so observers see it before MigrationLambda writes
         // Unlocked or LockFailed.
         if (migrator.context.getDatabasePath("mood_cairns.db").exists()) {
-            lockState.value = LockPending
+            lockState.value = LockedOut
             scope.launch { MigrationLambda(this@PinLockManager) }
         } else {
             lockState.value = Unlocked

@@ -1,20 +1,8 @@
 /*
- * Deferred function whose behavior is picked by kind and applied to the one argument given at
- * construction. Depending on kind, it clears the activity's unlock state, builds a PromptDaoImpl
- * over the Room implementation, raises an integer state by 10, creates a mutable state, looks up
- * worker access, hashes a descriptor, or builds the kotlin.Unit descriptor. Kinds 0 and 2 return
- * y_2.a, and the others return what they build.
+ * Kinds 5 and up of the merged lambda class (app/di/DeferredAction.java in the build): kotlinx
+ * serialization descriptor lambdas, library code that stays out of the build.
  */
 package app.di;
-
-import app.database.dao.PromptDaoImpl;
-
-import app.data.store.ResultMapper;
-
-import app.reminders.PromptScheduler;
-
-import com.torrolin.elratro.MainActivity;
-import com.torrolin.elratro.data.db.ScheduleDatabase_Impl;
 
 import descriptors.Descriptor;
 import descriptors.DescriptorImpl;
@@ -26,55 +14,7 @@ import functions.FunctionHolder;
 import serialization.DescriptorHashing;
 import serialization.SingletonSerializer;
 
-import state.IntState;
-import state.MutationPolicy;
-import state.StateFactory;
 
-import support.WorkerAccess;
-
-import u3.y_2;
-
-public final class DeferredAction implements FunctionHolder {
-   public final int kind;
-   public final Object argument;
-
-   public DeferredAction(int kind, Object argument) {
-      this.kind = kind;
-      this.argument = argument;
-   }
-
-   @Override
-   public final Object invoke() {
-      // The argument's real type must match the kind, since every branch casts it; a mismatch
-      // throws ClassCastException when invoke runs, not at construction.
-      Object value = this.argument;
-      switch(this.kind) {
-         case 0:
-            MainActivity activity = (MainActivity)value;
-            activity.unlockState.setValue(null);
-            return y_2.a;
-         case 1: {
-            ScheduleDatabase_Impl db = (ScheduleDatabase_Impl)value;
-            int version = ScheduleDatabase_Impl.version;
-
-            return new PromptDaoImpl(db);
-         }
-         case 2: {
-            IntState scroller = (IntState)value;
-            // Each call adds 10, so 30 becomes 40; near Integer.MAX_VALUE the int sum wraps to a
-            // negative value.
-            scroller.setIntValue(scroller.intValue() + 10);
-            return y_2.a;
-         }
-         case 3: {
-            String prefName = (String)value;
-            MutationPolicy lockSelector = MutationPolicy.structural;
-            return StateFactory.mutableStateOf(prefName, lockSelector);
-         }
-         case 4: {
-            PromptScheduler scheduler = (PromptScheduler)value;
-            return WorkerAccess.forContext(scheduler.context);
-         }
          case 5: {
             DescriptorImpl subInstance = (DescriptorImpl)value;
             // The hash covers the descriptor together with its typeParameters.
@@ -92,5 +32,3 @@ public final class DeferredAction implements FunctionHolder {
          new Descriptor[0],
          new ResultMapper(4, decodeFunction)
       );
-   }
-}

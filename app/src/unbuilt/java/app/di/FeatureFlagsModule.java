@@ -1,7 +1,7 @@
 /*
- * Component entry point that pairs the app-wide component with a scoped component and builds a
- * fixed map of string keys, each set to TRUE, wrapped in a ClassKeyMap. The map is rebuilt on
- * every call.
+ * The view-model key map of the generated activity component (app/di/FeatureFlagsModule.java in the
+ * build): minified class names as keys, used by Hilt's view-model factory, which this app does not
+ * use (MainActivity builds view models from ModuleScope).
  */
 package app.di;
 
@@ -16,19 +16,6 @@ import marker.ComponentMarker;
 
 import java.util.Collections;
 import java.util.Map;
-
-public final class FeatureFlagsModule implements MainActivityInjector, ActivityEntry, FactoryEntry, ComponentMarker {
-   /**
-    * Public so callers can reach the app-wide providers; the activity injector reads it after
-    * casting its component to this class.
-    */
-   public final AppComponent appComponent;
-   public final ScopedComponent scopeComponent;
-
-   public FeatureFlagsModule(AppComponent appComponent, ScopedComponent scopeComponent) {
-      this.appComponent = appComponent;
-      this.scopeComponent = scopeComponent;
-   }
 
    /**
     * Builds the map of view model keys known to this component, each mapped to TRUE.
@@ -56,4 +43,3 @@ public final class FeatureFlagsModule implements MainActivityInjector, ActivityE
       Map map = entries.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(entries);
       return new ClassKeyMap(map);
    }
-}

@@ -1,8 +1,6 @@
 /*
- * Builds view models and a few helpers by numeric id for one ModuleScope. Each get call switches
- * on providerId, fetches shared services through AppComponent's provider fields, and for ids 3, 7,
- * 8 and 12 also passes the scope's SavedStateHandle. A new object is constructed on every call,
- * and ModuleScope creates one instance for each id from 0 to 13.
+ * The view models of the generated view-model switching provider (app/di/ScopedProvider.java in the
+ * build) whose classes are not in the build yet.
  */
 package app.di;
 
@@ -48,26 +46,6 @@ import app.reminders.PromptScheduler;
 
 import inject.InstanceProvider;
 
-public final class ScopedProvider implements InstanceProvider {
-   public final ModuleScope moduleScope;
-   public final AppComponent appComponent;
-   /**
-    * Ids 0 to 13 have a case below; any other id reaches the AssertionError at the end.
-    */
-   public final int providerId;
-
-   public ScopedProvider(AppComponent appComponent, ModuleScope moduleScope, int providerId) {
-      this.appComponent = appComponent;
-      this.moduleScope = moduleScope;
-      this.providerId = providerId;
-   }
-
-   @Override
-   public final Object get() {
-      // The scope is read so that the SavedStateHandle of the owning ModuleScope reaches the view
-      // models that take one.
-      ModuleScope ms = this.moduleScope;
-      AppComponent component = this.appComponent;
       switch(this.providerId) {
          case 0:
             // Every dependency is fetched through its provider's get before construction, so this
@@ -93,14 +71,6 @@ public final class ScopedProvider implements InstanceProvider {
             );
          // Ids 3, 7, 8 and 12 take ms.lifecycle first, and it is the same handle for every
          // provider of one scope.
-         case 3:
-            return new EntryViewModel(
-               ms.lifecycle,
-               (ScaleRepository)component.scales.get(),
-               (EntryRepository)component.entries.get(),
-               (PromptWindowRepository)component.promptWindows.get(),
-               (TagRepository)component.tags.get()
-            );
          case 4:
             // ChartDataSource receives the same four repositories, in the same order, as
             // ChartViewModel in case 2.
@@ -114,8 +84,6 @@ public final class ScopedProvider implements InstanceProvider {
             // The SettingsStore comes from the field named moodRepository; the cast ties that
             // field to SettingsStore.
             return new SettingsRepository((SettingsStore)component.moodRepository.get());
-         case 6:
-            return new LabelEditorViewModel((PinLockManager)component.clock.get());
          case 7:
             return new SlotWindowViewModel(
                ms.lifecycle,
@@ -126,8 +94,6 @@ public final class ScopedProvider implements InstanceProvider {
             return new ScaleEditorViewModel(ms.lifecycle, (ScaleRepository)component.scales.get());
          case 9:
             return new ScaleListViewModel((ScaleRepository)component.scales.get());
-         case 10:
-            return new LabelSaveViewModel((PinLockManager)component.clock.get());
          case 11:
             return new SettingsViewModel(
                (PromptWindowRepository)component.promptWindows.get(),
@@ -141,9 +107,3 @@ public final class ScopedProvider implements InstanceProvider {
          case 13:
             return new TagsViewModel((TagRepository)component.tags.get());
       }
-
-      // Unlike ServiceProvider.get there is no try here, so this error and any failure from a
-      // dependency propagate directly with the id as the message.
-      throw new AssertionError(this.providerId);
-   }
-}

@@ -1,11 +1,8 @@
 /*
- * Builds the app-wide services one id at a time: get switches on providerId, reads the context or
- * other services through AppComponent's provider fields, and returns a newly built object.
- * Services reach each other only through those fields; id 5, for example, fetches five of them
- * before building a PinLockManager, and ids 14 and 16 assemble importers from the same reader,
- * serializer and database providers. Id 7 makes sure a keystore master key exists, builds two
- * keysets and returns an encrypted preferences store. Every failure, checked or not, leaves get
- * unchanged through sneakyThrow.
+ * Parts of the generated app component's switching provider (app/di/ServiceProvider.java in the
+ * build) that are not in the build yet: the settings and theme stores (ids 3, 4), the backup services
+ * (ids 11-16), and the inlined security-crypto/Tink code of id 7 (a library copy; the build calls
+ * EncryptedSharedPreferences instead).
  */
 package app.di;
 
@@ -15,24 +12,6 @@ import backup.ConfigSerializer;
 import backup.ContentSource;
 import backup.MediaStoreWriter;
 import backup.MoodConfigImporter;
-
-import app.database.DatabaseMigrator;
-import app.database.MoodDatabaseProvider;
-import app.database.dao.PromptDao2;
-
-import app.security.LockRepository;
-import app.security.PinLockManager;
-import app.security.SecurityHelper;
-
-import app.data.store.EntryRepository;
-import app.data.store.PromptWindowRepository;
-import app.data.store.ScaleRepository;
-import app.data.store.TagRepository;
-
-import app.reminders.PromptScheduler;
-
-import app.prefs.SettingsStore;
-import app.prefs.ThemeStore;
 
 import checks.NullChecks;
 
@@ -63,64 +42,7 @@ import securestore.KeyGenLock;
 
 import support.KeysetBuilder;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.security.keystore.KeyGenParameterSpec;
-
-import androidx.room.Room;
-
-import com.torrolin.elratro.data.db.ScheduleDatabase;
-
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
-import java.security.ProviderException;
-import java.util.Arrays;
-
-import javax.crypto.KeyGenerator;
-
-public final class ServiceProvider implements InstanceProvider {
-   public final AppComponent appComponent;
-   /**
-    * Fixed per instance; ids 0 to 20 have a case, and any other value reaches the AssertionError
-    * after the switch.
-    */
-   public final int providerId;
-
-   public ServiceProvider(AppComponent appComponent, int providerId) {
-      this.appComponent = appComponent;
-      this.providerId = providerId;
-   }
-
-   @Override
-   public final Object get() {
-      // get has no throws clause, yet loading the keystore, generating keys and building keysets
-      // can throw checked exceptions; wrapping the whole switch lets them escape through
-      // sneakyThrow.
-      try {
-         AppComponent component = this.appComponent;
-         switch(this.providerId) {
-            case 0:
-               // The holder keeps a reference to this provider, so calling get on holder.provider
-               // runs id 0 again and returns another holder.
-               return new ProviderHolder(this);
-            case 1: {
-               Context ctx1 = component.contextModule.context;
-               NullChecks.checkNotNull(ctx1);
-               // The DAO comes from the static AppComponent.promptDao, which ids 11, 12 and 19
-               // also use, not from a provider field.
-               PromptDao2 dao = AppComponent.promptDao(component);
-               return new PromptScheduler(ctx1, dao);
-            }
-            case 2: {
-               Context ctx2 = component.contextModule.context;
-               NullChecks.checkNotNull(ctx2);
-
-               // Room opens schedule.db on first access, not inside build().
-               ScheduleDatabase _p = (ScheduleDatabase) Room.databaseBuilder(
-                  ctx2, ScheduleDatabase.class, "schedule.db").build();
-               NullChecks.checkNotNull(_p);
-               return _p;
-            }
+            switch(this.providerId) {
             case 3: {
                Context ctx3 = component.contextModule.context;
                NullChecks.checkNotNull(ctx3);
@@ -130,19 +52,6 @@ public final class ServiceProvider implements InstanceProvider {
                Context ctx4 = component.contextModule.context;
                NullChecks.checkNotNull(ctx4);
                return new ThemeStore(ctx4);
-            }
-            case 5: {
-               // Each cast assumes AppComponent wires the named field to a provider of that type;
-               // a mismatch shows up here as a ClassCastException and is rethrown unchanged.
-               LockRepository store = (LockRepository)component.noteRepository.get();
-               ScheduleDatabase database = (ScheduleDatabase)component.database.get();
-               MoodDatabaseProvider manager = (MoodDatabaseProvider)component.reminderRepository.get();
-               DatabaseMigrator ds = (DatabaseMigrator)component.notificationRepository.get();
-               SecurityHelper es_2 = (SecurityHelper)component.exportRepository.get();
-               return new PinLockManager(store, database, manager, ds, es_2);
-            }
-            case 6: {
-               return new LockRepository((SharedPreferences)component.languageCode.get());
             }
             case 7: {
                // Creates the keystore master key when it is missing, then opens the encrypted "lock_prefs" store.
@@ -287,22 +196,6 @@ public final class ServiceProvider implements InstanceProvider {
                SharedPreferences sharedPreferences = appContext.getSharedPreferences("lock_prefs", 0);
                return new EncryptedPrefs(sharedPreferences, valueCipher, keyCipher);
             }
-            case 8: {
-               boolean nativeLibLoaded = MoodDatabaseProvider.nativeLibLoaded;
-               Context ctx = component.contextModule.context;
-               NullChecks.checkNotNull(ctx);
-               return new MoodDatabaseProvider(ctx);
-            }
-            case 9: {
-               Context ctx6 = component.contextModule.context;
-               NullChecks.checkNotNull(ctx6);
-               ScheduleDatabase db6 = (ScheduleDatabase)component.database.get();
-               MoodDatabaseProvider repo = (MoodDatabaseProvider)component.reminderRepository.get();
-               return new DatabaseMigrator(ctx6, db6, repo);
-            }
-            case 10: {
-               return new SecurityHelper();
-            }
             case 11: {
                MoodDatabaseProvider dbHelper = (MoodDatabaseProvider)component.reminderRepository.get();
                PromptDao2 dao = AppComponent.promptDao(component);
@@ -342,40 +235,4 @@ public final class ServiceProvider implements InstanceProvider {
                PromptScheduler scheduler = (PromptScheduler)component.preferences.get();
                return new ConfigImporter(reader, parser9, dbHelper9, db9, scheduler);
             }
-            case 17: {
-               MoodDatabaseProvider repo4 = (MoodDatabaseProvider)component.reminderRepository.get();
-               return new EntryRepository(repo4);
             }
-            case 18: {
-               MoodDatabaseProvider repo5 = (MoodDatabaseProvider)component.reminderRepository.get();
-               return new ScaleRepository(repo5);
-            }
-            case 19: {
-               PromptDao2 promptDao = AppComponent.promptDao(component);
-               return new PromptWindowRepository(promptDao);
-            }
-            case 20: {
-               MoodDatabaseProvider repo6 = (MoodDatabaseProvider)component.reminderRepository.get();
-               return new TagRepository(repo6);
-            }
-         }
-
-         // Reached only for ids outside 0 to 20, with the id as the error message; because it is
-         // thrown inside the try, it also leaves through sneakyThrow unchanged.
-         int id = this.providerId;
-         throw new AssertionError(id);
-      } catch (Throwable thrown) {
-         // sneakyThrow never returns; the throw in front only tells the compiler that get ends
-         // here.
-         throw sneakyThrow(thrown);
-      }
-   }
-
-   // Rethrows checked exceptions from the keystore and keyset calls without declaring them.
-   @SuppressWarnings("unchecked")
-   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-      // Generic casts are erased, so no check runs here and the original Throwable propagates with
-      // its own type and stack trace.
-      throw (T) thrown;
-   }
-}

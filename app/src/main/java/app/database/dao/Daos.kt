@@ -46,6 +46,8 @@ interface ReminderDao {
 interface PromptDao2 {
   fun observePromptWindows(): Flow<List<PromptWindow>>
 
+  suspend fun getEnabledWindowsSorted(): List<PromptWindow>
+
   suspend fun insertWindows(windows: List<PromptWindow>): List<Long>
 }
 

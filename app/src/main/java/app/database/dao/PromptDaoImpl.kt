@@ -8,6 +8,7 @@ package app.database.dao
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
+import androidx.room.util.createCancellationSignal
 import app.model.PromptWindow
 import app.data.dao.WindowQueryCallable
 import app.events.Converters
@@ -56,6 +57,11 @@ public class PromptDaoImpl(
         // outside a transaction; the query takes no bind arguments, which is why acquire is given
         // 0.
         return CoroutinesRoom.createFlow(__db, false, arrayOf("prompt_window"), WindowQueryCallable(this, _statement, 2)) as Flow<List<PromptWindow>>
+    }
+
+    public override suspend fun getEnabledWindowsSorted(): List<PromptWindow> {
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM prompt_window WHERE enabled = 1 ORDER BY startTime", 0)
+        return CoroutinesRoom.execute(__db, false, createCancellationSignal(), WindowQueryCallable(this, _statement, 1)) as List<PromptWindow>
     }
 
     public override suspend fun insertWindows(windows: List<PromptWindow>): List<Long> =

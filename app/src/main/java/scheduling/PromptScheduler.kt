@@ -10,7 +10,7 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import com.torrolin.elratro.notifications.PromptAlarmReceiver
 import com.torrolin.elratro.work.DailyScheduleWorker
-import app.data.dao.WindowDao
+import app.database.dao.PromptDao2 as WindowDao
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId

@@ -6,14 +6,23 @@ import android.view.WindowManager
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.di.ActivityMenuListener
+import app.di.FeatureFlagsModule
+import app.di.ModuleScope
+import app.di.ScopedComponent
 import app.model.Slot
 import app.nav.ComposeLabelPair
+import app.security.LockRepository
+import app.security.PinLockManager
+import app.security.SecurityHelper
 import scheduling.PromptScheduler
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
-import security.PinLockManager
-import security.PreferencesRepository
 
 @AndroidEntryPoint
 class MainActivity : FragmentActivity() {
@@ -21,12 +30,49 @@ class MainActivity : FragmentActivity() {
     lateinit var lockManager: PinLockManager
 
     @Inject
-    lateinit var appState: PreferencesRepository
+    lateinit var lockRepository: LockRepository
 
     @Inject
     lateinit var scheduler: PromptScheduler
 
+    @Inject
+    lateinit var screenCaptureGate: SecurityHelper
+
+    // The part of the generated Hilt base: the fields above are set once from the activity
+    // component (ActivityMenuListener kind 0) when the context becomes available.
+    @JvmField
+    var injected = false
+
+    private val activityComponent by lazy {
+        val app = (application as MoodJournalApp).container
+        FeatureFlagsModule(app, ScopedComponent(app))
+    }
+
+    init {
+        addOnContextAvailableListener(ActivityMenuListener(this, 0))
+    }
+
+    fun component(): Any = activityComponent
+
+    /**
+     * The app's view models come from the view-model component, each with the SavedStateHandle of
+     * its owner; any other class (a library's) goes to the activity's own factory.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
+            val fallback = super.defaultViewModelProviderFactory
+            return object : ViewModelProvider.Factory {
+                override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+                    if (modelClass !in ModuleScope.viewModelClasses) return fallback.create(modelClass, extras)
+                    val scope = ModuleScope(activityComponent.appComponent, activityComponent.scopeComponent, extras.createSavedStateHandle())
+                    @Suppress("UNCHECKED_CAST")
+                    return scope.viewModelMap().getValue(modelClass).get() as T
+                }
+            }
+        }
+
     // Slot and optional window id from a notification tap, waiting to be handled by the UI.
+    @JvmField
     val pendingNotification = MutableStateFlow<ComposeLabelPair?>(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +110,7 @@ class MainActivity : FragmentActivity() {
     override fun onStart() {
         super.onStart()
         // Falls back to 60 seconds when no timeout is stored.
-        val timeout = lockManager.appState.preferences.getLong("lock_timeout_ms", 60_000L)
+        val timeout = lockManager.repo.prefs.getLong("lock_timeout_ms", 60_000L)
         lockManager.applyTimeoutOnStart(timeout)
     }
 
@@ -73,6 +119,15 @@ class MainActivity : FragmentActivity() {
         // Rotation and other configuration changes do not count as leaving the app.
         if (!isChangingConfigurations && lockManager.isUnlocked()) {
             lockManager.onStop()
+        }
+    }
+
+    /** Blocks screenshots and the recents preview unless a capture allowance is running. */
+    fun applyScreenCapturePolicy() {
+        if (screenCaptureGate.remainingMillis() > 0L) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        } else {
+            window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         }
     }
 }

@@ -28,7 +28,7 @@ class NotificationPermissionEffect(
         if (lockState.value !is Unlocked) return
 
         val scheduler = activity.scheduler
-        scheduler.scheduleAll()
+        scheduler.launchRefresh()
 
         // Below TIRAMISU, notifications need no runtime permission, so only scheduling happens.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return

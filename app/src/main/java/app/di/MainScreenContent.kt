@@ -47,7 +47,7 @@ class MainScreenContent(
                     ActivityLockEffect(activity).invoke(this)
                 }
 
-                val state = activity.appState.collectAsState()
+                val state = activity.pendingNotification.collectAsState()
                 val context = LocalContext.current
                 // The result callback is empty, so the outcome of the permission request is never
                 // read here.
@@ -94,7 +94,7 @@ class MainScreenContent(
                     }
 
                     Unlocked -> {
-                        AppRoot(null, state.value, ActivityAction(0, activity))
+                        AppRoot(null, state.value, DeferredAction(0, activity))
                     }
                 }
             }

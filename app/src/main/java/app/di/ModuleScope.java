@@ -9,11 +9,15 @@ package app.di;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import components.ViewModelEntry;
+import dagger.hilt.internal.GeneratedComponent;
 
-import marker.ComponentMarker;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
-public final class ModuleScope implements ViewModelEntry, ComponentMarker {
+import javax.inject.Provider;
+
+public final class ModuleScope implements GeneratedComponent {
    public final ScopedProvider databaseProvider;
    public final ScopedProvider repositoryProvider;
    public final ScopedProvider scheduleProvider;
@@ -30,7 +34,7 @@ public final class ModuleScope implements ViewModelEntry, ComponentMarker {
    public final ScopedProvider workerProvider;
    public final SavedStateHandle lifecycle;
 
-   public ModuleScope(AppComponent appComponent, ScopedComponent scopeComponent, SavedStateHandle lifecycle) {
+   public ModuleScope(AppContainer appComponent, ScopedComponent scopeComponent, SavedStateHandle lifecycle) {
       // lifecycle is assigned before the providers are created; the providers read it from this
       // scope on each get, not at construction.
       this.lifecycle = lifecycle;
@@ -48,5 +52,20 @@ public final class ModuleScope implements ViewModelEntry, ComponentMarker {
       this.viewModelProvider = new ScopedProvider(appComponent, this, 11);
       this.alarmProvider = new ScopedProvider(appComponent, this, 12);
       this.workerProvider = new ScopedProvider(appComponent, this, 13);
+   }
+
+   /**
+    * The view-model classes this component builds, each with its provider; the activity's factory
+    * looks a requested class up here.
+    */
+   public static final java.util.Set<Class<?>> viewModelClasses = java.util.Set.of(
+      app.entry.EntryViewModel.class, app.pin.LockViewModel.class, app.pin.AppLockViewModel.class);
+
+   public final Map<Class<?>, Provider<Object>> viewModelMap() {
+      Map<Class<?>, Provider<Object>> map = new HashMap<>();
+      map.put(app.entry.EntryViewModel.class, (Provider) this.settingsProvider);
+      map.put(app.pin.LockViewModel.class, (Provider) this.preferencesProvider);
+      map.put(app.pin.AppLockViewModel.class, (Provider) this.clockProvider);
+      return Collections.unmodifiableMap(map);
    }
 }

@@ -1,0 +1,84 @@
+/*
+ * Keeps one provider per app dependency, each a DoubleCheck over ServiceProvider with the container and
+ * its own integer id (the id its readers expect), presetRepository built by hand the same way;
+ * a companion helper reads the database provider to hand out the prompt DAO.
+ */
+package app.di
+
+import app.database.dao.PromptDao
+import com.torrolin.elratro.data.db.ScheduleDatabase
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
+
+class AppContainer(
+    @JvmField val contextModule: ApplicationContextModule,
+) : GeneratedComponent {
+    @JvmField val self: AppContainer = this
+
+    @JvmField val database: Provider<Any> = scoped(2)
+
+    @JvmField val preferences: Provider<Any> = scoped(1)
+
+    @JvmField val presetRepository: Provider<Any>
+
+    /**
+     * Property initializers and this block run in declaration order, so presetRepository is set
+     * after database and preferences and before contentSource; the ids 0 through 20 each appear
+     * exactly once across the fields.
+     */
+    init {
+        // Caching provider for switching provider 0, built inline.
+        val provider = ServiceProvider(this, 0)
+        presetRepository = DoubleCheck.provider(provider)
+    }
+
+    @JvmField val contentSource: Provider<Any> = scoped(12)
+
+    @JvmField val moodRepository: Provider<Any> = scoped(3)
+
+    @JvmField val entryRepository: Provider<Any> = scoped(4)
+
+    @JvmField val mediaStoreWriter: Provider<Any> = scoped(13)
+
+    @JvmField val languageCode: Provider<Any> = scoped(7)
+
+    @JvmField val noteRepository: Provider<Any> = scoped(6)
+
+    @JvmField val clock: Provider<Any> = scoped(5)
+
+    @JvmField val reminderRepository: Provider<Any> = scoped(8)
+
+    @JvmField val notificationRepository: Provider<Any> = scoped(9)
+
+    @JvmField val moodConfigImporter: Provider<Any> = scoped(14)
+
+    @JvmField val exportRepository: Provider<Any> = scoped(10)
+
+    @JvmField val defaultDuration: Provider<Any> = scoped(11)
+
+    @JvmField val configImporter: Provider<Any> = scoped(16)
+
+    @JvmField val entries: Provider<Any> = scoped(17)
+
+    @JvmField val defaultInterval: Provider<Any> = scoped(15)
+
+    @JvmField val scales: Provider<Any> = scoped(18)
+
+    @JvmField val promptWindows: Provider<Any> = scoped(19)
+
+    @JvmField val tags: Provider<Any> = scoped(20)
+
+    private fun scoped(id: Int): Provider<Any> = DoubleCheck.provider(ServiceProvider(this, id))
+
+    companion object {
+        @JvmStatic
+        fun getScheduleDao(container: AppContainer): PromptDao {
+            val db = container.database.get() as ScheduleDatabase
+            val dao = db.promptDao()
+            checkNotNull(dao)
+            return dao
+        }
+    }
+}

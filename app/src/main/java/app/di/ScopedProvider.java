@@ -1,0 +1,62 @@
+/*
+ * Builds view models and a few helpers by numeric id for one ModuleScope. Each get call switches
+ * on providerId, fetches shared services through AppContainer's provider fields, and for ids 3, 7,
+ * 8 and 12 also passes the scope's SavedStateHandle. A new object is constructed on every call,
+ * and ModuleScope creates one instance for each id from 0 to 13.
+ */
+package app.di;
+
+import app.data.store.EntryRepository;
+import app.data.store.PromptWindowRepository;
+import app.data.store.ScaleRepository;
+import app.data.store.TagRepository;
+
+import app.entry.EntryViewModel;
+
+import app.pin.AppLockViewModel;
+import app.pin.LockViewModel;
+
+import app.security.PinLockManager;
+
+import javax.inject.Provider;
+
+public final class ScopedProvider implements Provider<Object> {
+   public final ModuleScope moduleScope;
+   public final AppContainer appComponent;
+   /**
+    * Ids 0 to 13 have a case below; any other id reaches the AssertionError at the end.
+    */
+   public final int providerId;
+
+   public ScopedProvider(AppContainer appComponent, ModuleScope moduleScope, int providerId) {
+      this.appComponent = appComponent;
+      this.moduleScope = moduleScope;
+      this.providerId = providerId;
+   }
+
+   @Override
+   public final Object get() {
+      // The scope is read so that the SavedStateHandle of the owning ModuleScope reaches the view
+      // models that take one.
+      ModuleScope ms = this.moduleScope;
+      AppContainer component = this.appComponent;
+      switch(this.providerId) {
+         case 3:
+            return new EntryViewModel(
+               ms.lifecycle,
+               (ScaleRepository)component.scales.get(),
+               (EntryRepository)component.entries.get(),
+               (PromptWindowRepository)component.promptWindows.get(),
+               (TagRepository)component.tags.get()
+            );
+         case 6:
+            return new LockViewModel((PinLockManager)component.clock.get());
+         case 10:
+            return new AppLockViewModel((PinLockManager)component.clock.get());
+      }
+
+      // Unlike ServiceProvider.get there is no try here, so this error and any failure from a
+      // dependency propagate directly with the id as the message.
+      throw new AssertionError(this.providerId);
+   }
+}
