@@ -366,19 +366,6 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun formatFloat(value: Float): String {
-            val rounded = Math.rint(value.toDouble()).toFloat()
-            // Values within 0.0001 of a whole number print as an integer; for example, 3.00001f
-            // prints "3". NaN and infinities fail this test and take the other branch. Values
-            // beyond the Int range clamp in toInt().
-            return if (Math.abs(value - rounded) < 0.0001f) {
-                rounded.toInt().toString()
-            } else {
-                N3.m_2.m1(N3.m_2.m1(value.toString(), '0'), '.')
-            }
-        }
-
-        @JvmStatic
         fun getComposeOwner(view: View): M1.f_2? {
             return M3.h_2.J0(M3.h_2.L0(M3.h_2.K0(view, M1.g_2.g), M1.g_2.h)) as M1.f_2?
         }
@@ -429,16 +416,6 @@ abstract class AppUtils {
             // Both edges are inclusive on each axis.
             return k0.b_2.e(point) in localBounds.a..localBounds.c &&
                     k0.b_2.f(point) in localBounds.b..localBounds.d
-        }
-
-        @JvmStatic
-        fun isWholeMultiple(value: Float, base: Float): Boolean {
-            // A zero, negative or NaN base is never a whole multiple.
-            if (base <= 0f) return false
-            val ratio = value / base
-            // The same tolerance as formatFloat applies. For example, 7.5 over 2.5 gives 3 and is
-            // true, while 7.6 gives 3.04 and is false.
-            return Math.abs(ratio - Math.rint(ratio.toDouble()).toFloat()) < 0.0001f
         }
 
         @JvmStatic

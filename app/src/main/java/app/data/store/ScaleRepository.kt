@@ -23,4 +23,13 @@ class ScaleRepository(
         val maxSortOrder = CoroutinesRoom.execute(dao.__db, false, signal, ScaleQueryCallable(dao, query, 3))
         return (maxSortOrder as Number).toInt() + 1
     }
+
+    suspend fun countEntriesForScale(scaleId: Long): Int {
+        val dao = holder.scaleDao() as ScaleDao_Impl
+        // DISTINCT counts an entry once even if it holds several values for this scale.
+        val query = RoomSQLiteQuery.acquire("SELECT COUNT(DISTINCT entryId) FROM entry_value WHERE scaleId = ?", 1)
+        query.bindLong(1, scaleId)
+        val signal = createCancellationSignal()
+        return CoroutinesRoom.execute(dao.__db, false, signal, ScaleQueryCallable(dao, query, 2)) as Int
+    }
 }

@@ -41,6 +41,8 @@ public class ScaleDao_Impl(
 
   @JvmField val __UpdateSortOrder: SharedSQLiteStatement = QueryStatement(database, 9)
 
+  @JvmField val __InvertValues: SharedSQLiteStatement = QueryStatement(database, 8)
+
   @JvmField val __UpdateScaleRange: SharedSQLiteStatement = object : SharedSQLiteStatement(database) {
     override fun createQuery(): String = "UPDATE scale SET minValue = ?, maxValue = ?, step = ? WHERE id = ?"
   }
@@ -49,6 +51,10 @@ public class ScaleDao_Impl(
     val _statement = RoomSQLiteQuery.acquire("SELECT * FROM scale ORDER BY sortOrder, name", 0)
     return CoroutinesRoom.createFlow(__db, false, arrayOf("scale"), ScaleQueryCallable(this, _statement, 5)) as Flow<List<Scale>>
   }
+
+  public fun insertScale(scale: Scale): Long = __insertionAdapterOfChartScale.insertAndReturnId(scale)
+
+  public fun updateScale(scale: Scale): Int = __deletionOrUpdateAdapterOfChartScale.handle(scale)
 
   public override suspend fun insertScales(scales: List<Scale>): List<Long> =
       CoroutinesRoom.execute(__db, true, DaoCallable(this, 2, scales)) as List<Long>

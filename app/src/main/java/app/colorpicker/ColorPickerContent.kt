@@ -43,7 +43,7 @@ class ColorPickerContent(
             val currentHsv = hsvState.value as Hsv
             HexColorChip(
                 hsv = currentHsv,
-                onColorChange = remember {
+                onChange = remember {
                     { newHsv: Hsv ->
                         hsvState.value = newHsv
                         hexState.value = HsvColors.toHex(HsvColors.toArgb(newHsv))

@@ -4,7 +4,7 @@
  */
 package app.tag
 
-import app.strings.ExportOutcome
+import app.strings.TextSource as ExportOutcome
 
 data class TagEditUiState(
     val id: Long,

@@ -5,8 +5,9 @@
 package app.colorpicker
 
 import androidx.room.CoroutinesRoom
-import app.database.dao.PromptDao
+import app.database.dao.ScaleDao_Impl
 import app.database.dao.UpdateArchivedCallable
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Invocation wrapper for `CoroutinesRoom.execute`.
@@ -15,12 +16,12 @@ class ExecuteWithCoroutinesRoom(
     val viewModel: ScaleListViewModel,
     val itemId: Long,
     val archived: Boolean,
-) : suspend (S3.v_2) -> Unit {
-    override suspend fun invoke(p1: S3.v_2) {
-        val dao = viewModel.repo.database.d() as PromptDao
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        val dao = viewModel.repo.holder.scaleDao() as ScaleDao_Impl
         // Because inTransaction is true, the callable runs inside a single database transaction.
         CoroutinesRoom.execute(
-            db = dao.database,
+            db = dao.__db,
             inTransaction = true,
             callable = UpdateArchivedCallable(dao, archived, itemId)
         )

@@ -6,9 +6,14 @@
  */
 package app.colorpicker
 
-import app.data.entity.ChartScale
-import app.data.entity.ScaleEntry
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import app.model.Scale as ChartScale
+import app.model.Tag as ScaleEntry
 import app.util.MathUtils
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Moves a dragged item to the position of the item it was dropped on and
@@ -16,21 +21,21 @@ import app.util.MathUtils
  * of scales, any other variant reorders the entries of one category map.
  */
 class MoveItemLambda(
-    val listener: s0.a_2,
-    val listState: T.Z_2,
+    val listener: HapticFeedback,
+    val listState: MutableState<Any>,
     val variant: Int,
-) : suspend (S3.v_2, B.y_2, B.y_2) -> Unit {
-    override suspend fun invoke(scope: S3.v_2, from: B.y_2, to: B.y_2) {
+) : suspend (CoroutineScope, LazyListItemInfo, LazyListItemInfo) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope, from: LazyListItemInfo, to: LazyListItemInfo) {
         if (this.variant != 0) {
-            val fromKey = from.l as? String ?: return
-            val toKey = to.l as? String ?: return
-            val normalizedCategory = P3.n_2.n0(fromKey)
-            val normalizedTarget = P3.n_2.n0(toKey)
-            // Both keys must give the same P3.n_2.n0 result, so an item never moves between
+            val fromKey = from.key as? String ?: return
+            val toKey = to.key as? String ?: return
+            val normalizedCategory = fromKey.substringBeforeLast('/')
+            val normalizedTarget = toKey.substringBeforeLast('/')
+            // Both keys must give the same category part, so an item never moves between
             // categories.
             if (normalizedCategory != normalizedTarget) return
             
-            val category = P3.n_2.n0(normalizedCategory)
+            val category = normalizedCategory.substringBeforeLast('/')
             // An absent category yields an empty list, so both lookups return -1 and the method
             // exits below.
             val currentList = (listState.value as Map<String, List<ScaleEntry>>)[category]?.toMutableList() ?: mutableListOf()
@@ -51,23 +56,23 @@ class MoveItemLambda(
                 // category's list.
                 LinkedHashMap(currentMap).apply { put(category, currentList) }
             }
-            (listener as s0.b_2).a(0)
+            listener.performHapticFeedback(HapticFeedbackType.LongPress)
         } else {
-            val fromKey = from.l as? String ?: return
-            val toKey = to.l as? String ?: return
-            // Both keys must pass P3.u_2.S with the "a-" prefix, which is the prefix the lookups
+            val fromKey = from.key as? String ?: return
+            val toKey = to.key as? String ?: return
+            // Both keys must start with the "a-" prefix, which is the prefix the lookups
             // below build keys from.
-            if (!P3.u_2.S(fromKey, "a-") || !P3.u_2.S(toKey, "a-")) return
+            if (!fromKey.startsWith("a-") || !toKey.startsWith("a-")) return
             
             val currentList = (listState.value as List<ChartScale>).toMutableList()
-            val fromIndex = currentList.indexOfFirst { "a-${it.id}" == fromKey }
-            val toIndex = currentList.indexOfFirst { "a-${it.id}" == toKey }
+            val fromIndex = currentList.indexOfFirst { "a-${it.scaleId}" == fromKey }
+            val toIndex = currentList.indexOfFirst { "a-${it.scaleId}" == toKey }
             if (fromIndex == -1 || toIndex == -1) return
             
             val item = currentList.removeAt(fromIndex)
             currentList.add(toIndex, item)
             listState.value = currentList
-            (listener as s0.b_2).a(0)
+            listener.performHapticFeedback(HapticFeedbackType.LongPress)
         }
     }
 }

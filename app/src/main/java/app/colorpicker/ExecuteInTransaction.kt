@@ -6,7 +6,8 @@ package app.colorpicker
 
 import androidx.room.withTransaction
 import app.database.dao.ArchiveTransactionBlock
-import app.database.dao.PromptDao
+import app.database.dao.ScaleDao_Impl
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Invocation wrapper for `withTransaction`.
@@ -14,9 +15,9 @@ import app.database.dao.PromptDao
 class ExecuteInTransaction(
     val viewModel: ScaleListViewModel,
     val ids: ArrayList<Long>,
-) : suspend (S3.v_2) -> Unit {
-    override suspend fun invoke(p1: S3.v_2) {
-        val dao = viewModel.repo.database.d() as PromptDao
-        dao.database.withTransaction(ArchiveTransactionBlock(dao, ids, null))
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        val dao = viewModel.repo.holder.scaleDao() as ScaleDao_Impl
+        dao.__db.withTransaction(ArchiveTransactionBlock(dao, ids))
     }
 }

@@ -23,7 +23,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.WarningAmber
+import androidx.compose.material.icons.outlined.Warning
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -58,6 +58,7 @@ import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.unit.dp
 import kotlin.math.max
 import kotlin.math.min
+import com.torrolin.elratro.R
 
 /**
  * Shared sizes: swatchWidth sets the panel's height, swatchHeight the slider's height,
@@ -253,7 +254,7 @@ fun ListItem(item: Backdrop, modifier: Modifier) =
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            Icons.Outlined.WarningAmber,
+            Icons.Outlined.Warning,
             contentDescription = null,
             modifier = Modifier.size(swatchSpacing),
             tint = MaterialTheme.colorScheme.error,

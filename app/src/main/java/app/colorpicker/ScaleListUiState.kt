@@ -3,7 +3,7 @@
  */
 package app.colorpicker
 
-import app.data.entity.ChartScale
+import app.model.Scale as ChartScale
 
 data class ScaleListUiState(
     val active: List<ChartScale>,

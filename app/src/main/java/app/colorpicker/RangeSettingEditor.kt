@@ -36,7 +36,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.strings.asString
+import app.scale.PromptEditorState
+import app.scale.ScaleViewModel as PromptEditorViewModel
+import com.torrolin.elratro.R
 
 /**
  * Screen content for editing a RANGE setting: name, min/max/step/default,
@@ -177,7 +179,7 @@ class RangeSettingEditor(
 
         // The preview and the palette are both driven by s.color. A palette pick changes them only
         // after setColor updates the state.
-        ColorPickerControls.ColorPreview(
+        ColorPreview(
           selectedColor = s.color,
         )
         ColorPickerSupport.ColorPalette(
@@ -197,7 +199,7 @@ class RangeSettingEditor(
         // Validation message
         if (s.error != null) {
           // The null check above guards the !! here, because both read the same local snapshot s.
-          Text(text = s.error!!.asString(), color = MaterialTheme.colorScheme.error)
+          Text(text = s.error!!, color = MaterialTheme.colorScheme.error)
         }
 
         // Save button

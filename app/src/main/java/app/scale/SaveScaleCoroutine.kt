@@ -2,8 +2,8 @@ package app.scale
 
 import androidx.room.CoroutinesRoom
 import androidx.room.withTransaction
-import app.data.dao.SaveScaleTransaction
-import app.data.dao.ScaleDao_Impl
+import app.database.dao.SaveScaleTransaction
+import app.database.dao.ScaleDao_Impl
 import app.model.Scale
 
 internal class SaveScaleCoroutine(
@@ -18,9 +18,9 @@ internal class SaveScaleCoroutine(
             // scaleId 0 marks an unsaved scale, which goes through insert rather than update.
             if (finalScale.scaleId == 0L) {
                 // A new scale is placed after the existing ones
-                finalScale = finalScale.copy(sortOrder = viewModel.repository.nextSortOrder())
+                finalScale = finalScale.copy(sortOrder = viewModel.repository.nextScaleSortOrder())
             }
-            val scaleDao = viewModel.repository.holder.get() as ScaleDao_Impl
+            val scaleDao = viewModel.repository.holder.scaleDao() as ScaleDao_Impl
             if (useRemapTransaction) {
                 // With remapping, the transaction handles both new and existing scales.
                 scaleDao.__db.withTransaction(SaveScaleTransaction(scaleDao, finalScale))
@@ -39,7 +39,7 @@ internal class SaveScaleCoroutine(
             do {
                 val current = viewModel.state.value
                 val errMsg = e.message ?: "Save failed"
-            } while (!viewModel.state.compareAndSet(current, current.copy(isSaving = false, errorMessage = errMsg)))
+            } while (!viewModel.state.compareAndSet(current, current.copy(isSaving = false, error = errMsg)))
         }
     }
 }

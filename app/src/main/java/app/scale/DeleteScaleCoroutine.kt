@@ -1,8 +1,8 @@
 package app.scale
 
 import androidx.room.withTransaction
-import app.data.dao.DeleteScaleTransaction
-import app.data.dao.ScaleDao_Impl
+import app.database.dao.DeleteScaleTransaction
+import app.database.dao.ScaleDao_Impl
 
 internal class DeleteScaleCoroutine(
     private val viewModel: ScaleViewModel,
@@ -11,7 +11,7 @@ internal class DeleteScaleCoroutine(
 
     suspend fun run() {
         try {
-            val scaleDao = viewModel.repository.holder.get() as ScaleDao_Impl
+            val scaleDao = viewModel.repository.holder.scaleDao() as ScaleDao_Impl
             // The delete runs in one transaction. deleted is set only after it returns.
             scaleDao.__db.withTransaction(DeleteScaleTransaction(scaleDao, scaleId))
 
@@ -22,7 +22,7 @@ internal class DeleteScaleCoroutine(
         } catch (e: Throwable) {
             do {
                 val currentState = viewModel.state.value
-                val next = currentState.copy(isDeleting = false, errorMessage = e.message ?: "Delete failed")
+                val next = currentState.copy(isDeleting = false, error = e.message ?: "Delete failed")
             } while (!viewModel.state.compareAndSet(currentState, next))
         }
     }

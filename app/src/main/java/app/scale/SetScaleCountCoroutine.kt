@@ -11,7 +11,7 @@ internal class SetScaleCountCoroutine(
 
         do {
             val currentState = viewModel.state.value
-            val next = currentState.copy(entryCount = count)
+            val next = currentState.copy(usageCount = count)
         } while (!viewModel.state.compareAndSet(currentState, next))
     }
 }

@@ -3,9 +3,10 @@ package app.scale
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.createCancellationSignal
-import app.data.dao.GetScaleCallable
-import app.data.dao.ScaleDao_Impl
-import app.ui.AppUtils
+import app.database.dao.ScaleDao_Impl
+import app.database.dao.ScaleQueryCallable
+import app.model.Scale
+import app.ui.formatFloat
 
 internal class LoadScaleCoroutine(
     private val viewModel: ScaleViewModel,
@@ -15,7 +16,7 @@ internal class LoadScaleCoroutine(
     suspend fun run() {
         // A null scaleId throws here, before any query runs.
         val scaleIdLong = scaleId!!
-        val scaleDao = viewModel.repository.holder.get() as ScaleDao_Impl
+        val scaleDao = viewModel.repository.holder.scaleDao() as ScaleDao_Impl
         // The statement has one placeholder, so one argument is acquired and bound.
         val acquire = RoomSQLiteQuery.acquire("SELECT * FROM scale WHERE id = ?", 1)
         acquire.bindLong(1, scaleIdLong)
@@ -25,27 +26,28 @@ internal class LoadScaleCoroutine(
             scaleDao.__db,
             false,
             cancellationSignal,
-            GetScaleCallable(scaleDao, acquire, 0)
-        )
+            ScaleQueryCallable(scaleDao, acquire, 1)
+        ) as Scale?
 
         if (scale != null) {
             // The loaded row is stored on the view model before the state reports isLoaded.
-            viewModel.scale = scale
+            viewModel.editing = scale
             // The copy is rebuilt from the latest value on each retry, so a concurrent state
             // change is never overwritten.
             do {
                 val currentState = viewModel.state.value
                 val next = currentState.copy(
-                    scaleId = scale.scaleId,
+                    id = scale.scaleId,
                     name = scale.name,
-                    minText = scale.minValue.toString(),
-                    maxText = scale.maxValue.toString(),
-                    stepText = AppUtils.formatFloat(scale.step),
-                    defaultText = scale.defaultValue?.let { AppUtils.formatFloat(it) } ?: "",
-                    colorArgb = scale.colorArgb,
+                    min = scale.minValue.toString(),
+                    max = scale.maxValue.toString(),
+                    step = formatFloat(scale.step),
+                    defaultValue = scale.defaultValue?.let { formatFloat(it) } ?: "",
+                    color = scale.colorArgb,
                     isBuiltIn = scale.isBuiltIn,
                     sortOrder = scale.sortOrder,
                     archived = scale.archived,
+                    inverted = scale.inverted,
                     isLoaded = true
                 )
             } while (!viewModel.state.compareAndSet(currentState, next))
@@ -53,7 +55,7 @@ internal class LoadScaleCoroutine(
             // A missing row still sets isLoaded, with an error message instead of field values.
             do {
                 val currentState = viewModel.state.value
-                val next = currentState.copy(isLoaded = true, errorMessage = "Scale not found")
+                val next = currentState.copy(isLoaded = true, error = "Scale not found")
             } while (!viewModel.state.compareAndSet(currentState, next))
         }
     }

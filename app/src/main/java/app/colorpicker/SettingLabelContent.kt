@@ -11,7 +11,9 @@ import androidx.compose.runtime.State
 import app.strings.PluralText
 import app.strings.ResText
 import app.strings.asString
+import app.scale.PromptEditorState
 import app.tag.TagEditUiState
+import com.torrolin.elratro.R
 
 /**
  * Label naming a setting (variant 0) or a tag (variant 1) together with how many
@@ -33,8 +35,8 @@ class SettingLabelContent(
       // the plural resource as both the quantity and the first format argument, so count 3 formats
       // with [3, name].
       val label = when {
-        count == null -> ResText(listOf(safeLabel), R.string.setting_label_placeholder).asString()
-        count == 0 -> ResText(listOf(safeLabel), R.string.setting_label_zero_selected).asString()
+        count == null -> ResText(R.string.setting_label_placeholder, listOf(safeLabel)).asString()
+        count == 0 -> ResText(R.string.setting_label_zero_selected, listOf(safeLabel)).asString()
         else -> PluralText(R.plurals.setting_label_selected, count, listOf(count, safeLabel)).asString()
       }
       Text(text = label)
@@ -42,8 +44,8 @@ class SettingLabelContent(
       val count = (state.value as TagEditUiState).affectedEntryCount
       val safeLabel: Any = if (settingName.isBlank()) ResText(R.string.untagged) else settingName
       val label = when {
-        count == null -> ResText(listOf(safeLabel), R.string.tag_label_placeholder).asString()
-        count == 0 -> ResText(listOf(safeLabel), R.string.tag_label_zero_entries).asString()
+        count == null -> ResText(R.string.tag_label_placeholder, listOf(safeLabel)).asString()
+        count == 0 -> ResText(R.string.tag_label_zero_entries, listOf(safeLabel)).asString()
         else -> PluralText(R.plurals.tag_label_count, count, listOf(count, safeLabel)).asString()
       }
       Text(text = label)

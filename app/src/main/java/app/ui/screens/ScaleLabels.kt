@@ -1,0 +1,11 @@
+/*
+ * The name a scale is listed under. The tree has no table of translated names for scales, so the
+ * stored name is shown.
+ */
+package app.ui.screens
+
+import androidx.compose.runtime.Composable
+import app.model.Scale
+
+@Composable
+fun resolveTextLabel(scale: Scale): String = scale.name
