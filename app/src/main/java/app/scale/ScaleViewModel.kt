@@ -56,7 +56,12 @@ class ScaleViewModel(
     // What the editor runs once a confirmed delete has gone through.
     var pendingDelete: (() -> Unit)? = null
 
-    private val scaleId: Long = savedStateHandle.get<Long>("scaleId") ?: 0L
+    // The nav argument "scaleId"; 0 (or none) opens a new scale.
+    private val scaleId: Long = when (val arg = savedStateHandle.get<Any?>("scaleId")) {
+        is Number -> arg.toLong()
+        is String -> arg.toLongOrNull() ?: 0L
+        else -> 0L
+    }
 
     init {
         load()

@@ -22,7 +22,6 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -133,7 +132,7 @@ class ScalesScreenTest {
             if (editing) ScaleEditScreen(onBack = { editing = false }, vm = vm)
             else ScaleListScreen(onBack = {}, onEdit = {}, onAdd = {}, vm = ScaleListViewModel(repo))
         }
-        compose.onNodeWithTag("custom_color").performScrollTo().performClick()
+        compose.onNodeWithContentDescription("Custom colour").performScrollTo().performClick()
         val start = HsvColors.fromArgb(vm.state.value.color)
         compose.onNodeWithContentDescription("Hue").performSemanticsAction(SemanticsActions.SetProgress) { it(120f) }
         compose.onNodeWithText("OK").performClick()
