@@ -122,7 +122,8 @@ class ScalesScreenTest {
         compose.onAllNodesWithText("1–10 · Step 1 · Built-in").assertCountEquals(5)
     }
 
-    // On wider screens the picker dialog never lets Compose go idle under Robolectric.
+    // On wider screens a text field inside a dialog (here the picker's hex field; a bare
+    // OutlinedTextField in an AlertDialog does the same) never lets Compose go idle under Robolectric.
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     fun newScaleWithAPickedColourIsSavedAndListed() {
