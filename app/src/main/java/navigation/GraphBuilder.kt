@@ -15,7 +15,9 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import app.colorpicker.ScaleListScreen
 import app.datepicker.EntryScreen
+import app.scale.ScaleEditScreen
 import app.nav.defaultRoute
 
 /** Builds the app graph for [navController]; kind 0, the only kind called, is the app graph. */
@@ -28,7 +30,14 @@ class GraphBuilder(
         builder.composable(defaultRoute()) { HomePlaceholder(navController) }
         builder.composable("history") { RoutePlaceholder("History") }
         builder.composable("backup") { RoutePlaceholder("Backup") }
-        builder.composable("scales") { RoutePlaceholder("Scales") }
+        builder.composable("scales") {
+            ScaleListScreen(
+                { navController.popBackStack() },
+                { scaleId -> navController.navigate("scale_edit?scaleId=$scaleId") },
+                { navController.navigate("scale_edit?scaleId=0") },
+                appViewModel(),
+            )
+        }
         builder.composable("tags") { RoutePlaceholder("Tags") }
         builder.composable("charts") { RoutePlaceholder("Charts") }
         builder.composable("settings") { RoutePlaceholder("Settings") }
@@ -47,7 +56,7 @@ class GraphBuilder(
         builder.composable(
             "scale_edit?scaleId={scaleId}",
             listOf(navArgument("scaleId") { type = NavType.LongType; defaultValue = 0L }),
-        ) { RoutePlaceholder("Edit scale") }
+        ) { ScaleEditScreen({ navController.popBackStack() }, appViewModel()) }
         builder.composable(
             "tag_edit?tagId={tagId}&category={category}",
             listOf(

@@ -11,7 +11,11 @@ import app.data.store.PromptWindowRepository;
 import app.data.store.ScaleRepository;
 import app.data.store.TagRepository;
 
+import app.colorpicker.ScaleListViewModel;
+
 import app.entry.EntryViewModel;
+
+import app.scale.ScaleViewModel;
 
 import app.pin.AppLockViewModel;
 import app.pin.LockViewModel;
@@ -51,6 +55,10 @@ public final class ScopedProvider implements Provider<Object> {
             );
          case 6:
             return new LockViewModel((PinLockManager)component.clock.get());
+         case 8:
+            return new ScaleViewModel(ms.lifecycle, (ScaleRepository)component.scales.get());
+         case 9:
+            return new ScaleListViewModel((ScaleRepository)component.scales.get());
          case 10:
             return new AppLockViewModel((PinLockManager)component.clock.get());
       }

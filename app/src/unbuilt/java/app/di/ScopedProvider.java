@@ -29,8 +29,6 @@ import app.lock.settings.TimeWindowViewModel;
 import app.labels.LabelEditorViewModel;
 import app.labels.LabelSaveViewModel;
 
-import app.scales.ScaleEditorViewModel;
-import app.colorpicker.ScaleListViewModel;
 
 import app.tag.TagViewModel;
 import app.tag.TagsViewModel;
@@ -90,10 +88,6 @@ import inject.InstanceProvider;
                (PromptWindowRepository)component.promptWindows.get(),
                (PromptScheduler)component.preferences.get()
             );
-         case 8:
-            return new ScaleEditorViewModel(ms.lifecycle, (ScaleRepository)component.scales.get());
-         case 9:
-            return new ScaleListViewModel((ScaleRepository)component.scales.get());
          case 11:
             return new SettingsViewModel(
                (PromptWindowRepository)component.promptWindows.get(),

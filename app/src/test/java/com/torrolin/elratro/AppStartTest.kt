@@ -87,5 +87,7 @@ class AppStartTest {
         await("Version 1.0")
         rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
         await("Home")
+        rule.onNodeWithText("Scales").performClick()
+        await("Happiness")
     }
 }
