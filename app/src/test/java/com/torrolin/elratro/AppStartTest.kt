@@ -20,6 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 
 /** The app as Android starts it: MainActivity through the app's own Application and container. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +92,24 @@ class AppStartTest {
         await("Home")
         rule.onNodeWithText("Scales").performClick()
         await("Happiness")
+
+    }
+
+    @Test
+    fun biometricsUnlockWhenAvailable() {
+        val biometrics = rule.activity.getSystemService(android.hardware.biometrics.BiometricManager::class.java)
+        Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(true)
+        enterPins("1357", "1357")
+        await("Home")
+        rule.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        rule.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+        await("Enter your PIN")
+        rule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowBiometricPrompt.getCurrentPrompt() != null
+        }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        await("Home")
     }
 }
