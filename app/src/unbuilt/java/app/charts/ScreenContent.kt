@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -16,11 +15,9 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -31,11 +28,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import app.data.SlotType
 import app.edit.EditUiState
 import app.edit.EditViewModel
-import app.slots.SlotEditorUiState
-import app.slots.SlotEditorViewModel
 
 @Composable
 fun ChartsScreenContent(
@@ -131,76 +125,6 @@ fun ChartsScreenContent(
                 showRangePicker.value = false
             },
         )
-    }
-}
-
-@Composable
-fun SlotEditorContent(
-    padding: PaddingValues,
-    viewModel: SlotEditorViewModel,
-    uiState: State<SlotEditorUiState>,
-    showStartPicker: MutableState<Boolean>,
-    showEndPicker: MutableState<Boolean>,
-) {
-    val state by uiState
-    // Nothing is drawn until loading finishes, so the fields never show defaults that are then
-    // overwritten.
-    if (state.loaded) {
-        Column(
-            modifier = Modifier
-                .padding(padding)
-                .fillMaxSize()
-                .padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            OutlinedTextField(
-                value = state.label,
-                onValueChange = viewModel::setLabel,
-                modifier = Modifier.fillMaxWidth(),
-                label = { Text("Label") },
-                singleLine = true,
-            )
-            Text("Slot", style = MaterialTheme.typography.labelMedium)
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                // MANUAL is never offered as a chip, so a state whose type is MANUAL shows no chip
-                // selected.
-                SlotType.values().filter { it != SlotType.MANUAL }.forEach { type ->
-                    FilterChip(
-                        selected = type == state.type,
-                        onClick = { viewModel.setType(type) },
-                        label = { Text(type.name) },
-                    )
-                }
-            }
-            Row(
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                OutlinedButton(
-                    onClick = { showStartPicker.value = true },
-                    modifier = Modifier.weight(1f),
-                ) { Text(state.startTime.toString()) }
-                OutlinedButton(
-                    onClick = { showEndPicker.value = true },
-                    modifier = Modifier.weight(1f),
-                ) { Text(state.endTime.toString()) }
-            }
-            Row(
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Text("Enabled", modifier = Modifier.weight(1f))
-                Switch(checked = state.enabled, onCheckedChange = viewModel::setEnabled)
-            }
-            // The error line takes space only while an error is set.
-            state.error?.let { err -> Text(err, color = MaterialTheme.colorScheme.error) }
-            // Disabled while a save is running, so repeated taps cannot start a second save.
-            Button(
-                onClick = viewModel::save,
-                modifier = Modifier.fillMaxWidth(),
-                enabled = !state.isSaving,
-            ) { Text(if (state.isSaving) "Saving\u2026" else "Save") }
-        }
     }
 }
 

@@ -49,6 +49,12 @@ interface PromptDao2 {
   suspend fun getEnabledWindowsSorted(): List<PromptWindow>
 
   suspend fun insertWindows(windows: List<PromptWindow>): List<Long>
+
+  suspend fun insertWindow(window: PromptWindow): Long
+
+  suspend fun updateWindow(window: PromptWindow)
+
+  suspend fun deleteWindowById(id: Long)
 }
 
 typealias PromptDao = PromptDao2

@@ -12,6 +12,7 @@ import androidx.room.util.createCancellationSignal
 import app.model.PromptWindow
 import app.data.dao.WindowQueryCallable
 import app.events.Converters
+import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 
 @Suppress(
@@ -66,4 +67,47 @@ public class PromptDaoImpl(
 
     public override suspend fun insertWindows(windows: List<PromptWindow>): List<Long> =
         CoroutinesRoom.execute(__db, true, DaoCallable(this, 3, windows)) as List<Long>
+
+    /** Inserts one window (an id of 0 gets a new row id) and returns its row id. */
+    public override suspend fun insertWindow(window: PromptWindow): Long =
+        CoroutinesRoom.execute(__db, true, Callable {
+            __db.beginTransaction()
+            try {
+                val _result: Long = __insertAdapterOfPromptWindow.insertAndReturnId(window)
+                __db.setTransactionSuccessful()
+                _result
+            } finally {
+                __db.endTransaction()
+            }
+        })
+
+    public override suspend fun updateWindow(window: PromptWindow) {
+        CoroutinesRoom.execute(__db, true, Callable {
+            __db.beginTransaction()
+            try {
+                __updateAdapterOfPromptWindow_1.handle(window)
+                __db.setTransactionSuccessful()
+            } finally {
+                __db.endTransaction()
+            }
+        })
+    }
+
+    public override suspend fun deleteWindowById(id: Long) {
+        CoroutinesRoom.execute(__db, true, Callable {
+            val _stmt = __statementAdapterOfEntry.acquire()
+            _stmt.bindLong(1, id)
+            try {
+                __db.beginTransaction()
+                try {
+                    _stmt.executeUpdateDelete()
+                    __db.setTransactionSuccessful()
+                } finally {
+                    __db.endTransaction()
+                }
+            } finally {
+                __statementAdapterOfEntry.release(_stmt)
+            }
+        })
+    }
 }

@@ -6,8 +6,6 @@ import app.backup2.PinPrompt
 import app.charts.ChartViewModel
 import app.datepicker.DatePickerViewModel
 import app.pin.AppLockViewModel
-import app.pin2.SettingsViewModel
-import com.torrolin.elratro.notifications.PromptAlarmReceiver
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -164,73 +162,6 @@ class ActionInvoker(private val label: Int, private val receiver: Any) :
                     vm.runUpdate { vm.changePin(state) }
                 }
             }
-            Unit
-        }
-        18 -> {
-            val vm = receiver as app.pin2.WindowEditViewModel
-            val state = vm.uiState.value
-            // An id of 0 launches no delete.
-            if (state.id != 0L) {
-                vm.viewModelScope.launch { vm.delete(state) }
-            }
-            Unit
-        }
-        19 -> {
-            val vm = receiver as app.pin2.WindowEditViewModel
-            val state = vm.uiState.value
-            val trimmedLabel = state.label.trim()
-            // LocalTime.of throws DateTimeException for an hour outside 0..23 or a minute outside
-            // 0..59.
-            val start = java.time.LocalTime.of(state.startHour, state.startMinute)
-            val end = java.time.LocalTime.of(state.endHour, state.endMinute)
-            if (trimmedLabel.isEmpty()) {
-                vm.uiState.update { s -> s.copy(errorMessage = "Label required") }
-            } else if (!start.isBefore(end)) {
-                vm.uiState.update { s -> s.copy(errorMessage = "Start must be before end") }
-            } else {
-                vm.uiState.update { s -> s.copy(saving = true) }
-                // save gets the trimmed label; state still holds the untyped-over text.
-                vm.viewModelScope.launch { vm.save(state, trimmedLabel, start, end) }
-            }
-            Unit
-        }
-
-        20 -> {
-            val vm = receiver as SettingsViewModel
-            val context = vm.lockManager.context
-            val am = context.getSystemService(android.app.AlarmManager::class.java)
-            if (am != null) {
-                // The test prompt fires 15 seconds after the tap.
-                val triggerAt = System.currentTimeMillis() + 15_000
-                val slot = app.model.Slot.MANUAL
-                java.time.LocalTime.NOON.plusMinutes(1)
-                val currentDate = java.time.LocalDate.now()
-                val intent = android.content.Intent(context, PromptAlarmReceiver::class.java).apply {
-                    action = "com.torrolin.elratro.action.FIRE_PROMPT"
-                    putExtra("com.torrolin.elratro.extra.SLOT", slot.name)
-                    putExtra("com.torrolin.elratro.extra.WINDOW_ID", -999L)
-                    putExtra("com.torrolin.elratro.extra.LABEL", "Test notification")
-                }
-                // Day 45 gives 45 * 100000 − 999 = 4499001; the same day reuses the code, so
-                // FLAG_UPDATE_CURRENT rewrites the extras of a matching pending broadcast. Day 366
-                // still fits in an Int.
-                val requestCode = currentDate.dayOfYear * 100000 + (-999L).toInt()
-                val pi = android.app.PendingIntent.getBroadcast(
-                    context, requestCode, intent,
-                    android.app.PendingIntent.FLAG_UPDATE_CURRENT or
-                        android.app.PendingIntent.FLAG_IMMUTABLE
-                )
-                // canScheduleExactAlarms exists only from API 31; below that the exact call is
-                // always used, and a denied permission falls back to an inexact alarm.
-                val canExact = if (android.os.Build.VERSION.SDK_INT >= 31) am.canScheduleExactAlarms() else true
-                if (canExact) am.setExactAndAllowWhileIdle(android.app.AlarmManager.RTC_WAKEUP, triggerAt, pi)
-                else am.setAndAllowWhileIdle(android.app.AlarmManager.RTC_WAKEUP, triggerAt, pi)
-            }
-            Unit
-        }
-        21 -> {
-            val vm = receiver as SettingsViewModel
-            vm.promptScheduler.reschedule()
             Unit
         }
         22 -> {
