@@ -113,7 +113,14 @@ class SlotWindowViewModel(
     /** Writes the window, then sets its alarms again (a disabled window keeps none). */
     suspend fun save(state: WindowEditUiState, label: String, start: LocalTime, end: LocalTime) {
         val window = PromptWindow(state.id, label, state.type, start, end, state.enabled)
-        val id = if (state.id == 0L) repository.dao.insertWindow(window) else state.id.also { repository.dao.updateWindow(window) }
+        val id = if (state.id == 0L) {
+            repository.dao.insertWindow(window)
+        } else {
+            repository.dao.updateWindow(window)
+            state.id
+        }
+        // The old alarms go first: a window moved or disabled keeps none at its former times.
+        // Every enabled window then gets new times for today and tomorrow.
         promptScheduler.cancelAlarms(id)
         promptScheduler.scheduleAlarms()
         uiState.update { it.copy(id = id, saving = false, saved = true, errorMessage = null) }

@@ -56,11 +56,14 @@ class PromptWindowsTest {
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((6 - hour).let { if (it < -12) it + 24 else it })))
     }
 
-    @After
-    fun restoreZone() = TimeZone.setDefault(savedZone)
+    private val db = Room.databaseBuilder(context, ScheduleDatabase::class.java, "schedule.db").build()
+    private val dao = db.promptDao().also { runBlocking { it.insertWindows(DefaultSeeds.defaultPromptWindows) } }
 
-    private val dao = Room.databaseBuilder(context, ScheduleDatabase::class.java, "schedule.db").build().promptDao()
-        .also { runBlocking { it.insertWindows(DefaultSeeds.defaultPromptWindows) } }
+    @After
+    fun tearDown() {
+        db.close()
+        TimeZone.setDefault(savedZone)
+    }
     private val repo = PromptWindowRepository(dao)
     private val scheduler = PromptScheduler(context, dao)
     private val alarmManager = context.getSystemService(AlarmManager::class.java)
