@@ -15,6 +15,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import app.charts.WindowEditScreen
 import app.colorpicker.ScaleListScreen
 import app.datepicker.EntryScreen
 import app.scale.ScaleEditScreen
@@ -67,7 +68,7 @@ class GraphBuilder(
         builder.composable(
             "window_edit?windowId={windowId}",
             listOf(navArgument("windowId") { type = NavType.LongType; defaultValue = 0L }),
-        ) { RoutePlaceholder("Edit window") }
+        ) { WindowEditScreen({ navController.popBackStack() }, appViewModel()) }
         builder.composable("change_pin") { RoutePlaceholder("Change PIN") }
     }
 }

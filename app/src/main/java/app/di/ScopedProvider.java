@@ -15,7 +15,11 @@ import app.colorpicker.ScaleListViewModel;
 
 import app.entry.EntryViewModel;
 
+import app.lock.settings.SlotWindowViewModel;
+
 import app.scale.ScaleViewModel;
+
+import scheduling.PromptScheduler;
 
 import app.pin.AppLockViewModel;
 import app.pin.LockViewModel;
@@ -55,6 +59,12 @@ public final class ScopedProvider implements Provider<Object> {
             );
          case 6:
             return new LockViewModel((PinLockManager)component.clock.get());
+         case 7:
+            return new SlotWindowViewModel(
+               ms.lifecycle,
+               (PromptWindowRepository)component.promptWindows.get(),
+               (PromptScheduler)component.preferences.get()
+            );
          case 8:
             return new ScaleViewModel(ms.lifecycle, (ScaleRepository)component.scales.get());
          case 9:

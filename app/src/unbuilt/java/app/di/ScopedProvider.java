@@ -23,7 +23,6 @@ import app.insights.ChartDataSource;
 
 import app.lock.settings.SettingsRepository;
 import app.lock.settings.SettingsViewModel;
-import app.lock.settings.SlotWindowViewModel;
 import app.lock.settings.TimeWindowViewModel;
 
 import app.labels.LabelEditorViewModel;
@@ -82,12 +81,6 @@ import inject.InstanceProvider;
             // The SettingsStore comes from the field named moodRepository; the cast ties that
             // field to SettingsStore.
             return new SettingsRepository((SettingsStore)component.moodRepository.get());
-         case 7:
-            return new SlotWindowViewModel(
-               ms.lifecycle,
-               (PromptWindowRepository)component.promptWindows.get(),
-               (PromptScheduler)component.preferences.get()
-            );
          case 11:
             return new SettingsViewModel(
                (PromptWindowRepository)component.promptWindows.get(),
