@@ -71,7 +71,7 @@ class DeferredActionLambda(
                 val entry = (extra as EntryWithValues).entry
                 val viewModel = callback as CalendarViewModel
                 // Clearing runs in viewModelScope, so it continues after the dialog closes.
-                viewModel.viewModelScope.launch(block = ClearEntriesCoroutine(viewModel, entry.entryId))
+                viewModel.viewModelScope.launch { ClearEntriesCoroutine(viewModel, entry.entryId).run() }
                 (state as MutableState<Any?>).value = null
             }
             else -> {

@@ -96,56 +96,9 @@ class CalendarListBuilder : (LazyListScope) -> Unit {
         this.state = state
     }
 
-    /**
-     * Always variant 0: entries grouped by day in a TreeMap.
-     */
-    constructor(
-        source: TreeMap<*, *>,
-        formatterOrScales: DateTimeFormatter,
-        state: CalendarViewModel,
-        formatterTwo: DateTimeFormatter,
-        activeState: MutableState<*>,
-        archivedState: MutableState<*>,
-    ) {
-        this.variant = 0
-        this.source = source
-        this.formatterOrScales = formatterOrScales
-        this.state = state
-        this.formatterTwo = formatterTwo
-        this.activeState = activeState
-        this.archivedState = archivedState
-    }
 
     override fun invoke(lazyColumn: LazyListScope) {
         when (variant) {
-            // ---- day entries ----
-            0 -> {
-                // TreeMap yields dates in ascending key order, so days are listed oldest first.
-                // Each "day-$date" header key is unique because map keys are unique.
-                val days = source as TreeMap<LocalDate, List<EntryWithValues>>
-                for ((date, dayEntries) in days) {
-                    val viewModel = state as CalendarViewModel
-                    val formatter = formatterOrScales as DateTimeFormatter
-                    val header = DayDetailsContent(date, formatter, viewModel, 2)
-                    lazyColumn.item(key = "day-$date") {
-                        with(header) { invoke() }
-                    }
-                    val entryItem = DayEntryItem(
-                        dayEntries,
-                        formatterTwo as DateTimeFormatter,
-                        activeState as MutableState<NotesUiState>,
-                        archivedState as MutableState<EntryWithValues?>,
-                    )
-                    // Entry ids are used as keys across all days of one LazyColumn, so one entry
-                    // must not appear under two dates. Compose rejects duplicate keys.
-                    lazyColumn.items(
-                        dayEntries.size,
-                        key = { index -> dayEntries[index].entry.entryId },
-                    ) { index ->
-                        with(entryItem) { invoke(index) }
-                    }
-                }
-            }
 
             // ---- active / archived sections ----
             1 -> {

@@ -1,8 +1,8 @@
 package app.calendar
 
-import app.data.ExtraWindowRepository
-import app.data.ScaleDao
-import app.data.TagDao
+import app.data.store.PromptWindowRepository as ExtraWindowRepository
+import app.data.store.ScaleRepository as ScaleDao
+import app.data.store.TagRepository as TagDao
 import kotlinx.coroutines.flow.combine
 
 /**
@@ -24,15 +24,16 @@ class LoadEntriesCoroutine(
         // Each emission copies the current uiState, so fields not fed by these flows, such as
         // selectedDate, are kept.
         combine(
-            entries.getAll(),
-            scales.countEntriesForScale(),
-            windows.windows(),
-            tags.nextTagSortOrder(),
+            entries.holder.entryDao().observeEntries(),
+            scales.holder.scaleDao().allScales(),
+            windows.dao.observePromptWindows(),
+            tags.holder.tagDao().observeTags(),
         ) { entryList, scaleList, windowList, tagList ->
             viewModel.uiState.value.copy(
                 entries = entryList,
-                scales = scaleList,
-                windows = windowList,
+                // Scales and prompt windows are indexed by id.
+                scales = scaleList.associateBy { it.scaleId },
+                windows = windowList.associateBy { it.windowId },
                 tags = tagList,
             )
         }.collect { viewModel._uiState.value = it }

@@ -2,10 +2,10 @@ package app.calendar
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.data.EntryRepository
-import app.data.ExtraWindowRepository
-import app.data.ScaleDao
-import app.data.TagDao
+import app.data.store.EntryRepository
+import app.data.store.PromptWindowRepository as ExtraWindowRepository
+import app.data.store.ScaleRepository as ScaleDao
+import app.data.store.TagRepository as TagDao
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,6 +26,7 @@ class CalendarViewModel(
     /**
      * Starts empty with no selection; it fills only once all four flows have produced a value.
      */
+    @JvmField
     val _uiState = MutableStateFlow(
         NotesUiState(
             emptyList(),

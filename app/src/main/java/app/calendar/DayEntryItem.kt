@@ -3,8 +3,9 @@ package app.calendar
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.data.dao.EntryWithValues
+import app.database.dao.EntryWithValues
 import app.ui.compose2.EntryTimeHeader
 import java.time.format.DateTimeFormatter
 
@@ -14,7 +15,7 @@ import java.time.format.DateTimeFormatter
 class DayEntryItem(
     val entries: List<EntryWithValues>,
     val dateFormatter: DateTimeFormatter,
-    val activeState: MutableState<NotesUiState>,
+    val activeState: State<NotesUiState>,
     val archivedState: MutableState<EntryWithValues?>,
 ) {
 
@@ -27,7 +28,8 @@ class DayEntryItem(
         val tagsById =  activeState.value.tags
         // Keyed on the entry, so the click action is rebuilt only when this row's entry changes.
         // Other recompositions reuse the same instance.
-        val onClick = remember(entry) { ClickAction(entry, 0, archivedState) }
+        // The body of ClickAction kind 0: the entry is written to the sheet state.
+        val onClick = remember(entry) { { archivedState.value = entry } }
         EntryTimeHeader(entry, activeScales, tagsById, dateFormatter, onClick)
     }
 }
