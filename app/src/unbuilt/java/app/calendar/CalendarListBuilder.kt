@@ -99,6 +99,7 @@ class CalendarListBuilder : (LazyListScope) -> Unit {
 
     override fun invoke(lazyColumn: LazyListScope) {
         when (variant) {
+            // ---- day entries: moved to app/src/main/java/app/calendar/CalendarListBuilder.kt ----
 
             // ---- active / archived sections ----
             1 -> {

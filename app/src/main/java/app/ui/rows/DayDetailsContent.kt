@@ -5,6 +5,7 @@
 package app.ui.rows
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -13,6 +14,7 @@ import app.ui.LabelComposables
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
+/** [kind] is always 2 here (the day header of the history list). */
 class DayDetailsContent(
     val date: LocalDate,
     val formatter: DateTimeFormatter,
@@ -21,7 +23,7 @@ class DayDetailsContent(
 ) {
     @Composable
     operator fun LazyItemScope.invoke() {
-        androidx.compose.foundation.layout.Box(Modifier.clickable { viewModel.selectDate(date) }) {
+        Box(Modifier.clickable { viewModel.selectDate(date) }) {
             LabelComposables.SectionHeader(date.format(formatter))
         }
     }
