@@ -9,6 +9,7 @@ import android.util.Base64
 import java.security.MessageDigest
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
+import security.PinDbKeyWrap
 
 class LockRepository(val prefs: SharedPreferences) {
 
@@ -36,6 +37,25 @@ class LockRepository(val prefs: SharedPreferences) {
 
     fun clearFailures() {
         prefs.edit().remove("pin_failed_attempts").remove("pin_lockout_until_ms").apply()
+    }
+
+    /** Stores the hash of [pin] and the database key wrapped under it (the keys SetPinAction writes). */
+    fun savePin(pin: CharArray, wrap: PinDbKeyWrap) {
+        val pinHash = PinHasher.hashPin(pin)
+        prefs.edit()
+            .putString("pin_hash", Base64.encodeToString(pinHash.hash, Base64.NO_WRAP))
+            .putString("pin_salt", Base64.encodeToString(pinHash.salt, Base64.NO_WRAP))
+            .putInt("pin_iterations", pinHash.iterations)
+            .putString("dbk_pin_iv", Base64.encodeToString(wrap.iv, Base64.NO_WRAP))
+            .putString("dbk_pin_ct", Base64.encodeToString(wrap.ciphertext, Base64.NO_WRAP))
+            .putString("dbk_pin_salt", Base64.encodeToString(wrap.salt, Base64.NO_WRAP))
+            .putInt("dbk_pin_iter", wrap.iterations)
+            .apply()
+    }
+
+    /** A PIN was added to a no-PIN install: failure counts start from zero. */
+    fun onPinEnabled() {
+        clearFailures()
     }
 
     /** Removes the PIN hash and the PIN-wrapped key (and with them the biometric key). */

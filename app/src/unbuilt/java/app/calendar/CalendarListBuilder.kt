@@ -8,20 +8,6 @@ import app.list.ListController
 import app.model.Scale
 import app.model.Tag
 import app.model.TagCategory
-import app.pin2.ExtrasHeader
-import app.pin2.ExtrasSpacer
-import app.pin2.FooterHeader
-import app.pin2.FooterInfo
-import app.pin2.FooterSpacer
-import app.pin2.OptionsHeader
-import app.pin2.OptionsOffHint
-import app.pin2.OptionsSpacer
-import app.pin2.SettingsButtonItem
-import app.pin2.SettingsStateItem
-import app.pin2.SettingsUiState
-import app.pin2.SettingsViewModel
-import app.pin2.SettingsViewModelItem
-import app.pin2.WindowsHeader
 import app.scale.ActiveHeader
 import app.scale.ActiveRowContent
 import app.scale.ArchivedHeader
@@ -42,9 +28,9 @@ import java.util.TreeMap
 class CalendarListBuilder : (LazyListScope) -> Unit {
 
     /**
-     * Which branch of invoke runs: 0 builds day entries, 1 active and archived scales, 2 settings,
-     * and any other value builds tags by category. The casts in each branch must match the types
-     * the constructor stored, or building the list throws ClassCastException.
+     * Which branch of invoke runs: 0 builds day entries, 1 active and archived scales, and any
+     * other value builds tags by category (2, settings, is app.pin2.SettingsListBuilder). The
+     * casts in each branch must match the types the constructor stored, or building the list throws ClassCastException.
      */
     val variant: Int
     val activeState: MutableState<*>
@@ -187,54 +173,6 @@ class CalendarListBuilder : (LazyListScope) -> Unit {
                         with(archivedRow) { invoke(index) }
                     }
                 }
-            }
-
-            // ---- settings ----
-            2 -> {
-                val settings = activeState as MutableState<SettingsUiState>
-                // Settings items carry no keys, so Compose tracks them by position.
-                lazyColumn.item {
-                    WindowsHeader()
-                }
-                val windows = settings.value.windows
-                val viewModel = formatterOrScales as SettingsViewModel
-                val windowRow = PlainRowContent(windows, source as (Any?) -> Unit, viewModel, 2)
-                // A window without an id is keyed by its index.
-                lazyColumn.items(windows.size, key = { index -> windows[index].windowId ?: index }) { index ->
-                    with(windowRow) { invoke(index) }
-                }
-                val actionItem = SettingsButtonItem(formatterTwo as () -> Unit, 0)
-                lazyColumn.item { with(actionItem) { invoke() } }
-                lazyColumn.item { OptionsSpacer() }
-                lazyColumn.item { OptionsHeader() }
-                val enabled = settings.value.enabled
-                val onOption = state as () -> Unit
-                // Both branches share onOption but pass different kinds to SettingsButtonItem.
-                // Flipping enabled changes which option rows exist, so later unkeyed items shift
-                // position.
-                if (enabled) {
-                    val firstState = SettingsStateItem(viewModel, activeState, 0)
-                    lazyColumn.item { with(firstState) { invoke() } }
-                    val secondState = SettingsStateItem(viewModel, activeState, 1)
-                    lazyColumn.item { with(secondState) { invoke() } }
-                    val optionAction = SettingsButtonItem(onOption, 1)
-                    lazyColumn.item { with(optionAction) { invoke() } }
-                    val viewModelItem = SettingsViewModelItem(viewModel, 1)
-                    lazyColumn.item { with(viewModelItem) { invoke() } }
-                } else {
-                    lazyColumn.item { OptionsOffHint() }
-                    val optionAction = SettingsButtonItem(onOption, 2)
-                    lazyColumn.item { with(optionAction) { invoke() } }
-                }
-                lazyColumn.item { ExtrasSpacer() }
-                lazyColumn.item { ExtrasHeader() }
-                val details = DayDetailsContent(viewModel, activeState, archivedState, 7)
-                lazyColumn.item { with(details) { invoke() } }
-                lazyColumn.item { FooterSpacer() }
-                lazyColumn.item { FooterHeader() }
-                lazyColumn.item { FooterInfo() }
-                val lastItem = SettingsViewModelItem(viewModel, 0)
-                lazyColumn.item { with(lastItem) { invoke() } }
             }
 
             // ---- tags by category ----

@@ -105,67 +105,6 @@ class ActionInvoker(private val label: Int, private val receiver: Any) :
             }
             Unit
         }
-        12 -> {
-            val vm = receiver as app.pin.LockViewModel
-            val s0 = vm.mutableState.value
-            if (!s0.saving) {
-                val pin = s0.pin
-                // Length is checked before the match with confirm, so a short PIN reports only the
-                // length error.
-                if (pin.isEmpty() || pin.length < 4) {
-                    vm.mutableState.update { s -> s.copy(error = "PIN must be at least 4 digits") }
-                } else if (pin != s0.confirm) {
-                    vm.mutableState.update { s -> s.copy(error = "PINs don't match") }
-                } else {
-                    vm.mutableState.update { s -> s.copy(saving = true, error = null) }
-                    vm.viewModelScope.launch { vm.savePin(s0) }
-                }
-            }
-            Unit
-        }
-        15 -> {
-            val vm = receiver as app.pin2.PinLockViewModel
-            // removePin gets the state read before confirmRemove is reset.
-            val state = vm.state.value
-            vm.state.update { s -> s.copy(confirmRemove = false) }
-            vm.runUpdate { vm.removePin(state) }
-            Unit
-        }
-        16 -> {
-            val vm = receiver as app.pin2.PinLockViewModel
-            vm.state.update { s -> s.copy(confirmRemove = false) }
-        }
-        17 -> {
-            val vm = receiver as app.pin2.PinLockViewModel
-            val state = vm.state.value
-            val newPin = state.next
-            val confirm = state.confirm
-            // An existing PIN with empty new and confirm fields is a removal request and needs the
-            // current PIN first.
-            if (state.hasExistingPin && newPin.isEmpty() && confirm.isEmpty()) {
-                if (state.current.isEmpty()) {
-                    vm.state.update { s -> s.copy(errorMessage = "Enter your current PIN to remove it") }
-                } else {
-                    vm.state.update { s -> s.copy(confirmRemove = true, errorMessage = null) }
-                }
-            } else {
-                val error = when {
-                    // Length is checked before the match; hasExistingPin then picks setPin or
-                    // changePin.
-                    newPin.length < 4 -> "New PIN must be at least 4 digits"
-                    newPin != confirm -> "PINs do not match"
-                    else -> null
-                }
-                if (error != null) {
-                    vm.state.update { s -> s.copy(errorMessage = error) }
-                } else if (!state.hasExistingPin) {
-                    vm.runUpdate { vm.setPin(state) }
-                } else {
-                    vm.runUpdate { vm.changePin(state) }
-                }
-            }
-            Unit
-        }
         18 -> {
             val vm = receiver as app.pin2.WindowEditViewModel
             val state = vm.uiState.value

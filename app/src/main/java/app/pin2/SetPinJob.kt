@@ -27,19 +27,19 @@ internal class SetPinJob(
             // Wiped once the wrap is built; only the wrapped form leaves this method.
             newDerivedKey.fill(0)
 
-            manager.repository.savePin(
+            manager.repo.savePin(
                 newPinChars,
                 PinDbKeyWrap(
-                    encryptedDbKey = newEncrypted.ciphertext,
+                    ciphertext = newEncrypted.ciphertext,
                     iv = newEncrypted.iv,
-                    pbkdf2Salt = newSalt,
-                    pbkdf2Iterations = 600000
+                    salt = newSalt,
+                    iterations = 600000
                 )
             )
-            val editor = manager.repository.prefs.edit()
+            val editor = manager.repo.prefs.edit()
             editor.remove("dbk_nopin")
             editor.apply()
-            manager.repository.onPinEnabled()
+            manager.repo.onPinEnabled()
             return PinOperationResult.PinSetSuccess
         } finally {
             // Runs on every exit, including the LockedState return and exceptions.

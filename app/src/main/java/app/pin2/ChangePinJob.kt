@@ -1,9 +1,9 @@
 package app.pin2
 
+import app.security.PinResult
 import security.CryptoUtils
 import security.PinDbKeyWrap
 import security.PinOperationResult
-import security.VerifyResult
 
 /** Verifies [ChangePinUiState.current], then re-wraps the DB key with [ChangePinUiState.next]. */
 internal class ChangePinJob(
@@ -19,11 +19,11 @@ internal class ChangePinJob(
             // the current PIN.
             val dbKey = manager.cachedKey ?: return PinOperationResult.LockedState
             // The current PIN goes through the manager's unlock path, so rate limiting applies and
-            // RateLimited maps to a cooldown.
+            // LockedOut maps to a cooldown.
             return when (val result = manager.attemptUnlock(currentPinChars)) {
-                is VerifyResult.RateLimited -> PinOperationResult.CooldownState(result.remainingMs)
-                VerifyResult.PinMismatch -> PinOperationResult.IncorrectPin
-                VerifyResult.CorrectPin -> {
+                is PinResult.LockedOut -> PinOperationResult.CooldownState(result.remainingMs)
+                PinResult.WrongPin -> PinOperationResult.IncorrectPin
+                PinResult.PinAccepted -> {
                     val newSalt = ByteArray(16).also(CryptoUtils.secureRandom::nextBytes)
                     // The iteration count must equal pbkdf2Iterations in the wrap below, 600000 in
                     // both places.
@@ -31,13 +31,13 @@ internal class ChangePinJob(
                     val newEncrypted = CryptoUtils.encryptDbKey(newDerivedKey, dbKey)
                     // Wiped once the wrap is built.
                     newDerivedKey.fill(0)
-                    manager.repository.savePin(
+                    manager.repo.savePin(
                         newPinChars,
                         PinDbKeyWrap(
-                            encryptedDbKey = newEncrypted.ciphertext,
+                            ciphertext = newEncrypted.ciphertext,
                             iv = newEncrypted.iv,
-                            pbkdf2Salt = newSalt,
-                            pbkdf2Iterations = 600000
+                            salt = newSalt,
+                            iterations = 600000
                         )
                     )
                     PinOperationResult.PinSetSuccess
