@@ -15,11 +15,14 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import app.calendar.HistoryScreen
 import app.charts.WindowEditScreen
 import app.colorpicker.ScaleListScreen
 import app.datepicker.EntryScreen
 import app.scale.ScaleEditScreen
 import app.nav.defaultRoute
+import app.pin2.ChangePinScreen
+import app.pin2.SettingsScreen
 
 /** Builds the app graph for [navController]; kind 0, the only kind called, is the app graph. */
 class GraphBuilder(
@@ -29,7 +32,14 @@ class GraphBuilder(
 
     override fun invoke(builder: NavGraphBuilder) {
         builder.composable(defaultRoute()) { HomePlaceholder(navController) }
-        builder.composable("history") { RoutePlaceholder("History") }
+        builder.composable("history") {
+            HistoryScreen(
+                { entryId -> navController.navigate("entry?entryId=$entryId") },
+                { recordedAt -> navController.navigate("entry?recordedAt=$recordedAt") },
+                { navController.popBackStack() },
+                appViewModel(),
+            )
+        }
         builder.composable("backup") { RoutePlaceholder("Backup") }
         builder.composable("scales") {
             ScaleListScreen(
@@ -41,7 +51,15 @@ class GraphBuilder(
         }
         builder.composable("tags") { RoutePlaceholder("Tags") }
         builder.composable("charts") { RoutePlaceholder("Charts") }
-        builder.composable("settings") { RoutePlaceholder("Settings") }
+        builder.composable("settings") {
+            SettingsScreen(
+                { navController.popBackStack() },
+                { windowId -> navController.navigate("window_edit?windowId=$windowId") },
+                { navController.navigate("window_edit?windowId=0") },
+                { navController.navigate("change_pin") },
+                appViewModel(),
+            )
+        }
         builder.composable("about") { AboutScreen() }
         builder.composable(
             "entry?entryId={entryId}&fromNotification={fromNotification}&slot={slot}" +
@@ -69,7 +87,7 @@ class GraphBuilder(
             "window_edit?windowId={windowId}",
             listOf(navArgument("windowId") { type = NavType.LongType; defaultValue = 0L }),
         ) { WindowEditScreen({ navController.popBackStack() }, appViewModel()) }
-        builder.composable("change_pin") { RoutePlaceholder("Change PIN") }
+        builder.composable("change_pin") { ChangePinScreen({ navController.popBackStack() }, appViewModel()) }
     }
 }
 

@@ -61,12 +61,16 @@ public final class ModuleScope implements GeneratedComponent {
    public static final java.util.Set<Class<?>> viewModelClasses = java.util.Set.of(
       app.entry.EntryViewModel.class, app.pin.LockViewModel.class, app.scale.ScaleViewModel.class,
       app.colorpicker.ScaleListViewModel.class, app.pin.AppLockViewModel.class,
-      app.lock.settings.SlotWindowViewModel.class);
+      app.lock.settings.SlotWindowViewModel.class, app.calendar.CalendarViewModel.class,
+      app.pin2.PinLockViewModel.class, app.pin2.SettingsViewModel.class);
 
    public final Map<Class<?>, Provider<Object>> viewModelMap() {
       Map<Class<?>, Provider<Object>> map = new HashMap<>();
       map.put(app.entry.EntryViewModel.class, (Provider) this.settingsProvider);
       map.put(app.pin.LockViewModel.class, (Provider) this.preferencesProvider);
+      map.put(app.pin2.PinLockViewModel.class, (Provider) this.repositoryProvider);
+      map.put(app.calendar.CalendarViewModel.class, (Provider) this.storageProvider);
+      map.put(app.pin2.SettingsViewModel.class, (Provider) this.viewModelProvider);
       map.put(app.lock.settings.SlotWindowViewModel.class, (Provider) this.cryptoProvider);
       map.put(app.scale.ScaleViewModel.class, (Provider) this.dataAccessProvider);
       map.put(app.colorpicker.ScaleListViewModel.class, (Provider) this.notificationProvider);

@@ -11,6 +11,8 @@ import app.data.store.PromptWindowRepository;
 import app.data.store.ScaleRepository;
 import app.data.store.TagRepository;
 
+import app.calendar.CalendarViewModel;
+
 import app.colorpicker.ScaleListViewModel;
 
 import app.entry.EntryViewModel;
@@ -22,9 +24,13 @@ import app.scale.ScaleViewModel;
 import scheduling.PromptScheduler;
 
 import app.pin.AppLockViewModel;
+import app.pin2.PinLockViewModel;
+import app.pin2.SettingsViewModel;
 import app.pin.LockViewModel;
 
+import app.security.LockRepository;
 import app.security.PinLockManager;
+import app.security.SecurityHelper;
 
 import javax.inject.Provider;
 
@@ -49,11 +55,20 @@ public final class ScopedProvider implements Provider<Object> {
       ModuleScope ms = this.moduleScope;
       AppContainer component = this.appComponent;
       switch(this.providerId) {
+         case 1:
+            return new PinLockViewModel((PinLockManager)component.clock.get());
          case 3:
             return new EntryViewModel(
                ms.lifecycle,
                (ScaleRepository)component.scales.get(),
                (EntryRepository)component.entries.get(),
+               (PromptWindowRepository)component.promptWindows.get(),
+               (TagRepository)component.tags.get()
+            );
+         case 4:
+            return new CalendarViewModel(
+               (EntryRepository)component.entries.get(),
+               (ScaleRepository)component.scales.get(),
                (PromptWindowRepository)component.promptWindows.get(),
                (TagRepository)component.tags.get()
             );
@@ -71,6 +86,14 @@ public final class ScopedProvider implements Provider<Object> {
             return new ScaleListViewModel((ScaleRepository)component.scales.get());
          case 10:
             return new AppLockViewModel((PinLockManager)component.clock.get());
+         case 11:
+            return new SettingsViewModel(
+               (PromptWindowRepository)component.promptWindows.get(),
+               (LockRepository)component.noteRepository.get(),
+               (PinLockManager)component.clock.get(),
+               (PromptScheduler)component.preferences.get(),
+               (SecurityHelper)component.exportRepository.get()
+            );
       }
 
       // Unlike ServiceProvider.get there is no try here, so this error and any failure from a

@@ -19,11 +19,8 @@ import app.security.SecurityHelper;
 import app.chart.ChartViewModel;
 import app.entry.EntryViewModel;
 
-import app.insights.ChartDataSource;
 
 import app.lock.settings.SettingsRepository;
-import app.lock.settings.SettingsViewModel;
-import app.lock.settings.TimeWindowViewModel;
 
 import app.labels.LabelEditorViewModel;
 import app.labels.LabelSaveViewModel;
@@ -57,8 +54,6 @@ import inject.InstanceProvider;
                (PinLockManager)component.clock.get(),
                (LockRepository)component.noteRepository.get()
             );
-         case 1:
-            return new TimeWindowViewModel((PinLockManager)component.clock.get());
          case 2:
             return new ChartViewModel(
                (EntryRepository)component.entries.get(),
@@ -68,27 +63,10 @@ import inject.InstanceProvider;
             );
          // Ids 3, 7, 8 and 12 take ms.lifecycle first, and it is the same handle for every
          // provider of one scope.
-         case 4:
-            // ChartDataSource receives the same four repositories, in the same order, as
-            // ChartViewModel in case 2.
-            return new ChartDataSource(
-               (EntryRepository)component.entries.get(),
-               (ScaleRepository)component.scales.get(),
-               (PromptWindowRepository)component.promptWindows.get(),
-               (TagRepository)component.tags.get()
-            );
          case 5:
             // The SettingsStore comes from the field named moodRepository; the cast ties that
             // field to SettingsStore.
             return new SettingsRepository((SettingsStore)component.moodRepository.get());
-         case 11:
-            return new SettingsViewModel(
-               (PromptWindowRepository)component.promptWindows.get(),
-               (LockRepository)component.noteRepository.get(),
-               (PinLockManager)component.clock.get(),
-               (PromptScheduler)component.preferences.get(),
-               (SecurityHelper)component.exportRepository.get()
-            );
          case 12:
             return new TagViewModel(ms.lifecycle, (TagRepository)component.tags.get());
          case 13:
