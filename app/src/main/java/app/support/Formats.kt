@@ -17,3 +17,6 @@ fun formatPairLabel(first: Int, second: Int, locale: Locale): TextSource {
     val format = createNumberFormat(0, locale)
     return ResText(R.string.range_pair, listOf(format.format(first), format.format(second)))
 }
+
+/** A chart axis number: at most one fraction digit, in the locale's format. */
+fun formatFloat(value: Float, locale: Locale): String = createNumberFormat(1, locale).format(value)

@@ -21,8 +21,8 @@ private class LegendLabelContent(
         when (kind) {
             0 -> Text(
                 when (value as SmoothingMode) {
-                    SmoothingMode.RAW -> "Raw"
-                    SmoothingMode.ROLLING -> "7-day avg"
+                    SmoothingMode.Raw -> "Raw"
+                    SmoothingMode.RollingAvg -> "7-day avg"
                 },
             )
             1 -> TimePicker(value as TimePickerState)

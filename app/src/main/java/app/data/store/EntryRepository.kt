@@ -10,7 +10,10 @@ import app.database.dao.EntryDao_Impl
 import app.model.HistoryEntry as EntryRecord
 import app.model.ValueRecord as EntryScaleValue
 import app.model.Slot as PromptSlot
+import app.database.dao.EntryWithValues
 import java.time.Instant
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 class EntryRepository(
     val holder: MoodDatabaseProvider,
@@ -45,4 +48,14 @@ class EntryRepository(
         // If the save block throws, withTransaction rolls back, so no partial entry remains.
         entryDao.updateEntry(entry, values, tagIds)
     }
+
+    /** Every entry with its values and tags, re-emitted on each change (EntryTimeCollector). */
+    @Suppress("UNCHECKED_CAST")
+    fun observeAll(): Flow<List<EntryWithValues>> =
+        flow { EntryTimeCollector(this@EntryRepository).collect(this) } as Flow<List<EntryWithValues>>
+
+    /** The earliest recordedAt, or null with no entries (OldestEntryObserver). */
+    @Suppress("UNCHECKED_CAST")
+    fun observeOldestTimestamp(): Flow<Instant?> =
+        flow { OldestEntryObserver(this@EntryRepository).collect(this) } as Flow<Instant?>
 }

@@ -10,6 +10,10 @@ import app.database.dao.ScaleQueryCallable
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.createCancellationSignal
+import app.model.Scale
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 
 class ScaleRepository(
     val holder: MoodDatabaseProvider,
@@ -32,4 +36,7 @@ class ScaleRepository(
         val signal = createCancellationSignal()
         return CoroutinesRoom.execute(dao.__db, false, signal, ScaleQueryCallable(dao, query, 2)) as Int
     }
+
+    /** All scales, archived ones included, re-emitted on each change; the DAO is reached on collect. */
+    fun observeAll(): Flow<List<Scale>> = flow { emitAll(holder.scaleDao().allScales()) }
 }

@@ -17,7 +17,9 @@ import androidx.room.util.createCancellationSignal
 import androidx.room.withTransaction
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import app.model.Tag
 
 class TagRepository(
     val holder: MoodDatabaseProvider,
@@ -63,4 +65,7 @@ class TagRepository(
     fun observeCategories(): Flow<Any?> = flow {
         TagCategoryObserver(this@TagRepository).collect(this)
     }
+
+    /** All tags, re-emitted on each change; the DAO is reached on collect. */
+    fun observeAll(): Flow<List<Tag>> = flow { emitAll(holder.tagDao().observeTags()) }
 }

@@ -5,13 +5,13 @@ import java.time.LocalDate
 /**
  * Current filter state of the chart.
  */
-data class Filters(
+data class FilterState(
     val start: LocalDate,
     val end: LocalDate,
-    val excluded: Set<Long>,
-    val selected: Set<Long>,
-    val selectedTags: Set<String>,
+    val hiddenCategories: Set<EntryCategory>,
+    val selectedScaleIds: Set<Long>,
+    val selectedTagIds: Set<Long>,
     val mode: ChartMode,
-    val absoluteY: Boolean,
+    val fixedYRange: Boolean,
     val initialized: Boolean,
 )

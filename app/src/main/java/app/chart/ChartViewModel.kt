@@ -12,13 +12,16 @@ import app.data.store.EntryRepository
 import app.data.store.PromptWindowRepository
 import app.data.store.ScaleRepository
 import app.data.store.TagRepository
-import app.database.entity.ChartScale
+import app.database.entity.TagCategoryRecord as TagCategory
+import app.model.Scale as ChartScale
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import java.time.LocalDate
 
 /**
@@ -59,11 +62,12 @@ class ChartViewModel(
 
     val scaleFlow = scales.observeAll()
 
-    val windowFlow = windows.dao.observeAll()
+    val windowFlow = windows.dao.observePromptWindows()
 
     val entryFlow = entries.observeAll()
 
-    val tagFlow = combine(tags.observeAll(), tags.observeCategories(), PairFactory.instance)
+    @Suppress("UNCHECKED_CAST")
+    val tagFlow = combine(tags.observeAll(), tags.observeCategories() as Flow<List<TagCategory>>, PairFactory.instance)
 
     /**
      * flatMapLatest drops the previous combine whenever the filter changes. stateIn keeps upstream
@@ -108,13 +112,38 @@ class ChartViewModel(
             ),
         )
 
+    /** Sets the range; dates in either order are swapped so the start is no later than the end. */
+    fun setRange(start: LocalDate, end: LocalDate) {
+        val normalized = if (start <= end) start to end else end to start
+        filterState.update { it.copy(start = normalized.first, end = normalized.second) }
+    }
+
+    fun setChartMode(mode: ChartMode) = filterState.update { it.copy(mode = mode) }
+
+    fun setAbsoluteYAxis(absolute: Boolean) = filterState.update { it.copy(fixedYRange = absolute) }
+
+    /** Shows or hides the entries of one category. */
+    fun toggleSlot(category: EntryCategory) = filterState.update {
+        it.copy(hiddenCategories = if (category in it.hiddenCategories) it.hiddenCategories - category else it.hiddenCategories + category)
+    }
+
+    fun toggleScale(scaleId: Long) = filterState.update {
+        it.copy(selectedScaleIds = if (scaleId in it.selectedScaleIds) it.selectedScaleIds - scaleId else it.selectedScaleIds + scaleId)
+    }
+
+    fun toggleTagFilter(tagId: Long) = filterState.update {
+        it.copy(selectedTagIds = if (tagId in it.selectedTagIds) it.selectedTagIds - tagId else it.selectedTagIds + tagId)
+    }
+
+    fun clearTagFilter() = filterState.update { it.copy(selectedTagIds = emptySet()) }
+
     companion object {
         /** The row's value for [scale], or null when the row has none. */
         @JvmStatic
         fun findValue(scale: ChartScale, row: LocatedRow): Float? {
             // Takes the first value whose scaleId matches; later duplicates for the same scale are
             // ignored.
-            val found = row.row.values.firstOrNull { value -> value.scaleId == scale.id } ?: return null
+            val found = row.row.values.firstOrNull { value -> value.scaleId == scale.scaleId } ?: return null
             return found.value
         }
     }

@@ -5,14 +5,21 @@
 package app.chart
 
 import app.support.formatFloat
+import com.patrykandpatrick.vico.core.cartesian.CartesianMeasuringContext
+import com.patrykandpatrick.vico.core.cartesian.axis.Axis
+import com.patrykandpatrick.vico.core.cartesian.data.CartesianValueFormatter
 import java.text.NumberFormat
 import java.util.Locale
 
 class PercentOrNumberFormatter(
     private val percent: Boolean,
     private val locale: Locale
-) : f3.p_2 {
-    override fun a(axis: d3.i_2, value: Double): String =
+) : CartesianValueFormatter {
+    override fun format(
+        context: CartesianMeasuringContext,
+        value: Double,
+        verticalAxisPosition: Axis.Position.Vertical?,
+    ): String =
         if (percent) {
             // A new percent formatter is built on every call, so no shared formatter state crosses
             // threads.

@@ -8,10 +8,11 @@
 package app.chart
 
 import app.database.dao.EntryWithValues
-import app.database.entity.ChartScale
-import app.database.entity.PromptWindow
-import app.database.entity.Tag
-import app.database.entity.TagCategory
+import app.charts.DayPoint
+import app.database.entity.TagCategoryRecord as TagCategory
+import app.model.PromptWindow
+import app.model.Scale as ChartScale
+import app.model.Tag
 import java.time.Instant
 import java.time.ZoneId
 import kotlin.math.abs
@@ -53,21 +54,21 @@ internal class ChartDataBuilder(
         val rangeDays = endDate + 1
 
         // A saved selection is used only once the filter is initialized and only when it is
-        // non-empty. Otherwise every scale whose isTag is false is chosen.
+        // non-empty. Otherwise every scale that is not archived is chosen.
         val effectiveScales = if (filterSnapshot.initialized && filterSnapshot.selectedScaleIds.isNotEmpty()) {
             filterSnapshot.selectedScaleIds
         } else {
-            scales.filter { !it.isTag }.map { it.id }.toSet()
+            scales.filter { !it.archived }.map { it.scaleId }.toSet()
         }
 
-        val weeklyScaleIds = weekly.mapTo(HashSet()) { it.id }
+        val weeklyScaleIds = weekly.mapTo(HashSet()) { it.windowId }
 
         // Whether any entry inside the range falls into the unassigned category.
         val unassigned = EntryCategory.Unassigned
         // Checks all rows before category and tag filtering, so the flag can be true while the
         // unassigned category is hidden.
         val containsBrushed = rows.any { row ->
-            val dayIndex = row.entry.timestamp.atZone(zone).toLocalDate().toEpochDay() - windowDays
+            val dayIndex = row.entry.recordedAt.atZone(zone).toLocalDate().toEpochDay() - windowDays
             dayIndex >= 0 && dayIndex < rangeDays && categoryOf(row.entry, weeklyScaleIds) == unassigned
         }
 
@@ -75,7 +76,7 @@ internal class ChartDataBuilder(
         // unassigned only when containsBrushed is true.
         outer.selectedCategories = buildSet {
             for (window in weekly) {
-                add(EntryCategory.Window(window.id))
+                add(EntryCategory.Window(window.windowId))
             }
             add(EntryCategory.Custom)
             add(EntryCategory.Manual)
@@ -91,16 +92,16 @@ internal class ChartDataBuilder(
         // one selected tag.
         if (filterSnapshot.selectedTagIds.isNotEmpty()) {
             visibleRows = visibleRows.filter { row ->
-                row.tags.any { tag -> filterSnapshot.selectedTagIds.contains(tag.id) }
+                row.tags.any { tag -> filterSnapshot.selectedTagIds.contains(tag.tagId) }
             }
         }
 
-        val orderIndex = displayOrder.withIndex().associate { it.value.id to it.index }
+        val orderIndex = displayOrder.withIndex().associate { it.value.tagId to it.index }
 
         val located = visibleRows.map { row ->
-            val dateTime = row.entry.timestamp.atZone(zone).toLocalDateTime()
+            val dateTime = row.entry.recordedAt.atZone(zone).toLocalDateTime()
             // Tags missing from the display order get a null key, which sortedBy places first.
-            val sortedTags = row.tags.sortedBy { orderIndex[it.id] }
+            val sortedTags = row.tags.sortedBy { orderIndex[it.tagId] }
             val sortedRow = EntryWithValues(row.entry, row.values, sortedTags)
             LocatedRow(sortedRow, dateTime, (dateTime.toLocalDate().toEpochDay() - windowDays).toInt())
         }
@@ -108,7 +109,7 @@ internal class ChartDataBuilder(
         // Only inRange feeds the points, hourly means and day and hour maps.
         val inRange = located.filter { it.dayIndex >= 0 && it.dayIndex < rangeDays }
         val rowsByDay = inRange.groupBy({ it.dayIndex }, { it.row })
-        val rowsByHour = inRange.groupBy({ it.dateTime.hour }, { it.row })
+        val rowsByHour = inRange.groupBy({ it.local.hour }, { it.row })
 
         val series = scales.map { scale ->
             // Day buckets padded by three days on each side for the smoothing window.
@@ -158,7 +159,7 @@ internal class ChartDataBuilder(
             val points = inRange.mapNotNull { locatedRow ->
                 val value = ChartViewModel.findValue(scale, locatedRow)
                 if (value != null) {
-                    val dateTime = locatedRow.dateTime
+                    val dateTime = locatedRow.local
                     val dayOffset = (dateTime.toLocalDate().toEpochDay() - rangeStart.toEpochDay()).toInt()
                     // Minutes since midnight of rangeStart: 13:05 on day index 2 gives 5 + 780 +
                     // 2880 = 3665.
@@ -170,7 +171,7 @@ internal class ChartDataBuilder(
 
             val hourValues = inRange.mapNotNull { locatedRow ->
                 val value = ChartViewModel.findValue(scale, locatedRow)
-                if (value != null) locatedRow.dateTime.hour to value else null
+                if (value != null) locatedRow.local.hour to value else null
             }
             val hourSums = FloatArray(24)
             val hourCounts = IntArray(24)

@@ -4,8 +4,8 @@
  */
 package app.chart
 
-import app.database.entity.Tag
-import app.database.entity.TagCategory
+import app.database.entity.TagCategoryRecord as TagCategory
+import app.model.Tag
 
 /** Pairs the tag display order with the tag categories in the combined tag flow. */
 internal object PairFactory {
