@@ -83,7 +83,7 @@ fun RangeSelector(startDate: LocalDate, endDate: LocalDate, onClick: () -> Unit)
 }
 
 /** Raw daily values or the 7-day average. */
-@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChartModeSelector(mode: ChartMode, onSelect: (ChartMode) -> Unit) {
     val modes = ChartMode.values()
@@ -186,8 +186,7 @@ fun MoodChart(
     absoluteYAxis: Boolean,
 ) {
     val producer = remember { CartesianChartModelProducer() }
-    val absoluteState = remember { mutableStateOf(absoluteYAxis) }
-    absoluteState.value = absoluteYAxis
+    val absoluteState = remember(absoluteYAxis) { mutableStateOf(absoluteYAxis) }
     // A line needs at least one point, so series without points in this mode are not drawn.
     val plotted = series.filter { SeriesHelper.buildPoints(it, mode, absoluteYAxis).isNotEmpty() }
     LaunchedEffect(plotted, mode, absoluteYAxis) {
