@@ -16,6 +16,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import app.calendar.HistoryScreen
+import app.charts.ChartsScreen
 import app.charts.WindowEditScreen
 import app.colorpicker.ScaleListScreen
 import app.datepicker.EntryScreen
@@ -50,7 +51,7 @@ class GraphBuilder(
             )
         }
         builder.composable("tags") { RoutePlaceholder("Tags") }
-        builder.composable("charts") { RoutePlaceholder("Charts") }
+        builder.composable("charts") { ChartsScreen({ navController.popBackStack() }, appViewModel()) }
         builder.composable("settings") {
             SettingsScreen(
                 { navController.popBackStack() },

@@ -13,6 +13,8 @@ import app.data.store.TagRepository;
 
 import app.calendar.CalendarViewModel;
 
+import app.chart.ChartViewModel;
+
 import app.colorpicker.ScaleListViewModel;
 
 import app.entry.EntryViewModel;
@@ -57,6 +59,13 @@ public final class ScopedProvider implements Provider<Object> {
       switch(this.providerId) {
          case 1:
             return new PinLockViewModel((PinLockManager)component.clock.get());
+         case 2:
+            return new ChartViewModel(
+               (EntryRepository)component.entries.get(),
+               (ScaleRepository)component.scales.get(),
+               (PromptWindowRepository)component.promptWindows.get(),
+               (TagRepository)component.tags.get()
+            );
          case 3:
             return new EntryViewModel(
                ms.lifecycle,

@@ -16,7 +16,6 @@ import app.security.LockRepository;
 import app.security.PinLockManager;
 import app.security.SecurityHelper;
 
-import app.chart.ChartViewModel;
 import app.entry.EntryViewModel;
 
 
@@ -54,15 +53,6 @@ import inject.InstanceProvider;
                (PinLockManager)component.clock.get(),
                (LockRepository)component.noteRepository.get()
             );
-         case 2:
-            return new ChartViewModel(
-               (EntryRepository)component.entries.get(),
-               (ScaleRepository)component.scales.get(),
-               (PromptWindowRepository)component.promptWindows.get(),
-               (TagRepository)component.tags.get()
-            );
-         // Ids 3, 7, 8 and 12 take ms.lifecycle first, and it is the same handle for every
-         // provider of one scope.
          case 5:
             // The SettingsStore comes from the field named moodRepository; the cast ties that
             // field to SettingsStore.
