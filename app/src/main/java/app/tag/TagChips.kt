@@ -8,9 +8,11 @@ package app.tag
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.material3.AssistChip
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.model.Tag
 
@@ -49,5 +51,19 @@ fun renderTagChip(
         selected = selected,
         onClick = { onToggle(tag) },
         label = { Text(tag.name) },
+    )
+}
+
+/** One tag of the tag list: tapping opens it, the modifier makes it draggable. */
+@Composable
+fun tagChip(
+    tag: Tag,
+    onClick: () -> Unit,
+    modifier: Modifier,
+) {
+    AssistChip(
+        onClick = onClick,
+        label = { Text(tag.name) },
+        modifier = modifier,
     )
 }

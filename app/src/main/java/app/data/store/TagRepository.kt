@@ -1,7 +1,8 @@
 /*
  * Writes and queries tag categories and tags. addCategory inserts a category inside a Room
  * transaction, and nextTagSortOrder picks the next sortOrder within one category.
- * observeCategories exposes the live category list.
+ * observeCategories exposes the live category list. The tag editor and list save, delete, count
+ * and reorder tags through the members below nextTagSortOrder.
  */
 package app.data.store
 
@@ -11,6 +12,7 @@ import app.database.dao.TagCategoryDao_Impl
 import app.database.dao.TagDao_Impl
 import app.database.dao.TagQueryCallable
 import app.database.entity.TagCategoryRecord
+import app.model.Tag
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.createCancellationSignal
@@ -63,4 +65,81 @@ class TagRepository(
     fun observeCategories(): Flow<Any?> = flow {
         TagCategoryObserver(this@TagRepository).collect(this)
     }
+
+    /** Every tag, ordered by category and sortOrder; CategoryFlow counts them per category. */
+    fun observeTagsWithCounts(): Flow<List<Tag>> = holder.tagDao().observeTags()
+
+    /** Inserts a new tag (tagId 0) or updates an existing one; returns its id. */
+    suspend fun save(tag: Tag): Long {
+        val dao = holder.tagDao() as TagDao_Impl
+        return dao.__db.withTransaction {
+            if (tag.tagId == 0L) {
+                dao.tagInserter.insertAndReturnId(tag)
+            } else {
+                dao.tagUpdater.handle(tag)
+                tag.tagId
+            }
+        }
+    }
+
+    /** Deletes one tag; its entry links go with it (entry_tag cascades). */
+    suspend fun deleteTag(tagId: Long) {
+        val dao = holder.tagDao() as TagDao_Impl
+        dao.__db.withTransaction {
+            val stmt = dao.deleteStatement.acquire()
+            stmt.bindLong(1, tagId)
+            try {
+                stmt.executeUpdateDelete()
+            } finally {
+                dao.deleteStatement.release(stmt)
+            }
+        }
+    }
+
+    /** How many entries carry the tag. */
+    suspend fun countEntriesForTag(tagId: Long): Int {
+        val dao = holder.tagDao() as TagDao_Impl
+        // DISTINCT counts an entry once even if it links to the tag several times.
+        val query = RoomSQLiteQuery.acquire("SELECT COUNT(DISTINCT entryId) FROM entry_tag WHERE tagId = ?", 1)
+        query.bindLong(1, tagId)
+        val signal = createCancellationSignal()
+        return (CoroutinesRoom.execute(dao.__db, false, signal, TagQueryCallable(dao, query, 3)) as Number).toInt()
+    }
+
+    /** Stores the given order of tag ids as their sortOrder 0, 1, 2 ... in one transaction. */
+    suspend fun saveTagOrder(tagIds: List<Long>) {
+        val dao = holder.tagDao() as TagDao_Impl
+        dao.__db.withTransaction {
+            tagIds.forEachIndexed { index, id ->
+                val stmt = dao.sortOrderStatement.acquire()
+                stmt.bindLong(1, index.toLong())
+                stmt.bindLong(2, id)
+                try {
+                    stmt.executeUpdateDelete()
+                } finally {
+                    dao.sortOrderStatement.release(stmt)
+                }
+            }
+        }
+    }
+
+    /** Deletes a category together with its tags. */
+    suspend fun deleteCategory(categoryId: String) {
+        val tags = holder.tagDao() as TagDao_Impl
+        val categories = holder.categoryDao() as TagCategoryDao_Impl
+        tags.__db.withTransaction {
+            app.database.dao.ClearCategoryTransaction(tags, categoryId).invoke()
+            val stmt = categories.deleteByKeyStatement.acquire()
+            stmt.bindString(1, categoryId)
+            try {
+                stmt.executeUpdateDelete()
+            } finally {
+                categories.deleteByKeyStatement.release(stmt)
+            }
+        }
+    }
+
+    /** The category's label, or its id when it has none (built-in) or is unknown. */
+    suspend fun categoryLabel(categoryId: String): String =
+        holder.categoryDao().getAll().firstOrNull { it.id == categoryId }?.label ?: categoryId
 }

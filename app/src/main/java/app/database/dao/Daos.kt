@@ -35,11 +35,15 @@ interface TagDao2 {
   fun observeTags(): Flow<List<Tag>>
 
   suspend fun insertTags(tags: List<Tag>): List<Long>
+
+  suspend fun getTag(tagId: Long): Tag?
 }
 
 /** Tag categories. */
 interface ReminderDao {
   fun observeCategories(): Flow<List<TagCategoryRecord>>
+
+  suspend fun getAll(): List<TagCategoryRecord>
 }
 
 /** Prompt windows in schedule.db. */

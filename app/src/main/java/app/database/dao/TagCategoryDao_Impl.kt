@@ -30,9 +30,21 @@ public class TagCategoryDao_Impl(
 
   @JvmField val deleteByKeyStatement: SharedSQLiteStatement = QueryStatement(database, 15)
 
+  @JvmField val renameStatement: SharedSQLiteStatement = QueryStatement(database, 10)
+
+  /** Stores one category's label and position (SaveCategoriesTransaction). */
+  @JvmField val saveStatement: SharedSQLiteStatement = object : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "UPDATE tag_category SET label = ?, sortOrder = ? WHERE id = ?"
+  }
+
   public override fun observeCategories(): Flow<List<TagCategoryRecord>> {
     val _statement = RoomSQLiteQuery.acquire("SELECT * FROM tag_category ORDER BY sortOrder, id", 0)
     return CoroutinesRoom.createFlow(__db, false, arrayOf("tag_category"),
         TagCategoryQueryCallable(this, _statement, 2)) as Flow<List<TagCategoryRecord>>
+  }
+
+  public override suspend fun getAll(): List<TagCategoryRecord> {
+    val _statement = RoomSQLiteQuery.acquire("SELECT * FROM tag_category ORDER BY sortOrder, id", 0)
+    return CoroutinesRoom.execute(__db, false, TagCategoryQueryCallable(this, _statement, 1)) as List<TagCategoryRecord>
   }
 }

@@ -1,9 +1,11 @@
 package app.database.dao
 
 import androidx.room.CoroutinesRoom
+import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.model.Tag
 import kotlinx.coroutines.flow.Flow
@@ -27,6 +29,29 @@ public class TagDao_Impl(
     }
   }
 
+  @JvmField val tagUpdater: EntityDeletionOrUpdateAdapter<Tag> = object : EntityDeletionOrUpdateAdapter<Tag>(database) {
+    override fun createQuery(): String =
+        "UPDATE OR ABORT `tag` SET `id` = ?,`name` = ?,`category` = ?,`sortOrder` = ?,`columnIndex` = ? WHERE `id` = ?"
+
+    override fun bind(statement: SupportSQLiteStatement, entity: Tag) {
+      statement.bindLong(1, entity.tagId)
+      statement.bindString(2, entity.name)
+      statement.bindString(3, entity.category)
+      statement.bindLong(4, entity.sortOrder.toLong())
+      statement.bindLong(5, entity.columnIndex.toLong())
+      statement.bindLong(6, entity.tagId)
+    }
+  }
+
+  @JvmField val deleteStatement: SharedSQLiteStatement = QueryStatement(database, 16)
+
+  @JvmField val sortOrderStatement: SharedSQLiteStatement = QueryStatement(database, 17)
+
+  /** Removes every tag of one category (bound by its id). */
+  @JvmField val clearCategoryStatement: SharedSQLiteStatement = object : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM tag WHERE category = ?"
+  }
+
   public override fun observeTags(): Flow<List<Tag>> {
     val _statement = RoomSQLiteQuery.acquire("SELECT * FROM tag ORDER BY category, sortOrder, name COLLATE NOCASE", 0)
     return CoroutinesRoom.createFlow(__db, false, arrayOf("tag"), TagQueryCallable(this, _statement, 0)) as Flow<List<Tag>>
@@ -34,4 +59,10 @@ public class TagDao_Impl(
 
   public override suspend fun insertTags(tags: List<Tag>): List<Long> =
       CoroutinesRoom.execute(__db, true, DaoCallable(this, 6, ArrayList(tags))) as List<Long>
+
+  public override suspend fun getTag(tagId: Long): Tag? {
+    val _statement = RoomSQLiteQuery.acquire("SELECT * FROM tag WHERE id = ?", 1)
+    _statement.bindLong(1, tagId)
+    return (CoroutinesRoom.execute(__db, false, TagQueryCallable(this, _statement, 1)) as List<Tag>).firstOrNull()
+  }
 }

@@ -7,6 +7,12 @@ data class TagCategoryRecord(
   val sortOrder: Int,
 ) {
   companion object {
+    /** The category a new tag falls back to when none is given and none is stored (the v4 default). */
+    const val DEFAULT_ID = "PLACE"
+
+    /** The category that can never be renamed: the fallback one. */
+    const val RESERVED_CATEGORY = DEFAULT_ID
+
     /** The trimmed name, or null when nothing but blanks is left. */
     fun cleanScaleName(name: String): String? = name.trim().takeIf { it.isNotEmpty() }
   }

@@ -233,19 +233,6 @@ class ActionInvoker(private val label: Int, private val receiver: Any) :
             vm.promptScheduler.reschedule()
             Unit
         }
-        22 -> {
-            val vm = receiver as app.tagedit.TagEditViewModel
-            val state = vm.uiState.value
-            val name = state.name.trim()
-            // A name of only spaces trims to empty and counts as missing.
-            if (name.isEmpty()) {
-                vm.uiState.update { s -> s.copy(errorMessage = "Name required") }
-            } else {
-                vm.uiState.update { s -> s.copy(saving = true) }
-                vm.viewModelScope.launch { vm.save(state, name) }
-            }
-            Unit
-        }
         23 -> {
             (receiver as c.C_2).e()
             Unit

@@ -6,9 +6,9 @@ package app.tag
 
 import androidx.room.CoroutinesRoom
 import app.data.entity.BuiltInCategory
-import app.data.entity.ScaleRecord
+import app.database.entity.TagCategoryRecord as ScaleRecord
 import app.database.dao.RenameTransaction
-import app.database.dao.TagDao
+import app.database.dao.TagCategoryDao_Impl as TagDao
 import kotlinx.coroutines.CoroutineScope
 
 // Suspend -- renames a tag category after checking that the rename is allowed
@@ -25,7 +25,7 @@ class RenameCategoryJob(
             throw IllegalArgumentException("Category $oldName cannot be renamed")
         }
         // A blank new name is only allowed for built-in categories
-        val normalizedName = ScaleRecord.normalizeName(newName)
+        val normalizedName = ScaleRecord.cleanScaleName(newName)
         // When normalization gives null, the job goes on only if oldName is a built-in category.
         // RenameTransaction then receives null as the new name.
         if (normalizedName == null) {
@@ -33,10 +33,10 @@ class RenameCategoryJob(
                 throw IllegalArgumentException("User category $oldName cannot have a blank name")
             }
         }
-        val dao = repository.database.tagDao() as TagDao
+        val dao = repository.holder.categoryDao() as TagDao
         // Passing true tells Room to run the transaction inside a database transaction.
         CoroutinesRoom.execute(
-            dao.database,
+            dao.__db,
             true,
             RenameTransaction(dao, normalizedName, oldName)
         )

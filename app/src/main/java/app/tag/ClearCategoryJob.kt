@@ -7,7 +7,7 @@ package app.tag
 
 import androidx.room.withTransaction
 import app.database.dao.ClearCategoryTransaction
-import app.database.dao.TagDao
+import app.database.dao.TagDao_Impl as TagDao
 import kotlinx.coroutines.CoroutineScope
 
 // Suspend -- runs the category clearing transaction of the tag DAO
@@ -18,8 +18,8 @@ class ClearCategoryJob(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.repository
-        val dao = repository.database.tagDao() as TagDao
-        dao.database.withTransaction(
+        val dao = repository.holder.tagDao() as TagDao
+        dao.__db.withTransaction(
             ClearCategoryTransaction(dao, categoryName)
         )
     }

@@ -1,7 +1,9 @@
 package app.tagedit
 
 import app.model.Tag
-import app.ui.compose2.moodCategoryLabel
+import app.strings.ResText
+import app.tag.TagEditUiState
+import com.torrolin.elratro.R
 import kotlinx.coroutines.flow.update
 
 class TagSaver(
@@ -11,20 +13,21 @@ class TagSaver(
 ) {
     suspend fun save(): Unit {
         // The category always comes from the initial state; only the name comes from the caller.
-        var category = initialState.category
+        var category = initialState.categoryId
         var order =
             if (initialState.id == 0L) {
-                viewModel.repository.nextSortOrder(category)
+                viewModel.repository.nextTagSortOrder(category)
             } else {
                 initialState.sortOrder
             }
 
         var tag =
             app.model.Tag(
-                id = initialState.id,
+                tagId = initialState.id,
                 name = name,
                 category = category,
-                sortOrder = order
+                sortOrder = order,
+                columnIndex = initialState.columnIndex
             )
 
         try {
@@ -39,9 +42,9 @@ class TagSaver(
                 e.message?.contains("UNIQUE", ignoreCase = true) == true
             var error =
                 if (isUnique) {
-                    "A tag named \"$name\" already exists in ${moodCategoryLabel(category)}"
+                    ResText(R.string.tag_exists, listOf(name, viewModel.repository.categoryLabel(category)))
                 } else {
-                    e.message ?: "Save failed"
+                    ResText(R.string.tag_save_failed, listOf(e.message ?: ""))
                 }
             viewModel.uiState.update { state ->
                 state.copy(saving = false, error = error)

@@ -13,24 +13,30 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.support.ComposableFunction1
+import app.model.Tag
+import sh.calvin.reorderable.ReorderableLazyListState
 
-// Scaffold content: the category list laid out inside the scaffold padding
+// Scaffold content: the category list laid out inside the scaffold padding. What each argument
+// carries (the names are the decompiler's): onCategorySelected the list state, onAddClick the
+// category whose menu action is pending, onDeleteClick "add a tag to category id", onRenameClick
+// the reorder state, onConfirm a tap on a tag, onDismiss the add-category flag, onEdit the local
+// copy of the tags by category that a drag rearranges, onTagClick the "a drag is running" flag.
 class TagListContent(
     private val scaffoldState: LazyListState,
-    private val onCategorySelected: State<Any?>,
-    private val onAddClick: State<Any?>,
-    private val onDeleteClick: Function1<*, *>,
-    private val onRenameClick: ComposableFunction1<*>,
+    private val onCategorySelected: State<TagListUiState>,
+    private val onAddClick: MutableState<CategoryAction?>,
+    private val onDeleteClick: (String) -> Unit,
+    private val onRenameClick: ReorderableLazyListState,
     private val viewModel: TagViewModel,
-    private val onConfirm: Function1<*, *>,
-    private val onDismiss: State<Any?>,
-    private val onEdit: State<Any?>,
-    private val onTagClick: State<Any?>
+    private val onConfirm: (Tag) -> Unit,
+    private val onDismiss: MutableState<Boolean>,
+    private val onEdit: MutableState<Any>,
+    private val onTagClick: MutableState<Boolean>
 ) {
 
     @Composable

@@ -4,7 +4,8 @@
 package app.tag
 
 import androidx.lifecycle.SavedStateHandle
-import app.model.ScaleRecord
+import app.database.entity.TagCategoryRecord as ScaleRecord
+import app.tagedit.TagEditViewModel as TagsViewModel
 import kotlinx.coroutines.flow.update
 
 suspend fun loadTagCategory(savedStateHandle: SavedStateHandle, viewModel: TagsViewModel) {
@@ -12,10 +13,10 @@ suspend fun loadTagCategory(savedStateHandle: SavedStateHandle, viewModel: TagsV
     // A missing or blank saved "category" falls back to the first stored category, or to
     // ScaleRecord.DEFAULT_ID when none exist.
     val categoryId = if (requestedCategory.isNullOrBlank()) {
-        viewModel.repository.database.categoryDao().getAll().firstOrNull()?.id
+        viewModel.repository.holder.categoryDao().getAll().firstOrNull()?.id
             ?: ScaleRecord.DEFAULT_ID
     } else {
         requestedCategory
     }
-    viewModel.mutableState.update { it.copy(categoryId = categoryId, loaded = true) }
+    viewModel.uiState.update { it.copy(categoryId = categoryId, loaded = true) }
 }

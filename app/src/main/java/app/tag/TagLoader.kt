@@ -6,27 +6,27 @@ package app.tag
 
 import app.strings.DefaultTagNames
 import app.strings.ResText
-import app.support.StringResources
+import app.tagedit.TagEditViewModel as TagsViewModel
 import kotlinx.coroutines.flow.update
 
 suspend fun loadTag(viewModel: TagsViewModel, tagId: Long) {
-    val tag = viewModel.repository.database.tagDao().getTag(tagId)
+    val tag = viewModel.repository.holder.tagDao().getTag(tagId)
     // A missing tag still sets loaded so the screen stops waiting, and returns early, leaving the
     // other fields as they were.
     if (tag == null) {
-        viewModel.mutableState.update { it.copy(loaded = true, error = ResText(2131689927)) }
+        viewModel.uiState.update { it.copy(loaded = true, error = ResText(2131689927)) }
         return
     }
     val name = tag.name
     val isDefaultName = DefaultTagNames.find(name) != null
-    val columnIndex = StringResources.columnIndexOf(tag)
+    val columnIndex = tag.columnIndex
     // All fields are written in one update, so observers never see a partly loaded tag.
-    viewModel.mutableState.update {
+    viewModel.uiState.update {
         it.copy(
-            id = tag.id,
+            id = tag.tagId,
             name = name,
             nameIsDefault = isDefaultName,
-            categoryId = tag.categoryId,
+            categoryId = tag.category,
             sortOrder = tag.sortOrder,
             columnIndex = columnIndex,
             loaded = true,

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
 // ViewModel -- combines the category flow and the tag counts flow into the tag list state
 class TagViewModel(repo: TagRepository) : ViewModel() {
@@ -23,7 +24,7 @@ class TagViewModel(repo: TagRepository) : ViewModel() {
 
     init {
         repository = repo
-        val userTagsFlow = flow(TagCategoryCollector(repo))
+        val userTagsFlow = flow { TagCategoryCollector(repo).collect(this) }
         val tagsFlow = repo.observeTagsWithCounts()
         val combineLatest = combine(userTagsFlow, tagsFlow, CategoryFlow())
 
@@ -38,5 +39,31 @@ class TagViewModel(repo: TagRepository) : ViewModel() {
                 emptyMap()
             )
         )
+    }
+
+    fun addCategory(name: String) {
+        viewModelScope.launch { repository.addCategory(name) }
+    }
+
+    fun renameCategory(categoryId: String, newName: String) {
+        viewModelScope.launch(block = RenameCategoryJob(this, categoryId, newName))
+    }
+
+    fun clearCategory(categoryId: String) {
+        viewModelScope.launch(block = ClearCategoryJob(this, categoryId))
+    }
+
+    fun deleteCategory(categoryId: String) {
+        viewModelScope.launch(block = DeleteCategoryJob(this, categoryId))
+    }
+
+    /** Stores the categories' labels and their order as given. */
+    fun saveCategories(categories: List<CategoryEditState>) {
+        viewModelScope.launch(block = SaveCategoriesJob(this, ArrayList(categories)))
+    }
+
+    /** Stores the given order of one category's tag ids as their sortOrder. */
+    fun saveTagOrder(tagIds: List<Long>) {
+        viewModelScope.launch { repository.saveTagOrder(tagIds) }
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Forwards every value of the tag DAO's observeCategories flow to the given collector until that
+ * Forwards every value of the category DAO's observeCategories flow to the given collector until that
  * flow ends or is cancelled.
  */
 package app.data.store
 
-import app.database.dao.TagDao_Impl
+import app.database.dao.TagCategoryDao_Impl
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -12,7 +12,7 @@ class TagCategoryCollector(
     private val repository: TagRepository,
 ) {
     suspend fun collect(collector: FlowCollector<Any?>) {
-        val flow = (repository.holder.tagDao() as TagDao_Impl).observeCategories()
+        val flow = (repository.holder.categoryDao() as TagCategoryDao_Impl).observeCategories()
         collector.emitAll(flow)
     }
 }

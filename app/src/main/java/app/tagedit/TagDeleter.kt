@@ -1,8 +1,7 @@
 package app.tagedit
 
-import androidx.room.CoroutinesRoom
-import app.data.dao.ElratroDaoImpl
-import app.data.dao.StatementCallable
+import app.strings.ResText
+import com.torrolin.elratro.R
 import kotlinx.coroutines.flow.update
 
 class TagDeleter(
@@ -11,15 +10,14 @@ class TagDeleter(
 ) {
     suspend fun delete(): Unit {
         try {
-            val dao = viewModel.repository.holder.get() as ElratroDaoImpl
-            // true runs the statement inside a transaction.
-            CoroutinesRoom.execute(dao.db, true, StatementCallable(3, tagId, dao))
+            // Runs the delete inside a transaction.
+            viewModel.repository.deleteTag(tagId)
             viewModel.uiState.update { state ->
                 state.copy(deleting = false, deleted = true)
             }
         } catch (e: Throwable) {
             viewModel.uiState.update { state ->
-                state.copy(deleting = false, error = e.message ?: "Delete failed")
+                state.copy(deleting = false, error = ResText(R.string.tag_delete_failed, listOf(e.message ?: "")))
             }
         }
     }

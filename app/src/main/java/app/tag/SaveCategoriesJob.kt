@@ -6,7 +6,7 @@
 package app.tag
 
 import androidx.room.withTransaction
-import app.database.dao.CategoryDao
+import app.database.dao.TagCategoryDao_Impl as CategoryDao
 import app.database.dao.SaveCategoriesTransaction
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,8 +18,8 @@ class SaveCategoriesJob(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.repository
-        val dao = repository.database.categoryDao() as CategoryDao
-        dao.database.withTransaction(
+        val dao = repository.holder.categoryDao() as CategoryDao
+        dao.__db.withTransaction(
             SaveCategoriesTransaction(dao, categories)
         )
     }

@@ -1,0 +1,59 @@
+/*
+ * Composes one tag chip inside a reorderable item, with a drag handle and a click that passes the
+ * tag to onToggle. Three callbacks are remembered, each with its own invalidation keys. They are built before the handle because draggableHandle needs both drag
+ * callbacks.
+ */
+package app.tag
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import app.model.Tag
+import sh.calvin.reorderable.ReorderableCollectionItemScope
+
+class ReorderableTagItem(
+    val category: CategoryWithCount,
+    val index: Int,
+    val expandState: TagViewModel,
+    val tag: Tag,
+    val onToggle: (Tag) -> Unit,
+    val selectedState: MutableState<Boolean>,
+    val filterState: MutableState<Any>,
+) {
+
+    @Composable
+    operator fun invoke(
+        scope: ReorderableCollectionItemScope,
+        dragging: Boolean,
+    ) {
+        val itemScope = scope
+        val selectedState = this.selectedState
+        // The drag-start callback is created on first composition only and then kept; it
+        // captures selectedState.
+        val onDragStarted = remember { { _: Offset -> selectedState.value = true } }
+        val category = this.category
+        val expandState = this.expandState
+        // The drag-stop handler is rebuilt when category, index or expandState changes; it
+        // also captures filterState and selectedState.
+        val onDragStopped = remember(category, index, expandState) {
+            {
+                // The dragged order of the whole category is stored; the drag flag drops first so
+                // the list takes the stored order once it arrives.
+                selectedState.value = false
+                @Suppress("UNCHECKED_CAST")
+                val tags = (filterState.value as Map<String, List<Tag>>)[category.id].orEmpty()
+                expandState.saveTagOrder(tags.map { it.tagId })
+            }
+        }
+        val handle = with(itemScope) { Modifier.draggableHandle(onDragStarted = onDragStarted, onDragStopped = onDragStopped) }
+        val onToggle = this.onToggle
+        val tag = this.tag
+        // The click callback is rebuilt when onToggle or the tag changes, so a click always
+        // reports the current tag.
+        val onClick = remember(onToggle, tag) { { onToggle(tag) } }
+        // The handle modifier is applied to the chip itself.
+        tagChip(tag, onClick, handle)
+    }
+}
