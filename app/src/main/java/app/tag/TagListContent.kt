@@ -21,11 +21,12 @@ import androidx.compose.ui.unit.dp
 import app.model.Tag
 import sh.calvin.reorderable.ReorderableLazyListState
 
-// Scaffold content: the category list laid out inside the scaffold padding. What each argument
-// carries (the names are the decompiler's): onCategorySelected the list state, onAddClick the
-// category whose menu action is pending, onDeleteClick "add a tag to category id", onRenameClick
-// the reorder state, onConfirm a tap on a tag, onDismiss the add-category flag, onEdit the local
-// copy of the tags by category that a drag rearranges, onTagClick the "a drag is running" flag.
+// Scaffold content: the category list laid out inside the scaffold padding
+// What each argument carries (the names are the decompiler's): onCategorySelected the list
+// state, onAddClick the category whose menu action is pending, onDeleteClick "add a tag to
+// category id", onRenameClick the reorder state, onConfirm a tap on a tag, onDismiss the
+// add-category flag, onEdit the local copy of the tags by category that a drag rearranges,
+// onTagClick the "a drag is running" flag.
 class TagListContent(
     private val scaffoldState: LazyListState,
     private val onCategorySelected: State<TagListUiState>,
