@@ -191,4 +191,28 @@ class TagsScreenTest {
         assertTrue(tags().isEmpty())
         assertEquals(listOf("Places"), runBlocking { holder.categoryDao().getAll() }.map { it.label })
     }
+
+    @Test
+    fun movingACategoryUpStoresTheOrder() {
+        category("Places")
+        category("Work")
+        list()
+        waitForText("Work")
+        compose.onAllNodesWithContentDescription("Category actions")[1].performClick()
+        compose.onNodeWithText("Move up").performClick()
+        await { runBlocking { holder.categoryDao().getAll() }.first().label == "Work" }
+        assertEquals(listOf("Work" to 0, "Places" to 1), runBlocking { holder.categoryDao().getAll() }.map { it.label to it.sortOrder })
+    }
+
+    @Test
+    fun deletingACategoryTakesItsTags() {
+        tag("Home", category("Places"))
+        list()
+        waitForText("Home")
+        categoryAction("Delete")
+        waitForText("It has 1 tag.")
+        compose.onNode(hasText("Delete") and hasAnyAncestor(isDialog())).performClick()
+        await { runBlocking { holder.categoryDao().getAll() }.isEmpty() }
+        assertTrue(tags().isEmpty())
+    }
 }
