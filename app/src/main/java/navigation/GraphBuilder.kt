@@ -24,6 +24,8 @@ import app.scale.ScaleEditScreen
 import app.nav.defaultRoute
 import app.pin2.ChangePinScreen
 import app.pin2.SettingsScreen
+import app.tag.TagListScreen
+import app.ui.ScaffoldWithBack
 
 /** Builds the app graph for [navController]; kind 0, the only kind called, is the app graph. */
 class GraphBuilder(
@@ -50,7 +52,14 @@ class GraphBuilder(
                 appViewModel(),
             )
         }
-        builder.composable("tags") { RoutePlaceholder("Tags") }
+        builder.composable("tags") {
+            TagListScreen(
+                { navController.popBackStack() },
+                { tagId, category -> navController.navigate("tag_edit?tagId=$tagId&category=$category") },
+                { category -> navController.navigate("tag_edit?tagId=-1&category=$category") },
+                appViewModel(),
+            )
+        }
         builder.composable("charts") { ChartsScreen({ navController.popBackStack() }, appViewModel()) }
         builder.composable("settings") {
             SettingsScreen(
@@ -83,7 +92,7 @@ class GraphBuilder(
                 navArgument("tagId") { type = NavType.LongType; defaultValue = -1L },
                 navArgument("category") { type = NavType.StringType; defaultValue = "" },
             ),
-        ) { RoutePlaceholder("Edit tag") }
+        ) { ScaffoldWithBack({ navController.popBackStack() }, appViewModel()) }
         builder.composable(
             "window_edit?windowId={windowId}",
             listOf(navArgument("windowId") { type = NavType.LongType; defaultValue = 0L }),

@@ -23,6 +23,10 @@ import app.lock.settings.SlotWindowViewModel;
 
 import app.scale.ScaleViewModel;
 
+import app.tag.TagViewModel;
+
+import app.tagedit.TagEditViewModel;
+
 import scheduling.PromptScheduler;
 
 import app.pin.AppLockViewModel;
@@ -103,6 +107,10 @@ public final class ScopedProvider implements Provider<Object> {
                (PromptScheduler)component.preferences.get(),
                (SecurityHelper)component.exportRepository.get()
             );
+         case 12:
+            return new TagEditViewModel(ms.lifecycle, (TagRepository)component.tags.get());
+         case 13:
+            return new TagViewModel((TagRepository)component.tags.get());
       }
 
       // Unlike ServiceProvider.get there is no try here, so this error and any failure from a

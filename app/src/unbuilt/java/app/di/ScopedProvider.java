@@ -25,8 +25,6 @@ import app.labels.LabelEditorViewModel;
 import app.labels.LabelSaveViewModel;
 
 
-import app.tag.TagViewModel;
-import app.tag.TagsViewModel;
 
 import app.data.store.EntryRepository;
 import app.data.store.PromptWindowRepository;
@@ -57,8 +55,4 @@ import inject.InstanceProvider;
             // The SettingsStore comes from the field named moodRepository; the cast ties that
             // field to SettingsStore.
             return new SettingsRepository((SettingsStore)component.moodRepository.get());
-         case 12:
-            return new TagViewModel(ms.lifecycle, (TagRepository)component.tags.get());
-         case 13:
-            return new TagsViewModel((TagRepository)component.tags.get());
       }
