@@ -2,6 +2,7 @@ package com.torrolin.elratro
 
 import android.os.Looper
 import android.view.WindowManager
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -82,17 +83,24 @@ class AppStartTest {
     }
 
     @Test
-    fun continuingWithoutPinOpensHomeAndItsRoutes() {
+    fun continuingWithoutPinOpensHomeAndEveryRoute() {
         rule.onNodeWithText("Continue without a PIN").performClick()
         rule.onNodeWithText("Accept and continue").performClick()
         await("Home")
-        rule.onNodeWithText("About").performClick()
-        await("Version 1.0")
-        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
-        await("Home")
-        rule.onNodeWithText("Scales").performClick()
-        await("Happiness")
-
+        // Each drawer command opens its screen (its view model built by the container); back returns home.
+        val routes = listOf(
+            "History" to "Search notes", "Scales" to "Happiness", "Tags" to "Add category",
+            "Charts" to "About this chart", "Settings" to "No PIN is set", "About" to "Version 1.0",
+        )
+        for ((command, shown) in routes) {
+            rule.onNodeWithText(command).performClick()
+            rule.waitUntil(60_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                rule.onAllNodes(hasText(shown, substring = true) or hasContentDescription(shown)).fetchSemanticsNodes().isNotEmpty()
+            }
+            rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+            await("Home")
+        }
     }
 
     @Test
