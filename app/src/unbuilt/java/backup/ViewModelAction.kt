@@ -107,34 +107,10 @@ class ViewModelAction(
         5 -> (receiver as BackupViewModel).dismissDialogs()
         6 -> (receiver as BackupViewModel).dismissDialogs()
         7 -> (receiver as BackupViewModel).dismissDialogs()
-        8 -> {
-            val vm = receiver as BackupViewModel
-            vm._uiState.update { it.copy(configIssue = null) }
-        }
-        9 -> {
-            val vm = receiver as BackupViewModel
-            vm._uiState.update { it.copy(pinPrompt = PinPrompt(ExportTarget.Export)) }
-        }
-        10 -> {
-            val vm = receiver as BackupViewModel
-            // The export is refused with a message unless the preference is explicitly true; a
-            // missing key counts as false.
-            if (!vm.lockRepo.prefs.getBoolean("allow_unsafe_exports", false)) {
-                vm._uiState.update { it.copy(message = ResText(2131689535)) }
-            } else {
-                // Busy is set and any old message cleared before the coroutine starts, so the UI
-                // shows progress while CsvExportJob runs.
-                vm._uiState.update { it.copy(busy = true, message = null) }
-                vm.viewModelScope.launch {
-                    CsvExportJob(vm)
-                }
-            }
-            Unit
-        }
-        11 -> {
-            val vm = receiver as BackupViewModel
-            vm._uiState.update { it.copy(pinPrompt = PinPrompt(ExportTarget.ExportConfig)) }
-        }
+        8 -> (receiver as BackupViewModel).dismissConfigIssue()
+        9 -> (receiver as BackupViewModel).requestExport()
+        10 -> (receiver as BackupViewModel).requestCsvExport()
+        11 -> (receiver as BackupViewModel).requestConfigExport()
         12 -> {
             val vm = receiver as ChartViewModel
             vm._filterState.update { it.copy(selectedTags = emptySet()) }

@@ -100,8 +100,7 @@ class ScreenLambda(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
         val content: @Composable (Any?) -> Unit = { scope ->
             when (caseIndex) {
-                0 -> invokeCard()
-                1 -> invokeSettings(scope as PaddingValues)
+                // Cases 0 and 1 moved to BackupScreen.kt (BackupFileRow, BackupSettingsContent).
                 2 -> invokeCharts(scope as PaddingValues)
                 3 -> invokeEntryCard()
                 4 -> invokeDropdown(scope as ExposedDropdownMenuBoxScope)
@@ -110,110 +109,6 @@ class ScreenLambda(
         }
         // A composable lambda runs as a plain function of its argument, the composer and the changed flags.
         (content as (Any?, Composer, Int) -> Unit)(p1, p2 as Composer, p3 as Int)
-    }
-
-    @Composable
-    private fun invokeCard() {
-        // In this branch helper is a DateFormatter, extra the LocalDateTime to show and extraTwo a
-        // Context.
-        val state = (receiver as BackupFileInfo)
-        val modifier = Modifier.padding(12.dp)
-        Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(2.dp)) {
-            Text(text = state.displayName, style = MaterialTheme.typography.bodyLarge)
-            // A configuration-only backup gets an extra label line in the primary colour, under
-            // the name.
-            if (state.isConfigOnly) {
-                Text(
-                    text = stringResource(2131689529),
-                    color = MaterialTheme.colorScheme.primary,
-                    style = MaterialTheme.typography.labelMedium,
-                )
-            }
-            // filterNotNull drops any unset slot before the join, so a missing part leaves no
-            // stray separator. Both slots are always set here, so the line reads date, separator
-            // resource, then size.
-            val strings = arrayOfNulls<String>(2)
-            val time = extra as LocalDateTime
-            strings[0] = (helper as DateFormatter).formatDateTime(time)
-            // The Context lets Formatter render the byte count in short, locale-aware units rather
-            // than as a raw number.
-            strings[1] = Formatter.formatShortFileSize(extraTwo as Context, state.sizeBytes)
-            Text(
-                text = strings.filterNotNull().joinToString(stringResource(2131689625)),
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.bodySmall,
-            )
-        }
-    }
-
-    @Composable
-    private fun invokeSettings(padding: PaddingValues) {
-        // Reading each State's value during composition subscribes this screen to it, so a change
-        // in backup state redraws the buttons and the file list. helper launches data import and
-        // extra launches config import.
-        val model = receiver as BackupViewModel
-        val uiState = (extraTwo as State<BackupUiState>).value
-        val importLauncher = helper as ActivityResultLauncher<Array<String>>
-        val configImportLauncher = extra as ActivityResultLauncher<Array<String>>
-        Column(
-            modifier = Modifier.padding(padding).fillMaxSize().padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            Text(
-                text = stringResource(2131689546),
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.bodySmall,
-            )
-            // Every action here is enabled only while isBusy is false, so no second export or
-            // import can start from this screen while one is running.
-            Button(
-                onClick = model::requestExport,
-                modifier = Modifier.fillMaxWidth(),
-                enabled = !uiState.isBusy,
-                content = BackupButtonLabels.export,
-            )
-            // The CSV export button and its warning text, shown in the error colour, appear only
-            // when csvExportAvailable is true.
-            if (uiState.csvExportAvailable) {
-                OutlinedButton(
-                    onClick = model::requestCsvExport,
-                    modifier = Modifier.fillMaxWidth(),
-                    enabled = !uiState.isBusy,
-                    content = BackupButtonLabels.exportCsv,
-                )
-                Text(
-                    text = stringResource(2131689540),
-                    color = MaterialTheme.colorScheme.error,
-                    style = MaterialTheme.typography.bodySmall,
-                )
-            }
-            OutlinedButton(
-                onClick = { importLauncher.launch(arrayOf("*/*")) },
-                modifier = Modifier.fillMaxWidth(),
-                enabled = !uiState.isBusy,
-                content = BackupButtonLabels.import,
-            )
-            // The config section gets the same busy-based enabled flag, so its buttons lock
-            // together with the others.
-            ConfigBackupSection.Buttons(
-                !uiState.isBusy,
-                model::requestConfigExport,
-                { configImportLauncher.launch(arrayOf("*/*")) },
-            )
-            Text(
-                text = stringResource(2131689536),
-                modifier = Modifier.padding(top = 8.dp),
-                style = MaterialTheme.typography.titleMedium,
-            )
-            // An empty file list shows a placeholder message instead of an empty LazyColumn.
-            if (uiState.files.isEmpty()) {
-                Text(text = stringResource(2131689547), color = MaterialTheme.colorScheme.onSurfaceVariant)
-            } else {
-                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    items(uiState.files) { file -> BackupFileRow(file) }
-                }
-            }
-        }
     }
 
     @Composable

@@ -5,6 +5,7 @@
 package app.database.dao
 
 import app.database.entity.TagCategoryRecord
+import app.model.EntryTag
 import app.model.HistoryEntry
 import app.model.PromptWindow
 import app.model.Scale
@@ -17,6 +18,21 @@ interface MoodDao {
   fun allScales(): Flow<List<Scale>>
 
   suspend fun insertScales(scales: List<Scale>): List<Long>
+
+  // Backup: export, full restore and config import.
+  suspend fun getAll(): List<Scale>
+
+  suspend fun getScaleUsage(): List<ScaleUsageRow>
+
+  suspend fun entryCount(scaleId: Long): Int
+
+  suspend fun deleteById(scaleId: Long)
+
+  suspend fun update(scale: Scale)
+
+  suspend fun insert(scale: Scale): Long
+
+  fun insertScale(scale: Scale): Long
 }
 
 /** Entries with their values and tags. */
@@ -28,6 +44,15 @@ interface SettingsDao {
   suspend fun insertEntry(entry: HistoryEntry, values: (Long) -> List<ValueRecord>, tagIds: Set<Long>): Long
 
   suspend fun updateEntry(entry: HistoryEntry, values: List<ValueRecord>, tagIds: Set<Long>)
+
+  // Backup: export and full restore.
+  suspend fun getAllWithValues(): List<EntryWithValues>
+
+  suspend fun insertEntry(entry: HistoryEntry): Long
+
+  suspend fun insertValues(values: List<ValueRecord>)
+
+  suspend fun insertEntryTags(entryTags: List<EntryTag>)
 }
 
 /** Tags. */
@@ -35,11 +60,37 @@ interface TagDao2 {
   fun observeTags(): Flow<List<Tag>>
 
   suspend fun insertTags(tags: List<Tag>): List<Long>
+
+  // Backup: export, full restore and config import.
+  suspend fun getAll(): List<Tag>
+
+  suspend fun getTagUsage(): List<TagUsageRow>
+
+  suspend fun entryCount(tagId: Long): Int
+
+  suspend fun deleteById(tagId: Long)
+
+  suspend fun update(tag: Tag)
+
+  suspend fun insert(tag: Tag): Long
+
+  suspend fun insertTag(tag: Tag): Long
 }
 
 /** Tag categories. */
 interface ReminderDao {
   fun observeCategories(): Flow<List<TagCategoryRecord>>
+
+  // Backup: export, full restore and config import.
+  suspend fun all(): List<TagCategoryRecord>
+
+  suspend fun insert(category: TagCategoryRecord)
+
+  suspend fun update(category: TagCategoryRecord)
+
+  suspend fun deleteById(id: String)
+
+  suspend fun insertCategories(categories: List<TagCategoryRecord>)
 }
 
 /** Prompt windows in schedule.db. */
@@ -49,6 +100,14 @@ interface PromptDao2 {
   suspend fun getEnabledWindowsSorted(): List<PromptWindow>
 
   suspend fun insertWindows(windows: List<PromptWindow>): List<Long>
+
+  // Backup: export, full restore and config import.
+  suspend fun getAll(): List<PromptWindow>
+
+  /** Replaces every window with [windows] and returns them as stored. */
+  suspend fun replaceAll(windows: List<PromptWindow>): List<PromptWindow>
+
+  suspend fun insertWindowIgnore(window: PromptWindow)
 }
 
 typealias PromptDao = PromptDao2

@@ -137,4 +137,20 @@ public class EntryDao_Impl(
       _stmt.release()
     }
   }
+
+  // Backup queries.
+  public override suspend fun getAllWithValues(): List<EntryWithValues> {
+    val _statement = RoomSQLiteQuery.acquire("SELECT * FROM entry ORDER BY recordedAt", 0)
+    return QueryCallable(this, _statement, 1).call() as List<EntryWithValues>
+  }
+
+  public override suspend fun insertEntry(entry: HistoryEntry): Long = entryInserter.insertAndReturnId(entry)
+
+  public override suspend fun insertValues(values: List<ValueRecord>) {
+    entryValueInserter.insert(values)
+  }
+
+  public override suspend fun insertEntryTags(entryTags: List<EntryTag>) {
+    entryTagInserter.insert(entryTags)
+  }
 }

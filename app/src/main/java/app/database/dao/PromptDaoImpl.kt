@@ -66,4 +66,20 @@ public class PromptDaoImpl(
 
     public override suspend fun insertWindows(windows: List<PromptWindow>): List<Long> =
         CoroutinesRoom.execute(__db, true, DaoCallable(this, 3, windows)) as List<Long>
+
+    // Backup queries.
+    public override suspend fun getAll(): List<PromptWindow> {
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM prompt_window ORDER BY startTime", 0)
+        return WindowQueryCallable(this, _statement, 1).call() as List<PromptWindow>
+    }
+
+    public override suspend fun replaceAll(windows: List<PromptWindow>): List<PromptWindow> {
+        execWrite(__db, "DELETE FROM prompt_window")
+        __insertAdapterOfPromptWindow.insert(windows)
+        return getAll()
+    }
+
+    public override suspend fun insertWindowIgnore(window: PromptWindow) {
+        __insertionAdapterOfPromptWindow_1.insert(window)
+    }
 }

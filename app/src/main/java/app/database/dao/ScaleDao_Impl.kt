@@ -52,7 +52,7 @@ public class ScaleDao_Impl(
     return CoroutinesRoom.createFlow(__db, false, arrayOf("scale"), ScaleQueryCallable(this, _statement, 5)) as Flow<List<Scale>>
   }
 
-  public fun insertScale(scale: Scale): Long = __insertionAdapterOfChartScale.insertAndReturnId(scale)
+  public override fun insertScale(scale: Scale): Long = __insertionAdapterOfChartScale.insertAndReturnId(scale)
 
   public fun updateScale(scale: Scale): Int = __deletionOrUpdateAdapterOfChartScale.handle(scale)
 
@@ -82,4 +82,38 @@ public class ScaleDao_Impl(
       if (_tmpDefault == null) statement.bindNull(11) else statement.bindDouble(11, _tmpDefault.toDouble())
     }
   }
+
+  // Backup queries.
+  public override suspend fun getAll(): List<Scale> =
+      readRows(__db, "SELECT * FROM scale ORDER BY sortOrder, name", emptyList()) { c ->
+        Scale(
+            scaleId = c.getLong(c.getColumnIndexOrThrow("id")),
+            name = c.getString(c.getColumnIndexOrThrow("name")),
+            minValue = c.getInt(c.getColumnIndexOrThrow("minValue")),
+            maxValue = c.getInt(c.getColumnIndexOrThrow("maxValue")),
+            step = c.getFloat(c.getColumnIndexOrThrow("step")),
+            colorArgb = c.getInt(c.getColumnIndexOrThrow("colorArgb")),
+            isBuiltIn = c.getInt(c.getColumnIndexOrThrow("isBuiltIn")) != 0,
+            archived = c.getInt(c.getColumnIndexOrThrow("archived")) != 0,
+            sortOrder = c.getInt(c.getColumnIndexOrThrow("sortOrder")),
+            inverted = c.getInt(c.getColumnIndexOrThrow("inverted")) != 0,
+            defaultValue = c.getColumnIndexOrThrow("defaultValue").let { i -> if (c.isNull(i)) null else c.getFloat(i) },
+        )
+      }
+
+  public override suspend fun getScaleUsage(): List<ScaleUsageRow> =
+      readRows(__db, "SELECT scaleId, COUNT(DISTINCT entryId), MIN(value), MAX(value) FROM entry_value GROUP BY scaleId", emptyList()) { c ->
+        ScaleUsageRow(c.getFloat(2), c.getFloat(3), c.getInt(1), c.getLong(0))
+      }
+
+  public override suspend fun entryCount(scaleId: Long): Int =
+      readRows(__db, "SELECT COUNT(DISTINCT entryId) FROM entry_value WHERE scaleId = ?", listOf(scaleId)) { it.getInt(0) }.first()
+
+  public override suspend fun deleteById(scaleId: Long) = execWrite(__db, "DELETE FROM scale WHERE id = ?", scaleId)
+
+  public override suspend fun update(scale: Scale) {
+    updateScale(scale)
+  }
+
+  public override suspend fun insert(scale: Scale): Long = insertScale(scale)
 }

@@ -35,4 +35,25 @@ public class TagCategoryDao_Impl(
     return CoroutinesRoom.createFlow(__db, false, arrayOf("tag_category"),
         TagCategoryQueryCallable(this, _statement, 2)) as Flow<List<TagCategoryRecord>>
   }
+
+  // Backup queries.
+  public override suspend fun all(): List<TagCategoryRecord> =
+      readRows(__db, "SELECT id, label, sortOrder FROM tag_category ORDER BY sortOrder, id", emptyList()) { c ->
+        TagCategoryRecord(c.getString(0), if (c.isNull(1)) null else c.getString(1), c.getInt(2))
+      }
+
+  public override suspend fun insert(category: TagCategoryRecord) {
+    categoryInserter.insert(category)
+  }
+
+  public override suspend fun update(category: TagCategoryRecord) =
+      execWrite(__db, "UPDATE tag_category SET label = ?, sortOrder = ? WHERE id = ?", category.label, category.sortOrder, category.id)
+
+  public override suspend fun deleteById(id: String) = execWrite(__db, "DELETE FROM tag_category WHERE id = ?", id)
+
+  public override suspend fun insertCategories(categories: List<TagCategoryRecord>) {
+    categories.forEach { category ->
+      execWrite(__db, "INSERT OR REPLACE INTO tag_category (id, label, sortOrder) VALUES (?, ?, ?)", category.id, category.label, category.sortOrder)
+    }
+  }
 }

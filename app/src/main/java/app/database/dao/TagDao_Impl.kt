@@ -34,4 +34,40 @@ public class TagDao_Impl(
 
   public override suspend fun insertTags(tags: List<Tag>): List<Long> =
       CoroutinesRoom.execute(__db, true, DaoCallable(this, 6, ArrayList(tags))) as List<Long>
+
+  // Backup queries.
+  @JvmField val tagUpdater: androidx.room.EntityDeletionOrUpdateAdapter<Tag> = object : androidx.room.EntityDeletionOrUpdateAdapter<Tag>(database) {
+    override fun createQuery(): String =
+        "UPDATE OR ABORT `tag` SET `id` = ?,`name` = ?,`category` = ?,`sortOrder` = ?,`columnIndex` = ? WHERE `id` = ?"
+
+    override fun bind(statement: SupportSQLiteStatement, entity: Tag) {
+      statement.bindLong(1, entity.tagId)
+      statement.bindString(2, entity.name)
+      statement.bindString(3, entity.category)
+      statement.bindLong(4, entity.sortOrder.toLong())
+      statement.bindLong(5, entity.columnIndex.toLong())
+      statement.bindLong(6, entity.tagId)
+    }
+  }
+
+  public override suspend fun getAll(): List<Tag> =
+      readRows(__db, "SELECT id, name, category, sortOrder, columnIndex FROM tag ORDER BY category, sortOrder, name", emptyList()) { c ->
+        Tag(c.getLong(0), c.getString(1), c.getString(2), c.getInt(3), c.getInt(4))
+      }
+
+  public override suspend fun getTagUsage(): List<TagUsageRow> =
+      readRows(__db, "SELECT tagId, COUNT(*) FROM entry_tag GROUP BY tagId", emptyList()) { c -> TagUsageRow(c.getLong(0), c.getInt(1)) }
+
+  public override suspend fun entryCount(tagId: Long): Int =
+      readRows(__db, "SELECT COUNT(*) FROM entry_tag WHERE tagId = ?", listOf(tagId)) { it.getInt(0) }.first()
+
+  public override suspend fun deleteById(tagId: Long) = execWrite(__db, "DELETE FROM tag WHERE id = ?", tagId)
+
+  public override suspend fun update(tag: Tag) {
+    tagUpdater.handle(tag)
+  }
+
+  public override suspend fun insert(tag: Tag): Long = tagInserter.insertAndReturnId(tag)
+
+  public override suspend fun insertTag(tag: Tag): Long = tagInserter.insertAndReturnId(tag)
 }

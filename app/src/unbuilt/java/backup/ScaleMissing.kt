@@ -1,9 +1,0 @@
-package backup
-
-import model.LocalScale
-
-/** A missing scale, with the number of entries that use it. */
-data class ScaleMissing(
-    val scale: LocalScale,
-    val entryCount: Int,
-) : MoodConfigIssue
