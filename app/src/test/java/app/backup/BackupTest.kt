@@ -1,6 +1,12 @@
 package app.backup
 
+import android.content.ComponentName
 import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -31,7 +37,10 @@ import mediastore.DocumentsMediaProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +50,14 @@ import scheduling.PromptScheduler
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val compose = createComposeRule()
+
+    // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
+    @get:Rule
+    val rules: TestRule = RuleChain.outerRule { base, _ ->
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        base
+    }.around(compose)
 
     init {
         // The device's MediaStore, which the host lacks (stubs/mediastore).
@@ -146,5 +163,91 @@ class BackupTest {
         assertEquals("Restored 2 entries, 6 scales, 1 tags, 2 windows", messageText())
         assertEquals(before, journal())
         assertEquals(2, io { schedule.promptDao().getAll() }.size)
+    }
+
+    @Test
+    fun configOnlyExportImportsBackAndAConflictingConfigWritesNothing() {
+        seed()
+        awaitIdle()
+        vm.requestConfigExport()
+        vm.submitPin("config-pass".toCharArray())
+        awaitIdle()
+        await { vm.state.value.files.isNotEmpty() }
+        val file = vm.state.value.files.single()
+        assertTrue(file.isConfigOnly)
+        val original = journal()
+
+        // Rename the custom scale and add an unused tag: the import puts the file's settings back.
+        io {
+            val db = holder.getDatabase()
+            db.moodDao().update(db.moodDao().getAll().single { it.name == "Focus" }.copy(name = "Focus2"))
+            db.tagDao().insert(Tag(0, "Gym", "places", 1))
+        }
+        vm.requestConfigImport(file.uri)
+        vm.submitPin("config-pass".toCharArray())
+        awaitIdle()
+        assertEquals("Imported 6 scales, 1 tag categories, 2 prompt windows", messageText())
+        assertEquals(original, journal())
+
+        // A scale the file lacks is used by an entry: the import is refused and nothing changes.
+        io {
+            val db = holder.getDatabase()
+            val sleep = db.moodDao().insert(Scale(name = "Sleep", minValue = 1, maxValue = 10, colorArgb = 0))
+            db.settingsDao().insertEntry(HistoryEntry(0, Instant.parse("2026-12-03T08:00:00Z"), Slot.MANUAL, null, null), { id -> listOf(ValueRecord(id, sleep, 4f)) }, emptySet())
+        }
+        val withSleep = journal()
+        vm.requestConfigImport(file.uri)
+        vm.submitPin("config-pass".toCharArray())
+        awaitIdle()
+        val issue = vm.state.value.configIssue as ConflictPromptState
+        assertEquals("Sleep", (issue.conflicts.single() as backup.ScaleMissing).scale.name)
+        assertEquals(withSleep, journal())
+    }
+
+    @Test
+    fun csvExportNeedsAllowUnsafeExportsThenWritesOneRowPerEntry() {
+        seed()
+        awaitIdle()
+        vm.requestCsvExport()
+        assertEquals("Unencrypted export is turned off", messageText())
+        assertFalse(vm.state.value.busy)
+
+        prefs.edit().putBoolean("allow_unsafe_exports", true).commit()
+        vm.requestCsvExport()
+        awaitIdle()
+        val name = messageText().removePrefix("Exported ").removeSuffix(" (unencrypted)")
+        assertTrue(name, name.matches(Regex("mood-cairns-export-\\d{4}-\\d{2}-\\d{2}\\.csv")))
+        val files = android.provider.MediaStore.Files.getContentUri("external_primary")
+        val id = context.contentResolver.query(files, arrayOf("_id"), "_display_name = ?", arrayOf(name), null)!!
+            .use { it.moveToFirst(); it.getLong(0) }
+        val csv = context.contentResolver.openInputStream(android.content.ContentUris.withAppendedId(files, id))!!
+            .use { String(it.readBytes()) }
+        assertEquals(
+            listOf(
+                "recorded_at,slot,prompt_window,note,tags,Happiness,Anxiety,Stress,Boredom,Pain,Focus",
+                "2026-12-01T08:30:00Z,MORNING,,secret-marker note,Work,7,,,,,2.5",
+                "2026-12-02T20:00:00Z,EVENING,,,,3,,,,,",
+            ),
+            csv.trim().lines(),
+        )
+    }
+
+    @Test
+    fun screenListsTheBackupsAndItsPasswordDialogRefusesAShortPassword() {
+        seed()
+        awaitIdle()
+        vm.requestConfigExport()
+        vm.submitPin("config-pass".toCharArray())
+        awaitIdle()
+        await { vm.state.value.files.isNotEmpty() }
+        compose.setContent { BackupScreen({}, vm) }
+
+        compose.onNodeWithText(vm.state.value.files.single().displayName).assertExists()
+        compose.onNodeWithText("Settings only").assertExists()
+        compose.onNodeWithText("Export now").performClick()
+        compose.onNodeWithText("Password").performTextInput("1234567")
+        compose.onNodeWithText("Confirm password").performTextInput("1234567")
+        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText("The password must have at least 8 characters").assertExists()
     }
 }
