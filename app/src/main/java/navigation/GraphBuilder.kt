@@ -15,6 +15,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import app.backup.BackupScreen
 import app.calendar.HistoryScreen
 import app.charts.ChartsScreen
 import app.charts.WindowEditScreen
@@ -43,7 +44,7 @@ class GraphBuilder(
                 appViewModel(),
             )
         }
-        builder.composable("backup") { RoutePlaceholder("Backup") }
+        builder.composable("backup") { BackupScreen({ navController.popBackStack() }, appViewModel()) }
         builder.composable("scales") {
             ScaleListScreen(
                 { navController.popBackStack() },

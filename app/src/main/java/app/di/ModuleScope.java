@@ -63,12 +63,14 @@ public final class ModuleScope implements GeneratedComponent {
       app.colorpicker.ScaleListViewModel.class, app.pin.AppLockViewModel.class,
       app.lock.settings.SlotWindowViewModel.class, app.calendar.CalendarViewModel.class,
       app.pin2.PinLockViewModel.class, app.pin2.SettingsViewModel.class, app.chart.ChartViewModel.class,
-      app.tagedit.TagEditViewModel.class, app.tag.TagViewModel.class);
+      app.tagedit.TagEditViewModel.class, app.tag.TagViewModel.class,
+      app.backup.BackupViewModel.class);
 
    public final Map<Class<?>, Provider<Object>> viewModelMap() {
       Map<Class<?>, Provider<Object>> map = new HashMap<>();
       map.put(app.entry.EntryViewModel.class, (Provider) this.settingsProvider);
       map.put(app.pin.LockViewModel.class, (Provider) this.preferencesProvider);
+      map.put(app.backup.BackupViewModel.class, (Provider) this.databaseProvider);
       map.put(app.tagedit.TagEditViewModel.class, (Provider) this.alarmProvider);
       map.put(app.tag.TagViewModel.class, (Provider) this.workerProvider);
       map.put(app.chart.ChartViewModel.class, (Provider) this.scheduleProvider);

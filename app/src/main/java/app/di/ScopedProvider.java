@@ -11,6 +11,14 @@ import app.data.store.PromptWindowRepository;
 import app.data.store.ScaleRepository;
 import app.data.store.TagRepository;
 
+import app.backup.BackupViewModel;
+
+import backup.ConfigImporter;
+import backup.ConfigSerializer;
+import backup.ContentSource;
+import backup.MediaStoreWriter;
+import backup.MoodConfigImporter;
+
 import app.calendar.CalendarViewModel;
 
 import app.chart.ChartViewModel;
@@ -61,6 +69,19 @@ public final class ScopedProvider implements Provider<Object> {
       ModuleScope ms = this.moduleScope;
       AppContainer component = this.appComponent;
       switch(this.providerId) {
+         case 0:
+            // Every dependency is fetched through its provider's get before construction, so this
+            // case runs seven providers, covering all the import and export services plus the PIN
+            // lock manager and the lock repository.
+            return new BackupViewModel(
+               (ConfigSerializer)component.defaultDuration.get(),
+               (ContentSource)component.contentSource.get(),
+               (MediaStoreWriter)component.mediaStoreWriter.get(),
+               (MoodConfigImporter)component.moodConfigImporter.get(),
+               (ConfigImporter)component.configImporter.get(),
+               (PinLockManager)component.clock.get(),
+               (LockRepository)component.noteRepository.get()
+            );
          case 1:
             return new PinLockViewModel((PinLockManager)component.clock.get());
          case 2:

@@ -9,6 +9,13 @@
  */
 package app.di;
 
+import backup.BackupFileReader;
+import backup.ConfigImporter;
+import backup.ConfigSerializer;
+import backup.ContentSource;
+import backup.MediaStoreWriter;
+import backup.MoodConfigImporter;
+
 import app.database.DatabaseMigrator;
 import app.database.MoodDatabaseProvider;
 import app.database.dao.PromptDao2;
@@ -114,6 +121,45 @@ public final class ServiceProvider implements Provider<Object> {
             }
             case 10: {
                return new SecurityHelper();
+            }
+            case 11: {
+               MoodDatabaseProvider dbHelper = (MoodDatabaseProvider)component.reminderRepository.get();
+               PromptDao2 dao = AppContainer.getScheduleDao(component);
+               return new ConfigSerializer(dbHelper, dao);
+            }
+            case 12: {
+               MoodDatabaseProvider helper = (MoodDatabaseProvider)component.reminderRepository.get();
+               PromptDao2 dao7 = AppContainer.getScheduleDao(component);
+               return new ContentSource(helper, dao7);
+            }
+            case 13: {
+               Object writerLock = MediaStoreWriter.lock;
+               Context ctx7 = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
+               Preconditions.checkNotNullFromProvides(ctx7);
+               return new MediaStoreWriter(ctx7);
+            }
+            case 14: {
+               // Ids 14 and 16 draw the reader, the serializer and both database layers from the
+               // same provider fields; id 16 also takes the PromptScheduler from the preferences
+               // field.
+               BackupFileReader fileReader = (BackupFileReader)component.defaultInterval.get();
+               ScheduleDatabase db8 = (ScheduleDatabase)component.database.get();
+               MoodDatabaseProvider repo8 = (MoodDatabaseProvider)component.reminderRepository.get();
+               ConfigSerializer parser = (ConfigSerializer)component.defaultDuration.get();
+               return new MoodConfigImporter(fileReader, db8, repo8, parser);
+            }
+            case 15: {
+               Context ctx8 = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
+               Preconditions.checkNotNullFromProvides(ctx8);
+               return new BackupFileReader(ctx8);
+            }
+            case 16: {
+               BackupFileReader reader = (BackupFileReader)component.defaultInterval.get();
+               ConfigSerializer parser9 = (ConfigSerializer)component.defaultDuration.get();
+               MoodDatabaseProvider dbHelper9 = (MoodDatabaseProvider)component.reminderRepository.get();
+               ScheduleDatabase db9 = (ScheduleDatabase)component.database.get();
+               PromptScheduler scheduler = (PromptScheduler)component.preferences.get();
+               return new ConfigImporter(reader, parser9, dbHelper9, db9, scheduler);
             }
             case 17: {
                MoodDatabaseProvider repo4 = (MoodDatabaseProvider)component.reminderRepository.get();

@@ -38,19 +38,6 @@ import app.reminders.PromptScheduler;
 import inject.InstanceProvider;
 
       switch(this.providerId) {
-         case 0:
-            // Every dependency is fetched through its provider's get before construction, so this
-            // case runs seven providers, covering all the import and export services plus the PIN
-            // lock manager and the lock repository.
-            return new BackupViewModel(
-               (ConfigSerializer)component.defaultDuration.get(),
-               (ContentSource)component.contentSource.get(),
-               (MediaStoreWriter)component.mediaStoreWriter.get(),
-               (MoodConfigImporter)component.moodConfigImporter.get(),
-               (ConfigImporter)component.configImporter.get(),
-               (PinLockManager)component.clock.get(),
-               (LockRepository)component.noteRepository.get()
-            );
          case 5:
             // The SettingsStore comes from the field named moodRepository; the cast ties that
             // field to SettingsStore.

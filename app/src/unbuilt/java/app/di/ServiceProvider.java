@@ -6,12 +6,6 @@
  */
 package app.di;
 
-import backup.BackupFileReader;
-import backup.ConfigImporter;
-import backup.ConfigSerializer;
-import backup.ContentSource;
-import backup.MediaStoreWriter;
-import backup.MoodConfigImporter;
 
 import checks.NullChecks;
 
@@ -195,44 +189,5 @@ import support.KeysetBuilder;
                AeadCipher valueCipher = (AeadCipher) valueHandle.primitive(AeadCipher.class);
                SharedPreferences sharedPreferences = appContext.getSharedPreferences("lock_prefs", 0);
                return new EncryptedPrefs(sharedPreferences, valueCipher, keyCipher);
-            }
-            case 11: {
-               MoodDatabaseProvider dbHelper = (MoodDatabaseProvider)component.reminderRepository.get();
-               PromptDao2 dao = AppComponent.promptDao(component);
-               return new ConfigSerializer(dbHelper, dao);
-            }
-            case 12: {
-               MoodDatabaseProvider helper = (MoodDatabaseProvider)component.reminderRepository.get();
-               PromptDao2 dao7 = AppComponent.promptDao(component);
-               return new ContentSource(helper, dao7);
-            }
-            case 13: {
-               Object writerLock = MediaStoreWriter.lock;
-               Context ctx7 = component.contextModule.context;
-               NullChecks.checkNotNull(ctx7);
-               return new MediaStoreWriter(ctx7);
-            }
-            case 14: {
-               // Ids 14 and 16 draw the reader, the serializer and both database layers from the
-               // same provider fields; id 16 also takes the PromptScheduler from the preferences
-               // field.
-               BackupFileReader fileReader = (BackupFileReader)component.defaultInterval.get();
-               ScheduleDatabase db8 = (ScheduleDatabase)component.database.get();
-               MoodDatabaseProvider repo8 = (MoodDatabaseProvider)component.reminderRepository.get();
-               ConfigSerializer parser = (ConfigSerializer)component.defaultDuration.get();
-               return new MoodConfigImporter(fileReader, db8, repo8, parser);
-            }
-            case 15: {
-               Context ctx8 = component.contextModule.context;
-               NullChecks.checkNotNull(ctx8);
-               return new BackupFileReader(ctx8);
-            }
-            case 16: {
-               BackupFileReader reader = (BackupFileReader)component.defaultInterval.get();
-               ConfigSerializer parser9 = (ConfigSerializer)component.defaultDuration.get();
-               MoodDatabaseProvider dbHelper9 = (MoodDatabaseProvider)component.reminderRepository.get();
-               ScheduleDatabase db9 = (ScheduleDatabase)component.database.get();
-               PromptScheduler scheduler = (PromptScheduler)component.preferences.get();
-               return new ConfigImporter(reader, parser9, dbHelper9, db9, scheduler);
             }
             }

@@ -47,4 +47,21 @@ public class TagCategoryDao_Impl(
     val _statement = RoomSQLiteQuery.acquire("SELECT * FROM tag_category ORDER BY sortOrder, id", 0)
     return CoroutinesRoom.execute(__db, false, TagCategoryQueryCallable(this, _statement, 1)) as List<TagCategoryRecord>
   }
+
+  // Backup queries.
+
+  public override suspend fun insert(category: TagCategoryRecord) {
+    categoryInserter.insert(category)
+  }
+
+  public override suspend fun update(category: TagCategoryRecord) =
+      execWrite(__db, "UPDATE tag_category SET label = ?, sortOrder = ? WHERE id = ?", category.label, category.sortOrder, category.id)
+
+  public override suspend fun deleteById(id: String) = execWrite(__db, "DELETE FROM tag_category WHERE id = ?", id)
+
+  public override suspend fun insertCategories(categories: List<TagCategoryRecord>) {
+    categories.forEach { category ->
+      execWrite(__db, "INSERT OR REPLACE INTO tag_category (id, label, sortOrder) VALUES (?, ?, ?)", category.id, category.label, category.sortOrder)
+    }
+  }
 }

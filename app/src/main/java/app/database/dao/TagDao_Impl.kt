@@ -65,4 +65,26 @@ public class TagDao_Impl(
     _statement.bindLong(1, tagId)
     return (CoroutinesRoom.execute(__db, false, TagQueryCallable(this, _statement, 1)) as List<Tag>).firstOrNull()
   }
+
+  // Backup queries.
+  public override suspend fun getAll(): List<Tag> =
+      readRows(__db, "SELECT id, name, category, sortOrder, columnIndex FROM tag ORDER BY category, sortOrder, name", emptyList()) { c ->
+        Tag(c.getLong(0), c.getString(1), c.getString(2), c.getInt(3), c.getInt(4))
+      }
+
+  public override suspend fun getTagUsage(): List<TagUsageRow> =
+      readRows(__db, "SELECT tagId, COUNT(*) FROM entry_tag GROUP BY tagId", emptyList()) { c -> TagUsageRow(c.getLong(0), c.getInt(1)) }
+
+  public override suspend fun entryCount(tagId: Long): Int =
+      readRows(__db, "SELECT COUNT(*) FROM entry_tag WHERE tagId = ?", listOf(tagId)) { it.getInt(0) }.first()
+
+  public override suspend fun deleteById(tagId: Long) = execWrite(__db, "DELETE FROM tag WHERE id = ?", tagId)
+
+  public override suspend fun update(tag: Tag) {
+    tagUpdater.handle(tag)
+  }
+
+  public override suspend fun insert(tag: Tag): Long = tagInserter.insertAndReturnId(tag)
+
+  public override suspend fun insertTag(tag: Tag): Long = tagInserter.insertAndReturnId(tag)
 }

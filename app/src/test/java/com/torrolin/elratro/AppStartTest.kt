@@ -13,6 +13,8 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.Lifecycle
 import java.time.Duration
 import keystore.FakeAndroidKeyStore
+import mediastore.DocumentsMediaProvider
+import org.robolectric.Robolectric
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 class AppStartTest {
     init {
         FakeAndroidKeyStore.install()
+        // and its MediaStore (Documents), here a stand-in provider.
+        Robolectric.setupContentProvider(DocumentsMediaProvider::class.java, "media")
     }
 
     @get:Rule
@@ -89,7 +93,7 @@ class AppStartTest {
         await("Home")
         // Each drawer command opens its screen (its view model built by the container); back returns home.
         val routes = listOf(
-            "History" to "Search notes", "Scales" to "Happiness", "Tags" to "Add category",
+            "History" to "Search notes", "Backup" to "Export now", "Scales" to "Happiness", "Tags" to "Add category",
             "Charts" to "About this chart", "Settings" to "No PIN is set", "About" to "Version 1.0",
         )
         for ((command, shown) in routes) {

@@ -13,6 +13,8 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import java.io.File
 import keystore.FakeAndroidKeyStore
+import mediastore.DocumentsMediaProvider
+import org.robolectric.Robolectric
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,8 @@ class RunApp {
     init {
         // The host's part: the device's Android Keystore, here its in-memory stand-in.
         FakeAndroidKeyStore.install()
+        // and its MediaStore (Documents), here a stand-in provider.
+        Robolectric.setupContentProvider(DocumentsMediaProvider::class.java, "media")
     }
 
     @get:Rule
