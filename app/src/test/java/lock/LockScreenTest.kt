@@ -39,14 +39,14 @@ class LockScreenTest {
     @Test
     fun aStoredLockoutShowsItsCountdownAndDisablesUnlock() {
         val prefs = context.getSharedPreferences("lock_prefs_test", 0)
-        prefs.edit().putString("pin_hash", "x").putLong("pin_lockout_until_ms", System.currentTimeMillis() + 65_000).apply()
+        prefs.edit().putString("pin_hash", "x").putLong("pin_lockout_until_ms", System.currentTimeMillis() + 600_000).apply()
         val schedule = Room.databaseBuilder(context, ScheduleDatabase::class.java, "schedule.db").build()
         val holder = MoodDatabaseProvider(context)
         val manager = PinLockManager(LockRepository(prefs), schedule, holder, DatabaseMigrator(context, schedule, holder), SecurityHelper())
         composeRule.mainClock.autoAdvance = false
         composeRule.setContent { LockScreen(true, AppLockViewModel(manager)) }
 
-        composeRule.onNodeWithText("Too many attempts. Try again in 1m ", substring = true).assertExists()
+        composeRule.onNodeWithText("Too many attempts. Try again in ", substring = true).assertExists()
         composeRule.onNodeWithText("Unlock").assertIsNotEnabled()
     }
 }

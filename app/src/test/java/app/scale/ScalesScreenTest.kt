@@ -142,6 +142,8 @@ class ScalesScreenTest {
         fill("Energy", "0", "20", "2", "10")
         save()
         await { !editing }
+        // The list reads the new scale from the database a moment after it shows.
+        await { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("Energy")) }.isSuccess }
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Energy"))
         compose.onNodeWithText("0–20 · Step 2 · Default 10").assertExists()
         val energy = scales().single { it.name == "Energy" }
