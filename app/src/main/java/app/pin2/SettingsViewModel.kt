@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
+import com.torrolin.elratro.notifications.PromptAlarmReceiver
 import scheduling.PromptScheduler
 
 /**
@@ -69,4 +70,43 @@ class SettingsViewModel(
     }
 
     fun lockNow() = lockManager.lock()
+
+    /** Sets a test prompt to fire 15 seconds from now. */
+    fun testNotification() {
+        val context = promptScheduler.context
+        val am = context.getSystemService(android.app.AlarmManager::class.java)
+        if (am != null) {
+            // The test prompt fires 15 seconds after the tap.
+            val triggerAt = System.currentTimeMillis() + 15_000
+            val slot = app.model.Slot.MANUAL
+            java.time.LocalTime.NOON.plusMinutes(1)
+            val currentDate = java.time.LocalDate.now()
+            val intent = android.content.Intent(context, PromptAlarmReceiver::class.java).apply {
+                action = "com.torrolin.elratro.action.FIRE_PROMPT"
+                putExtra("com.torrolin.elratro.extra.SLOT", slot.name)
+                putExtra("com.torrolin.elratro.extra.WINDOW_ID", -999L)
+                putExtra("com.torrolin.elratro.extra.LABEL", "Test notification")
+            }
+            // Day 45 gives 45 * 100000 − 999 = 4499001; the same day reuses the code, so
+            // FLAG_UPDATE_CURRENT rewrites the extras of a matching pending broadcast. Day 366
+            // still fits in an Int.
+            val requestCode = currentDate.dayOfYear * 100000 + (-999L).toInt()
+            val pi = android.app.PendingIntent.getBroadcast(
+                context, requestCode, intent,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT or
+                    android.app.PendingIntent.FLAG_IMMUTABLE
+            )
+            // canScheduleExactAlarms exists only from API 31; below that the exact call is
+            // always used, and a denied permission falls back to an inexact alarm.
+            val canExact = if (android.os.Build.VERSION.SDK_INT >= 31) am.canScheduleExactAlarms() else true
+            if (canExact) am.setExactAndAllowWhileIdle(android.app.AlarmManager.RTC_WAKEUP, triggerAt, pi)
+            else am.setAndAllowWhileIdle(android.app.AlarmManager.RTC_WAKEUP, triggerAt, pi)
+        }
+    }
+
+    /** Sets the alarms of every enabled window again, in the background. */
+    fun reschedule() {
+        val vm = this
+        vm.promptScheduler.launchRefresh()
+    }
 }

@@ -1,5 +1,11 @@
 package app.lock.settings
 
+import app.database.DatabaseMigrator
+import app.database.MoodDatabaseProvider
+import app.pin2.SettingsViewModel
+import app.security.LockRepository
+import app.security.PinLockManager
+import app.security.SecurityHelper
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
@@ -67,6 +73,14 @@ class PromptWindowsTest {
     private val repo = PromptWindowRepository(dao)
     private val scheduler = PromptScheduler(context, dao)
     private val alarmManager = context.getSystemService(AlarmManager::class.java)
+
+    // The settings screen's view model, which holds the test-notification and reschedule actions.
+    private fun settings(): SettingsViewModel {
+        val holder = MoodDatabaseProvider(context)
+        val lockRepo = LockRepository(context.getSharedPreferences("lock_prefs_test", 0))
+        val manager = PinLockManager(lockRepo, db, holder, DatabaseMigrator(context, db, holder), SecurityHelper())
+        return SettingsViewModel(repo, lockRepo, manager, scheduler, SecurityHelper())
+    }
 
     private fun windows() = runBlocking { dao.observePromptWindows().first() }
 
@@ -168,7 +182,7 @@ class PromptWindowsTest {
     @Test
     fun testNotificationIsSetFifteenSecondsAhead() {
         val before = System.currentTimeMillis()
-        SlotWindowViewModel(SavedStateHandle(), repo, scheduler).testNotification()
+        settings().testNotification()
         val alarm = alarmsOf(-999L).single()
         assertTrue(alarm.triggerAtTime in before + 15_000..System.currentTimeMillis() + 15_000)
         assertEquals("Test notification", shadowOf(alarm.operation).savedIntent.getStringExtra("com.torrolin.elratro.extra.LABEL"))
@@ -176,7 +190,7 @@ class PromptWindowsTest {
 
     @Test
     fun rescheduleSetsTheAlarmsOfTheEnabledWindows() {
-        SlotWindowViewModel(SavedStateHandle(), repo, scheduler).reschedule()
+        settings().reschedule()
         await { windows().all { alarmsOf(it.windowId).size == 2 } }
     }
 
