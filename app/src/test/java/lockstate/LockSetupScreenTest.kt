@@ -1,8 +1,6 @@
 package lockstate
 
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,8 +17,6 @@ import app.security.Unlocked
 import com.torrolin.elratro.data.db.ScheduleDatabase
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -28,15 +24,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LockSetupScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val composeRule = createComposeRule()
-
-    // The compose rule hosts the screen in a ComponentActivity, which the app manifest does not list.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(composeRule)
+    val composeRule = createComposeRule()
 
     @Test
     fun shortPinShowsErrorAndContinueWithoutPinUnlocks() {

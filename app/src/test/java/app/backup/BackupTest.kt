@@ -1,8 +1,6 @@
 package app.backup
 
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -39,8 +37,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -50,14 +46,8 @@ import scheduling.PromptScheduler
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val compose = createComposeRule()
-
-    // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
     @get:Rule
-    val rules: TestRule = RuleChain.outerRule { base, _ ->
-        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        base
-    }.around(compose)
+    val compose = createComposeRule()
 
     init {
         // The device's MediaStore, which the host lacks (stubs/mediastore).

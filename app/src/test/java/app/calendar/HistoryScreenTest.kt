@@ -1,8 +1,6 @@
 package app.calendar
 
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -35,8 +33,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -46,14 +42,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h1400dp")
 class HistoryScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val compose = createComposeRule()
-
-    // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
     @get:Rule
-    val rules: TestRule = RuleChain.outerRule { base, _ ->
-        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        base
-    }.around(compose)
+    val compose = createComposeRule()
 
     private val holder = MoodDatabaseProvider(context).apply { open(ByteArray(32)) }
     private val zone = ZoneId.systemDefault()

@@ -1,8 +1,6 @@
 package app.charts
 
-import android.content.ComponentName
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -33,10 +31,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
@@ -45,18 +40,8 @@ import java.time.ZoneId
 @RunWith(RobolectricTestRunner::class)
 class ChartsScreenTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-    private val compose = createComposeRule()
-
-    /** The compose rule starts a bare ComponentActivity, which the app manifest does not declare. */
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-                base.evaluate()
-            }
-        }
-    }).around(compose)
+    val compose = createComposeRule()
 
     private val holder = MoodDatabaseProvider(context).apply { open(ByteArray(32)) }
     private val today = LocalDate.now()

@@ -1,9 +1,7 @@
 package app.pin2
 
-import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -26,8 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -40,15 +36,8 @@ class SettingsScreensTest {
     private val schedule = Room.databaseBuilder(context, ScheduleDatabase::class.java, "schedule.db").build()
     private val holder = MoodDatabaseProvider(context)
     private val manager = PinLockManager(LockRepository(prefs), schedule, holder, DatabaseMigrator(context, schedule, holder), SecurityHelper())
-    private val composeRule = createComposeRule()
-
-    // The compose rule hosts the screen in a ComponentActivity, which the app manifest does not list.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(composeRule)
+    val composeRule = createComposeRule()
 
     private fun waitFor(done: () -> Boolean) = composeRule.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()

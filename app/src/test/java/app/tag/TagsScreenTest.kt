@@ -1,9 +1,8 @@
 package app.tag
 
-import android.content.ComponentName
+import testing.awaitMain
 import android.content.Context
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -35,8 +34,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -47,14 +44,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w320dp-h470dp")
 class TagsScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val compose = createComposeRule()
-
-    // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
     @get:Rule
-    val rules: TestRule = RuleChain.outerRule { base, _ ->
-        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        base
-    }.around(compose)
+    val compose = createComposeRule()
 
     private val holder = MoodDatabaseProvider(context).apply { open(ByteArray(32) { it.toByte() }) }
     private val repo = TagRepository(holder)
@@ -66,16 +57,7 @@ class TagsScreenTest {
     private fun tag(name: String, category: String, sortOrder: Int = 0): Long =
         runBlocking { repo.save(Tag(0, name, category, sortOrder)) }
 
-    // Room hands results back through the main looper, which compose's own waiting does not always run.
-    private fun await(condition: () -> Boolean) {
-        repeat(100) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.mainClock.advanceTimeByFrame()
-            Thread.sleep(50)
-        }
-        assertTrue("condition not met", condition())
-    }
+    private fun await(condition: () -> Boolean) = compose.awaitMain(condition)
 
     private fun waitForText(text: String) = await { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 

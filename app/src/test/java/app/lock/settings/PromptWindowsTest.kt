@@ -1,5 +1,6 @@
 package app.lock.settings
 
+import testing.awaitMain
 import app.database.DatabaseMigrator
 import app.database.MoodDatabaseProvider
 import app.pin2.SettingsViewModel
@@ -88,16 +89,7 @@ class PromptWindowsTest {
         shadowOf(it.operation).savedIntent.getLongExtra("com.torrolin.elratro.extra.WINDOW_ID", 0L) == windowId
     }
 
-    // Room and the view model hand results back through the main looper.
-    private fun await(condition: () -> Boolean) {
-        repeat(100) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.mainClock.advanceTimeByFrame()
-            Thread.sleep(50)
-        }
-        assertTrue("condition not met", condition())
-    }
+    private fun await(condition: () -> Boolean) = compose.awaitMain(condition)
 
     private fun editor(windowId: Long): SlotWindowViewModel {
         val vm = SlotWindowViewModel(SavedStateHandle(mapOf("windowId" to windowId)), repo, scheduler)
