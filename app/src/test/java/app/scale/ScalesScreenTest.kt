@@ -110,11 +110,15 @@ class ScalesScreenTest {
     @Config(qualifiers = "w320dp-h470dp")
     fun newScaleWithAPickedColourIsSavedAndListed() {
         val vm = ScaleViewModel(SavedStateHandle(), repo)
-        var editing by mutableStateOf(true)
+        // One list across the edit, as the nav host keeps it: it must hear of the insert.
+        val list = ScaleListViewModel(repo)
+        var editing by mutableStateOf(false)
         compose.setContent {
             if (editing) ScaleEditScreen(onBack = { editing = false }, vm = vm)
-            else ScaleListScreen(onBack = {}, onEdit = {}, onAdd = {}, vm = ScaleListViewModel(repo))
+            else ScaleListScreen(onBack = {}, onEdit = {}, onAdd = { editing = true }, vm = list)
         }
+        waitForText("Happiness")
+        compose.onNodeWithContentDescription("Add scale").performClick()
         compose.onNodeWithContentDescription("Custom colour").performScrollTo().performClick()
         val start = HsvColors.fromArgb(vm.state.value.color)
         compose.onNodeWithContentDescription("Hue").performSemanticsAction(SemanticsActions.SetProgress) { it(120f) }

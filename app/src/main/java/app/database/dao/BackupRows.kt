@@ -1,6 +1,6 @@
 /*
- * Plain row reads for the backup queries of the DAO implementations: runs one bound query on the
- * DAO's database and maps every row.
+ * Plain row reads and writes for the DAO implementations: runs one bound query on the DAO's database
+ * and maps every row, or one write inside a transaction.
  */
 package app.database.dao
 
@@ -29,8 +29,21 @@ internal fun <T> readRows(db: RoomDatabase, sql: String, args: List<Any>, read: 
   }
 }
 
-internal fun execWrite(db: RoomDatabase, sql: String, vararg args: Any?) {
+internal fun execWrite(db: RoomDatabase, sql: String, vararg args: Any?) = inTransaction(db) {
   db.openHelper.writableDatabase.execSQL(sql, args)
+}
+
+/** Runs one write as Room's generated DAO code does, so that the invalidation tracker hears of it. */
+internal fun <T> inTransaction(db: RoomDatabase, write: () -> T): T {
+  db.assertNotSuspendingTransaction()
+  db.beginTransaction()
+  try {
+    val _result = write()
+    db.setTransactionSuccessful()
+    return _result
+  } finally {
+    db.endTransaction()
+  }
 }
 
 /** One row of per-tag usage: tag id and the number of entries carrying it. */

@@ -144,13 +144,13 @@ public class EntryDao_Impl(
     return QueryCallable(this, _statement, 1).call() as List<EntryWithValues>
   }
 
-  public override suspend fun insertEntry(entry: HistoryEntry): Long = entryInserter.insertAndReturnId(entry)
+  public override suspend fun insertEntry(entry: HistoryEntry): Long = inTransaction(__db) { entryInserter.insertAndReturnId(entry) }
 
   public override suspend fun insertValues(values: List<ValueRecord>) {
-    entryValueInserter.insert(values)
+    inTransaction(__db) { entryValueInserter.insert(values) }
   }
 
   public override suspend fun insertEntryTags(entryTags: List<EntryTag>) {
-    entryTagInserter.insert(entryTags)
+    inTransaction(__db) { entryTagInserter.insert(entryTags) }
   }
 }

@@ -118,12 +118,14 @@ public class PromptDaoImpl(
     }
 
     public override suspend fun replaceAll(windows: List<PromptWindow>): List<PromptWindow> {
-        execWrite(__db, "DELETE FROM prompt_window")
-        __insertAdapterOfPromptWindow.insert(windows)
+        inTransaction(__db) {
+            execWrite(__db, "DELETE FROM prompt_window")
+            __insertAdapterOfPromptWindow.insert(windows)
+        }
         return getAll()
     }
 
     public override suspend fun insertWindowIgnore(window: PromptWindow) {
-        __insertionAdapterOfPromptWindow_1.insert(window)
+        inTransaction(__db) { __insertionAdapterOfPromptWindow_1.insert(window) }
     }
 }

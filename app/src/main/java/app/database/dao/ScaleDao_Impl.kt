@@ -52,9 +52,9 @@ public class ScaleDao_Impl(
     return CoroutinesRoom.createFlow(__db, false, arrayOf("scale"), ScaleQueryCallable(this, _statement, 5)) as Flow<List<Scale>>
   }
 
-  public override fun insertScale(scale: Scale): Long = __insertionAdapterOfChartScale.insertAndReturnId(scale)
+  public override fun insertScale(scale: Scale): Long = inTransaction(__db) { __insertionAdapterOfChartScale.insertAndReturnId(scale) }
 
-  public fun updateScale(scale: Scale): Int = __deletionOrUpdateAdapterOfChartScale.handle(scale)
+  public fun updateScale(scale: Scale): Int = inTransaction(__db) { __deletionOrUpdateAdapterOfChartScale.handle(scale) }
 
   public override suspend fun insertScales(scales: List<Scale>): List<Long> =
       CoroutinesRoom.execute(__db, true, DaoCallable(this, 2, scales)) as List<Long>

@@ -51,7 +51,7 @@ public class TagCategoryDao_Impl(
   // Backup queries.
 
   public override suspend fun insert(category: TagCategoryRecord) {
-    categoryInserter.insert(category)
+    inTransaction(__db) { categoryInserter.insert(category) }
   }
 
   public override suspend fun update(category: TagCategoryRecord) =
@@ -60,8 +60,10 @@ public class TagCategoryDao_Impl(
   public override suspend fun deleteById(id: String) = execWrite(__db, "DELETE FROM tag_category WHERE id = ?", id)
 
   public override suspend fun insertCategories(categories: List<TagCategoryRecord>) {
-    categories.forEach { category ->
-      execWrite(__db, "INSERT OR REPLACE INTO tag_category (id, label, sortOrder) VALUES (?, ?, ?)", category.id, category.label, category.sortOrder)
+    inTransaction(__db) {
+      categories.forEach { category ->
+        execWrite(__db, "INSERT OR REPLACE INTO tag_category (id, label, sortOrder) VALUES (?, ?, ?)", category.id, category.label, category.sortOrder)
+      }
     }
   }
 }

@@ -81,10 +81,10 @@ public class TagDao_Impl(
   public override suspend fun deleteById(tagId: Long) = execWrite(__db, "DELETE FROM tag WHERE id = ?", tagId)
 
   public override suspend fun update(tag: Tag) {
-    tagUpdater.handle(tag)
+    inTransaction(__db) { tagUpdater.handle(tag) }
   }
 
-  public override suspend fun insert(tag: Tag): Long = tagInserter.insertAndReturnId(tag)
+  public override suspend fun insert(tag: Tag): Long = inTransaction(__db) { tagInserter.insertAndReturnId(tag) }
 
-  public override suspend fun insertTag(tag: Tag): Long = tagInserter.insertAndReturnId(tag)
+  public override suspend fun insertTag(tag: Tag): Long = inTransaction(__db) { tagInserter.insertAndReturnId(tag) }
 }
