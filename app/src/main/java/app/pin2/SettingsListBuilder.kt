@@ -1,7 +1,7 @@
 /*
  * The settings list, moved from CalendarListBuilder (variant 2): reminder windows and the
  * add-window button, the security options (which differ with and without a PIN), the screenshot
- * allowance and the reminders footer. The constructor keeps CalendarListBuilder's field names.
+ * allowance, the CSV export switch and the reminders footer. The constructor keeps CalendarListBuilder's field names.
  */
 package app.pin2
 
@@ -62,6 +62,8 @@ class SettingsListBuilder(
         lazyColumn.item { ExtrasHeader() }
         val details = SettingsExtrasItem(viewModel, activeState, archivedState)
         lazyColumn.item { with(details) { invoke() } }
+        val unsafeExports = SettingsStateItem(viewModel, activeState, 2)
+        lazyColumn.item { with(unsafeExports) { invoke() } }
         lazyColumn.item { FooterSpacer() }
         lazyColumn.item { FooterHeader() }
         lazyColumn.item { FooterInfo() }

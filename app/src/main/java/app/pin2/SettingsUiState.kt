@@ -4,7 +4,8 @@ import app.model.PromptWindow
 
 /**
  * The settings list: reminder windows, whether a PIN is set ([enabled]), the biometrics switch,
- * the lock timeout and the end of a running screen-capture allowance (null when none).
+ * the lock timeout, the end of a running screen-capture allowance (null when none) and whether the
+ * backup screen offers the unencrypted CSV export.
  */
 data class SettingsUiState(
     val windows: List<PromptWindow> = emptyList(),
@@ -12,4 +13,5 @@ data class SettingsUiState(
     val biometricEnabled: Boolean = true,
     val lockTimeoutMs: Long = 60_000L,
     val captureAllowedUntil: Long? = null,
+    val allowUnsafeExports: Boolean = false,
 )

@@ -38,6 +38,7 @@ class SettingsViewModel(
         enabled = lockRepo.prefs.contains("pin_hash"),
         biometricEnabled = lockRepo.prefs.getBoolean("biometric_enabled", true),
         lockTimeoutMs = lockRepo.prefs.getLong("lock_timeout_ms", 60_000L),
+        allowUnsafeExports = lockRepo.prefs.getBoolean("allow_unsafe_exports", false),
     )
 
     /** Re-reads the lock settings, e.g. after the PIN screen added or removed the PIN. */
@@ -57,6 +58,12 @@ class SettingsViewModel(
 
     fun setLockTimeout(timeoutMs: Long) {
         lockRepo.prefs.edit().putLong("lock_timeout_ms", timeoutMs).apply()
+        refresh()
+    }
+
+    /** The backup screen (BackupViewModel) offers the CSV export only while this is on. */
+    fun setAllowUnsafeExports(allowed: Boolean) {
+        lockRepo.prefs.edit().putBoolean("allow_unsafe_exports", allowed).apply()
         refresh()
     }
 

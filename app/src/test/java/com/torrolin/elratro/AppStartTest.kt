@@ -3,12 +3,15 @@ package com.torrolin.elratro
 import android.os.Looper
 import android.view.WindowManager
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.Lifecycle
 import java.time.Duration
@@ -105,6 +108,30 @@ class AppStartTest {
             rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
             await("Home")
         }
+    }
+
+    @Test
+    fun theSettingsSwitchTurnsTheBackupCsvExportOnAndOff() {
+        rule.onNodeWithText("Continue without a PIN").performClick()
+        rule.onNodeWithText("Accept and continue").performClick()
+        await("Home")
+        fun flipSwitchThenOpenBackup() {
+            rule.onNodeWithText("Settings").performClick()
+            await("No PIN is set")
+            rule.onNode(hasScrollAction()).performScrollToNode(hasText("Allow unencrypted CSV export"))
+            rule.onNode(isToggleable()).performClick()
+            rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+            await("Home")
+            rule.onNodeWithText("Backup").performClick()
+            await("Export now")
+        }
+        flipSwitchThenOpenBackup()
+        rule.onNodeWithText("Export unencrypted CSV").performClick()
+        await("(unencrypted)")
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        await("Home")
+        flipSwitchThenOpenBackup()
+        rule.onNodeWithText("Export unencrypted CSV").assertDoesNotExist()
     }
 
     @Test
