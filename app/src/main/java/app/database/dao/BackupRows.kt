@@ -8,6 +8,7 @@ import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.query
+import java.util.concurrent.Callable
 
 internal fun <T> readRows(db: RoomDatabase, sql: String, args: List<Any>, read: (Cursor) -> T): List<T> {
   val _statement = RoomSQLiteQuery.acquire(sql, args.size)
@@ -33,18 +34,8 @@ internal fun execWrite(db: RoomDatabase, sql: String, vararg args: Any?) = inTra
   db.openHelper.writableDatabase.execSQL(sql, args)
 }
 
-/** Runs one write as Room's generated DAO code does, so that the invalidation tracker hears of it. */
-internal fun <T> inTransaction(db: RoomDatabase, write: () -> T): T {
-  db.assertNotSuspendingTransaction()
-  db.beginTransaction()
-  try {
-    val _result = write()
-    db.setTransactionSuccessful()
-    return _result
-  } finally {
-    db.endTransaction()
-  }
-}
+/** Runs one write in a Room transaction, so that the invalidation tracker hears of it. */
+internal fun <T> inTransaction(db: RoomDatabase, write: () -> T): T = db.runInTransaction(Callable(write))
 
 /** One row of per-tag usage: tag id and the number of entries carrying it. */
 data class TagUsageRow(val tagId: Long, val entryCount: Int)
