@@ -2,6 +2,7 @@ package app.pin
 
 import android.util.Base64
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -106,9 +107,11 @@ internal suspend fun AppLockViewModel.unlockWithPin(pin: String) {
                 lockoutJob = viewModelScope.launch { lockoutCountdown(result.remainingMs) }
             }
         }
+    } catch (cancelled: CancellationException) {
+        throw cancelled
     } catch (e: Throwable) {
-        // Any thrown error, from key derivation or the lock manager, clears the entered PIN and
-        // shows its message.
+        // Any other thrown error, from key derivation or the lock manager, clears the entered PIN
+        // and shows its message.
         val detail = e.message ?: e.javaClass.simpleName
         _uiState.update { it.copy(busy = false, pin = "", error = "Couldn't unlock: $detail") }
     }

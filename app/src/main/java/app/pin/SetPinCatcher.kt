@@ -1,10 +1,12 @@
 package app.pin
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs SetPinAction and turns any failure into an error message on the screen state.
+ * Runs SetPinAction and turns any failure but cancellation into an error message on the screen
+ * state.
  */
 class SetPinCatcher(
     private val viewModel: LockViewModel,
@@ -17,6 +19,8 @@ class SetPinCatcher(
             withContext(Dispatchers.Default) {
                 SetPinAction(viewModel, state).invoke()
             }
+        } catch (cancelled: CancellationException) {
+            throw cancelled
         } catch (e: Throwable) {
             val mutableState = viewModel.mutableState
             // Compare-and-set retry, so a concurrent state update between read and write is not

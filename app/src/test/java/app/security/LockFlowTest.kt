@@ -130,4 +130,19 @@ class LockFlowTest {
         assertEquals(listOf("Sleep"), seededScales(holder))
         assertTrue(!context.getDatabasePath("mood_cairns.db").exists())
     }
+
+    @Test
+    fun lockingWhileTheMigrationRunsStaysLocked() {
+        android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("mood_cairns.db").apply { parentFile!!.mkdirs() }, null).close()
+        prefs.edit().putString("pin_hash", "x").apply()
+        val manager = newManager()
+        // The migration waits for schedule.db while this thread holds its write transaction.
+        val scheduleDb = schedule.openHelper.writableDatabase
+        scheduleDb.beginTransaction()
+        manager.unlockWithKey(ByteArray(32) { 5 })
+        manager.lock()
+        scheduleDb.endTransaction()
+        runBlocking { manager.scope.coroutineContext[kotlinx.coroutines.Job]!!.children.forEach { it.join() } }
+        assertEquals(Locked, manager.state.value)
+    }
 }

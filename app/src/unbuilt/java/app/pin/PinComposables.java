@@ -1,6 +1,7 @@
 package app.pin;
 
 import a0.a_2;
+import kotlin.jvm.functions.Function3;
 
 public abstract class PinComposables {
     public static final a_2 pinLabel;
@@ -10,7 +11,7 @@ public abstract class PinComposables {
         // Each wrapper pairs a fixed integer key with one shared content instance.
         PinDialogContent pinDialogContent = PinDialogContent.pinLabel;
         pinLabel = new a_2(478905220, pinDialogContent, false);
-        DialogButtonContent dialogButtonContent = DialogButtonContent.pinDialogButton;
+        Function3 dialogButtonContent = DialogButtonContent.INSTANCE.getBiometricButton();
         pinButton = new a_2(-521123646, dialogButtonContent, false);
     }
 }

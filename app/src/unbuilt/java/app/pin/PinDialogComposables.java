@@ -1,6 +1,7 @@
 package app.pin;
 
 import a0.a_2;
+import kotlin.jvm.functions.Function3;
 
 public abstract class PinDialogComposables {
     public static final a_2 pinRangeLabel;
@@ -14,7 +15,7 @@ public abstract class PinDialogComposables {
         pinRangeLabel = new a_2(-648553870, pinDialogContent, false);
         PinDialogContent pinDialogContent2 = PinDialogContent.confirmPinLabel;
         confirmPinLabel = new a_2(-1643758679, pinDialogContent2, false);
-        DialogButtonContent dialogButtonContent = DialogButtonContent.continueWithoutPinButton;
+        Function3 dialogButtonContent = DialogButtonContent.INSTANCE.getContinueWithoutPinButton();
         continueWithoutPinButton = new a_2(-439991787, dialogButtonContent, false);
     }
 }
