@@ -1,5 +1,5 @@
 /*
- * Returns the TagDtoSerializer singleton as this companion's serializer.
+ * Returns the TagCategoryDtoSerializer singleton as this companion's serializer.
  */
 package backup;
 
@@ -8,6 +8,6 @@ import serializers.TypeSerializer;
 public final class CategoryCompanion {
 
     public final TypeSerializer serializer() {
-        return TagDtoSerializer.INSTANCE;
+        return TagCategoryDtoSerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import model.LocalTagCategory
 
 /** Changes to the categories, tags and scales of the mood config. */
 data class MoodConfigChanges(
-    val categories: RowChanges<LocalTagCategory>,
-    val tags: RowChanges<LocalTag>,
-    val scales: RowChanges<LocalScale>,
+    val categories: RowChanges<LocalTagCategory, String>,
+    val tags: RowChanges<LocalTag, Long>,
+    val scales: RowChanges<LocalScale, Long>,
 )

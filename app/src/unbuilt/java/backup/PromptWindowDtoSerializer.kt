@@ -2,14 +2,15 @@
  * Encodes and decodes PromptWindowDto as a six-field structure: id, label, slot, startTime,
  * endTime and enabled. The descriptor fixes each field's element index, and serialize and
  * deserialize both address fields by those same indices. Decoding accepts elements in any order.
- * It records which ones arrived in a bit mask and hands that mask to the DTO constructor along
- * with the values.
+ * It records which ones arrived in a bit mask, fails when one is missing, and builds the DTO from
+ * the values.
  */
 package backup
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -17,6 +18,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 public object PromptWindowDtoSerializer : GeneratedSerializer<PromptWindowDto> {
@@ -36,16 +38,16 @@ public object PromptWindowDtoSerializer : GeneratedSerializer<PromptWindowDto> {
    }
 
    /**
-    * Returns the serializers in element-index order: Long for id, String for the next four fields,
-    * and Boolean for enabled.
+    * Returns the serializers in element-index order: Long for id, String for label and slot,
+    * nullable String for startTime and endTime, and Boolean for enabled.
     */
    public override fun childSerializers(): Array<KSerializer<*>> {
       return arrayOf(
          Long.serializer(),
          String.serializer(),
          String.serializer(),
-         String.serializer(),
-         String.serializer(),
+         String.serializer().nullable,
+         String.serializer().nullable,
          Boolean.serializer(),
       )
    }
@@ -56,8 +58,8 @@ public object PromptWindowDtoSerializer : GeneratedSerializer<PromptWindowDto> {
       composite.encodeLongElement(descriptor, 0, value.id)
       composite.encodeStringElement(descriptor, 1, value.label)
       composite.encodeStringElement(descriptor, 2, value.slot)
-      composite.encodeStringElement(descriptor, 3, value.startTime)
-      composite.encodeStringElement(descriptor, 4, value.endTime)
+      composite.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.startTime)
+      composite.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.endTime)
       composite.encodeBooleanElement(descriptor, 5, value.enabled)
       composite.endStructure(descriptor)
    }
@@ -92,11 +94,11 @@ public object PromptWindowDtoSerializer : GeneratedSerializer<PromptWindowDto> {
                seen = seen or 4
             }
             3 -> {
-               startTime = composite.decodeStringElement(descriptor, 3)
+               startTime = composite.decodeNullableSerializableElement(descriptor, 3, String.serializer(), startTime)
                seen = seen or 8
             }
             4 -> {
-               endTime = composite.decodeStringElement(descriptor, 4)
+               endTime = composite.decodeNullableSerializableElement(descriptor, 4, String.serializer(), endTime)
                seen = seen or 16
             }
             5 -> {
@@ -108,7 +110,8 @@ public object PromptWindowDtoSerializer : GeneratedSerializer<PromptWindowDto> {
       }
 
       composite.endStructure(descriptor)
-      // The constructor receives the raw mask together with possibly null strings.
-      return PromptWindowDto(seen, id, label, slot, startTime, endTime, enabled)
+      // Every field is required: a missing one fails with its name.
+      if (seen != 63) throwMissingFieldException(seen, 63, descriptor)
+      return PromptWindowDto(id, label!!, slot!!, startTime, endTime, enabled)
    }
 }

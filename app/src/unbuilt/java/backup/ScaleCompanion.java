@@ -1,5 +1,5 @@
 /*
- * Returns the TagCategoryDtoSerializer singleton as this companion's serializer.
+ * Returns the ScaleDtoSerializer singleton as this companion's serializer.
  */
 package backup;
 
@@ -8,6 +8,6 @@ import serializers.TypeSerializer;
 public final class ScaleCompanion {
 
     public final TypeSerializer serializer() {
-        return TagCategoryDtoSerializer.INSTANCE;
+        return ScaleDtoSerializer.INSTANCE;
     }
 }

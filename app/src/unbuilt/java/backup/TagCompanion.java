@@ -1,5 +1,5 @@
 /*
- * Returns the ScaleDtoSerializer singleton as this companion's serializer.
+ * Returns the TagDtoSerializer singleton as this companion's serializer.
  */
 package backup;
 
@@ -8,6 +8,6 @@ import serializers.TypeSerializer;
 public final class TagCompanion {
 
     public final TypeSerializer serializer() {
-        return ScaleDtoSerializer.INSTANCE;
+        return TagDtoSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,14 @@
 /*
  * Builds a coroutine block that runs the CSV save on the IO dispatcher and turns any thrown error
- * into a failure message. It then clears busy, shows the message and reloads the backup state.
+ * but cancellation into a failure message. It then clears busy, shows the message and reloads the
+ * backup state.
  */
 package app.backup
 
 import android.util.Log
 import com.torrolin.elratro.R
 import app.strings.ResText
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -20,6 +22,8 @@ internal fun CsvExportJob(viewModel: BackupViewModel): suspend CoroutineScope.()
     val outcome =
         try {
             withContext(Dispatchers.IO, CsvExportSaveJob(viewModel))
+        } catch (cancelled: CancellationException) {
+            throw cancelled
         } catch (failure: Throwable) {
             Log.w("BackupViewModel", "CSV export failed", failure)
             // A throwable with a null message falls back to its simple class name, so an

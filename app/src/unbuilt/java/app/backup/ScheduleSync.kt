@@ -1,5 +1,6 @@
 package app.backup
 
+import androidx.room.withTransaction
 import app.data.dao.WindowDao
 import com.torrolin.elratro.data.db.ScheduleDatabase
 
@@ -10,8 +11,11 @@ import com.torrolin.elratro.data.db.ScheduleDatabase
  * @param parsed the backup to restore.
  */
 internal suspend fun scheduleSync(db: ScheduleDatabase, parsed: ParsedBackup) {
-    // Emptied first, so only the backup's windows remain.
-    db.clearAllTables()
-    val daoW: WindowDao = db.windowDao()
-    parsed.windows.forEach { daoW.insert(it) }
+    // Emptied first, so only the backup's windows remain; one transaction, so a failed insert
+    // rolls back to the old windows.
+    db.withTransaction {
+        db.clearAllTables()
+        val daoW: WindowDao = db.windowDao()
+        parsed.windows.forEach { daoW.insert(it) }
+    }
 }

@@ -28,7 +28,7 @@ import app.security.LockRepository as PreferencesRepository
 class BackupViewModel(
     private val serializer: BackupSerializer,
     private val csvExporter: CsvExporter,
-    private val store: MediaStoreBackupWriter,
+    val store: MediaStoreBackupWriter,
     private val importer: BackupImporter,
     private val lockManager: PinLockManager,
     private val lockRepo: PreferencesRepository,
@@ -56,7 +56,7 @@ class BackupViewModel(
     fun refresh() {
         viewModelScope.launch {
             // The file query runs on IO so the main thread is not blocked.
-            val files = withContext(Dispatchers.IO) { BackupFileQuery.listBackupFiles(this@BackupViewModel) }
+            val files = withContext(Dispatchers.IO) { BackupFileQuery(this@BackupViewModel)(this) }
             _state.update {
                 it.copy(
                     files = files,
