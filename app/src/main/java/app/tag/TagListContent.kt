@@ -60,7 +60,9 @@ class TagListContent(
             onRenameClick,
             viewModel,
             onConfirm,
-            onDismiss
+            onDismiss,
+            onEdit,
+            onTagClick
         ) {
             // The argument order differs from the constructor: onEdit goes second and onTagClick
             // goes eighth.

@@ -157,8 +157,8 @@ class CalendarListBuilder : (LazyListScope) -> Unit {
                         activeState,
                         1,
                     )
-                    // A tag without an id is keyed by its index.
-                    lazyColumn.items(list.size, key = { index -> list[index].tagId ?: index }) { index ->
+                    // A tag without an id is keyed by its category and index.
+                    lazyColumn.items(list.size, key = { index -> list[index].tagId ?: "tag/${category.name}/$index" }) { index ->
                         with(tagRow) { invoke(index) }
                     }
                 }
