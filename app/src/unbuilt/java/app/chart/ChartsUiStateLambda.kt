@@ -39,10 +39,10 @@ class ChartsUiStateLambda(
                 collector.emitAll(
                     combine(
                         flow(EntriesBetweenObserver(vm.entries, start, end)),
-                        vm.scalesFlow,
-                        vm.entriesFlow,
-                        vm.windowList,
-                        vm.combinedFlow,
+                        vm.scaleFlow,
+                        vm.entries.observeOldestTimestamp(),
+                        vm.windowFlow,
+                        vm.tagFlow,
                         ChartDataBuilder(vm, range),
                     ),
                 )

@@ -24,7 +24,7 @@ class DayOrTimeFormatter(
         val minuteOfDayInt = minuteOfDay.toInt()
 
         return if (minuteOfDayInt == 0) {
-            val date = startDate.plusDays(dayOffset.coerceAtLeast(0L))
+            val date = startDate.plusDays(dayOffset)
             dateFormatter.formatDate(date)
         } else {
             val time = LocalTime.ofSecondOfDay(minuteOfDayInt * 60L)

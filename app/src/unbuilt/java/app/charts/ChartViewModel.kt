@@ -28,16 +28,16 @@ class ChartViewModel(
      * The default range covers 30 days including today: today minus 29 through today. The initial
      * chartState below uses the same dates.
      */
-    private val state = MutableStateFlow(
+    internal val state = MutableStateFlow(
         FilterState(
             start = LocalDate.now().minusDays(29),
             end = LocalDate.now(),
-            scaleIds = emptySet(),
+            excluded = emptySet(),
+            selected = emptySet(),
             selectedTags = emptySet(),
-            excludedTags = emptySet(),
-            smoothing = SmoothingMode.Raw,
-            dailyAverage = false,
-            scatter = false,
+            mode = SmoothingMode.Raw,
+            absoluteY = false,
+            initialized = false,
         )
     )
 

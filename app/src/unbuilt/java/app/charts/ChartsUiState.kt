@@ -1,5 +1,6 @@
 package app.charts
 
+import app.chart.ChartMode
 import app.model.EntryUi
 import java.time.LocalDate
 
