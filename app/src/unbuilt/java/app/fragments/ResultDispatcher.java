@@ -50,6 +50,7 @@ public final class ResultDispatcher implements ResultCallback {
                     Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + fragmentId);
                     return;
                 }
+                fragment.onRequestPermissionsResult(pendingRequest.requestCode, permissions, grantResults);
                 return;
             case 1:
                 LaunchResult activityResult = (LaunchResult) value;

@@ -28,9 +28,10 @@ import app.colors.modulateAlpha
 class StyledTextPaint(flags: Int) : TextPaint(flags) {
     private var shadow: Shadow? = null
     /**
-     * Starts at Clear, so setTint(Clear) is skipped until another mode has been set.
+     * Starts at SrcOver, the paint's own default, so setTint(SrcOver) is skipped until another mode
+     * has been set.
      */
-    private var currentColor: BlendMode = BlendMode.Clear
+    private var currentColor: BlendMode = BlendMode.SrcOver
     private var drawStyle: DrawStyle? = null
     private var shaderState: State<Shader?>? = null
     private var textDecoration: TextDecoration? = null
@@ -64,8 +65,8 @@ class StyledTextPaint(flags: Int) : TextPaint(flags) {
                 getDelegate().asFrameworkPaint().setStrokeMiter(style.miter)
                 getDelegate().strokeJoin = style.join
                 getDelegate().strokeCap = style.cap
-                // Stroke always clears any path effect on the paint.
-                getDelegate().asFrameworkPaint().setPathEffect(null)
+                // The stroke's own path effect, or none, replaces any on the paint.
+                getDelegate().pathEffect = style.pathEffect
             }
         }
     }
