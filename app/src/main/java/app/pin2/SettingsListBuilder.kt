@@ -1,7 +1,8 @@
 /*
  * The settings list, moved from CalendarListBuilder (variant 2): reminder windows and the
  * add-window button, the security options (which differ with and without a PIN), the screenshot
- * allowance, the CSV export switch and the reminders footer. The constructor keeps CalendarListBuilder's field names.
+ * allowance, the CSV export switch and the reminders footer. The constructor keeps
+ * CalendarListBuilder's field names.
  */
 package app.pin2
 

@@ -10,6 +10,7 @@ import app.pin.AppLockViewModel
 import app.pin.LockViewModel
 import com.torrolin.elratro.data.db.ScheduleDatabase
 import java.time.Duration
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -142,7 +143,7 @@ class LockFlowTest {
         manager.unlockWithKey(ByteArray(32) { 5 })
         manager.lock()
         scheduleDb.endTransaction()
-        runBlocking { manager.scope.coroutineContext[kotlinx.coroutines.Job]!!.children.forEach { it.join() } }
+        runBlocking { manager.scope.coroutineContext[Job]!!.children.forEach { it.join() } }
         assertEquals(Locked, manager.state.value)
     }
 }
