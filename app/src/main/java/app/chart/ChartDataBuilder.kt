@@ -2,8 +2,8 @@
  * Turns one filter snapshot and the latest data into chart state. It fixes the date range, drops
  * rows by hidden category and selected tags, and places each entry by day index (0 is rangeStart)
  * and hour. For every scale it then builds minute points, daily means, a smoothed seven-day series
- * and hour-of-day means. Each build overwrites outer.selectedCategories. The first build also
- * writes an initialized filter back to outer.filterState.
+ * and hour-of-day means. Each build overwrites viewModel.selectedCategories. The first build also
+ * writes an initialized filter back to viewModel.filterState.
  */
 package app.chart
 
@@ -22,36 +22,36 @@ import kotlin.math.abs
  * entry timestamp, the prompt windows and the tag display order paired with the tag categories.
  */
 internal class ChartDataBuilder(
-    private val outer: ChartViewModel,
+    private val viewModel: ChartViewModel,
     private val filterSnapshot: FilterState,
 ) {
 
     operator fun invoke(
         rows: List<EntryWithValues>,
         scales: List<ChartScale>,
-        anchorTs: Instant?,
-        weekly: List<PromptWindow>,
+        oldestTimestamp: Instant?,
+        windows: List<PromptWindow>,
         pair: Pair<List<Tag>, List<TagCategory>>,
     ): ChartsUiState {
         val displayOrder = pair.first
         val categories = pair.second
         // All day and hour math uses the device's default zone.
         val zone = ZoneId.systemDefault()
-        val startDate = anchorTs?.atZone(zone)?.toLocalDate()
+        val oldestDate = oldestTimestamp?.atZone(zone)?.toLocalDate()
 
         // Until the filter is initialized, the range starts at the oldest entry (at most the end).
-        val rangeStart = if (!filterSnapshot.initialized && startDate != null && filterSnapshot.start < startDate) {
+        val rangeStart = if (!filterSnapshot.initialized && oldestDate != null && filterSnapshot.start < oldestDate) {
             // Example: filter start Jan 1, oldest entry Mar 10 and end Mar 30 give Mar 10. An
             // oldest entry of Apr 5 is capped to Mar 30.
-            startDate.coerceAtMost(filterSnapshot.end)
+            oldestDate.coerceAtMost(filterSnapshot.end)
         } else {
             filterSnapshot.start
         }
-        val windowDays = rangeStart.toEpochDay()
-        // endDate is the day index of the filter end, not a date: start Mar 1 and end Mar 30 give
+        val rangeStartDay = rangeStart.toEpochDay()
+        // endDayIndex is the day index of the filter end, not a date: start Mar 1 and end Mar 30 give
         // 29, so rangeDays is 30.
-        val endDate = (filterSnapshot.end.toEpochDay() - windowDays).toInt()
-        val rangeDays = endDate + 1
+        val endDayIndex = (filterSnapshot.end.toEpochDay() - rangeStartDay).toInt()
+        val rangeDays = endDayIndex + 1
 
         // A saved selection is used only once the filter is initialized and only when it is
         // non-empty. Otherwise every scale that is not archived is chosen.
@@ -61,32 +61,32 @@ internal class ChartDataBuilder(
             scales.filter { !it.archived }.map { it.scaleId }.toSet()
         }
 
-        val weeklyScaleIds = weekly.mapTo(HashSet()) { it.windowId }
+        val windowIds = windows.mapTo(HashSet()) { it.windowId }
 
         // Whether any entry inside the range falls into the unassigned category.
         val unassigned = EntryCategory.Unassigned
         // Checks all rows before category and tag filtering, so the flag can be true while the
         // unassigned category is hidden.
-        val containsBrushed = rows.any { row ->
-            val dayIndex = row.entry.recordedAt.atZone(zone).toLocalDate().toEpochDay() - windowDays
-            dayIndex >= 0 && dayIndex < rangeDays && categoryOf(row.entry, weeklyScaleIds) == unassigned
+        val hasUnassigned = rows.any { row ->
+            val dayIndex = row.entry.recordedAt.atZone(zone).toLocalDate().toEpochDay() - rangeStartDay
+            dayIndex >= 0 && dayIndex < rangeDays && categoryOf(row.entry, windowIds) == unassigned
         }
 
         // Rebuilt on every run: one Window per prompt window, then Custom and Manual, and
-        // unassigned only when containsBrushed is true.
-        outer.selectedCategories = buildSet {
-            for (window in weekly) {
+        // unassigned only when hasUnassigned is true.
+        viewModel.selectedCategories = buildSet {
+            for (window in windows) {
                 add(EntryCategory.Window(window.windowId))
             }
             add(EntryCategory.Custom)
             add(EntryCategory.Manual)
-            if (containsBrushed) {
+            if (hasUnassigned) {
                 add(unassigned)
             }
         }
 
         var visibleRows = rows.filter { row ->
-            !filterSnapshot.hiddenCategories.contains(categoryOf(row.entry, weeklyScaleIds))
+            !filterSnapshot.hiddenCategories.contains(categoryOf(row.entry, windowIds))
         }
         // An empty tag selection applies no tag filter. Otherwise a row stays if it carries any
         // one selected tag.
@@ -103,18 +103,18 @@ internal class ChartDataBuilder(
             // Tags missing from the display order get a null key, which sortedBy places first.
             val sortedTags = row.tags.sortedBy { orderIndex[it.tagId] }
             val sortedRow = EntryWithValues(row.entry, row.values, sortedTags)
-            LocatedRow(sortedRow, dateTime, (dateTime.toLocalDate().toEpochDay() - windowDays).toInt())
+            LocatedRow(sortedRow, dateTime, (dateTime.toLocalDate().toEpochDay() - rangeStartDay).toInt())
         }
         // located keeps out-of-range rows so smoothing can read up to three days past each edge.
         // Only inRange feeds the points, hourly means and day and hour maps.
         val inRange = located.filter { it.dayIndex >= 0 && it.dayIndex < rangeDays }
         val rowsByDay = inRange.groupBy({ it.dayIndex }, { it.row })
-        val rowsByHour = inRange.groupBy({ it.local.hour }, { it.row })
+        val rowsByHour = inRange.groupBy({ it.dateTime.hour }, { it.row })
 
         val series = scales.map { scale ->
             // Day buckets padded by three days on each side for the smoothing window.
-            val paddedSize = endDate + 7
-            // Day d lives in slot d + 3. With endDate 29 there are 36 slots, covering day indexes
+            val paddedSize = endDayIndex + 7
+            // Day d lives in slot d + 3. With endDayIndex 29 there are 36 slots, covering day indexes
             // -3 to 32.
             val daySums = FloatArray(paddedSize)
             val dayCounts = IntArray(paddedSize)
@@ -140,7 +140,7 @@ internal class ChartDataBuilder(
             // Sums and counts are both weighted, so each day gets a weighted mean of all values
             // within three days. Example: day 5 holds 2 and 4 and day 6 holds 8, giving (6*4 +
             // 8*3) / (2*4 + 1*3) = 48/11, about 4.36.
-            for (slot in 3 until endDate + 4) {
+            for (slot in 3 until endDayIndex + 4) {
                 var weightedSum = 0f
                 var weightTotal = 0f
                 for (offset in -3..3) {
@@ -159,7 +159,7 @@ internal class ChartDataBuilder(
             val points = inRange.mapNotNull { locatedRow ->
                 val value = ChartViewModel.findValue(scale, locatedRow)
                 if (value != null) {
-                    val dateTime = locatedRow.local
+                    val dateTime = locatedRow.dateTime
                     val dayOffset = (dateTime.toLocalDate().toEpochDay() - rangeStart.toEpochDay()).toInt()
                     // Minutes since midnight of rangeStart: 13:05 on day index 2 gives 5 + 780 +
                     // 2880 = 3665.
@@ -171,7 +171,7 @@ internal class ChartDataBuilder(
 
             val hourValues = inRange.mapNotNull { locatedRow ->
                 val value = ChartViewModel.findValue(scale, locatedRow)
-                if (value != null) locatedRow.local.hour to value else null
+                if (value != null) locatedRow.dateTime.hour to value else null
             }
             val hourSums = FloatArray(24)
             val hourCounts = IntArray(24)
@@ -193,7 +193,7 @@ internal class ChartDataBuilder(
         if (!filterSnapshot.initialized) {
             // Setting the state flow makes flatMapLatest cancel this combine and restart with
             // initialized true, so later builds take the other path for start and scales.
-            outer.filterState.value = filterSnapshot.copy(
+            viewModel.filterState.value = filterSnapshot.copy(
                 start = rangeStart,
                 selectedScaleIds = effectiveScales,
                 initialized = true,
@@ -205,9 +205,9 @@ internal class ChartDataBuilder(
         return ChartsUiState(
             rangeStart,
             filterSnapshot.end,
-            weekly,
+            windows,
             filterSnapshot.hiddenCategories,
-            containsBrushed,
+            hasUnassigned,
             effectiveScales,
             scales,
             displayOrder,
@@ -220,7 +220,7 @@ internal class ChartDataBuilder(
             filterSnapshot.mode,
             filterSnapshot.fixedYRange,
             true,
-            startDate,
+            oldestDate,
         )
     }
 }

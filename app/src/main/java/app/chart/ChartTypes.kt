@@ -1,7 +1,6 @@
 /*
- * Types the chart files share that had no source of their own: the smoothing mode under its chart
- * name, the entry categories of the slot filter, the minute and hour points, and the point list
- * SeriesBuilder plots for a mode.
+ * Types the chart files share: the smoothing mode under its chart name, the entry categories of
+ * the slot filter, the minute and hour points, and the point list SeriesBuilder plots for a mode.
  */
 package app.chart
 
@@ -32,10 +31,10 @@ fun categoryOf(entry: HistoryEntry, windowIds: Set<Long>): EntryCategory {
 }
 
 /** A value at a minute counted from the range start's midnight. */
-data class MinutePoint(val min: Int, val v: Float)
+data class MinutePoint(val minute: Int, val value: Float)
 
 /** A mean value for one hour of the day. */
-data class HourPoint(val h: Int, val v: Float)
+data class HourPoint(val hour: Int, val value: Float)
 
 /** One plotted point: x is the day index, y the value. */
 data class SeriesPoint(val x: Int, val y: Float)

@@ -8,6 +8,6 @@ import java.time.LocalDateTime
 
 data class LocatedRow(
     val row: EntryWithValues,
-    val local: LocalDateTime,
+    val dateTime: LocalDateTime,
     val dayIndex: Int,
 )
