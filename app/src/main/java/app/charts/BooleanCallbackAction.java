@@ -10,9 +10,9 @@ public final class BooleanCallbackAction implements Function0<Unit> {
 
     public final boolean value;
 
-    public BooleanCallbackAction(Function1<Boolean, Unit> callback, boolean z2) {
+    public BooleanCallbackAction(Function1<Boolean, Unit> callback, boolean value) {
         this.callback = callback;
-        this.value = z2;
+        this.value = value;
     }
 
     /**

@@ -23,23 +23,21 @@ fun SingleChoiceSegmentedButtonRowScope.BooleanSegmentedRowContent(
     val boolValues = listOf(false, true)
     for (index in boolValues.indices) {
         val value = boolValues.get(index)
-        val bool = value
         val maxCount = boolValues.size
-        val sIndex = index
         // A segment is selected when its value equals selected, so exactly one of the two
         // is.
-        val sSelected = bool == selected
-        // The click lambda is rebuilt only when onSelect or bool changes.
-        val sOnClick = remember(onSelect, bool) { BooleanCallbackAction(onSelect, bool) }
+        val isSelected = value == selected
+        // The click lambda is rebuilt only when onSelect or value changes.
+        val onClick = remember(onSelect, value) { BooleanCallbackAction(onSelect, value) }
         SegmentedButton(
-            selected = sSelected,
-            onClick = sOnClick,
+            selected = isSelected,
+            onClick = onClick,
             shape = SegmentedButtonDefaults.itemShape(
-                sIndex,
+                index,
                 maxCount,
             ),
-            // With bool true the label is "Absolute", with false "Auto-fit".
-            label = { Text(if (bool) "Absolute" else "Auto-fit") },
+            // With value true the label is "Absolute", with false "Auto-fit".
+            label = { Text(if (value) "Absolute" else "Auto-fit") },
         )
     }
 }

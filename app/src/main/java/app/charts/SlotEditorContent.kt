@@ -55,20 +55,20 @@ fun WindowEditScreen(
 ) {
     val viewModel = vm ?: viewModel<SlotEditorViewModel>()
     val uiState = viewModel.uiState.collectAsState()
-    val s = uiState.value
-    LaunchedEffect(s.saved, s.deleted) { if (s.saved || s.deleted) onBack() }
+    val state = uiState.value
+    LaunchedEffect(state.saved, state.deleted) { if (state.saved || state.deleted) onBack() }
     val showStartPicker = remember { mutableStateOf(false) }
     val showEndPicker = remember { mutableStateOf(false) }
 
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(if (s.id == 0L) "New window" else "Edit window") },
+                title = { Text(if (state.id == 0L) "New window" else "Edit window") },
                 navigationIcon = {
                     IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
                 },
                 actions = {
-                    if (s.id != 0L) {
+                    if (state.id != 0L) {
                         IconButton(onClick = { viewModel.delete() }) { Icon(Icons.Filled.Delete, contentDescription = "Delete window") }
                     }
                 },
@@ -79,10 +79,10 @@ fun WindowEditScreen(
     }
 
     if (showStartPicker.value) {
-        WindowTimeDialog(s.startHour, s.startMinute, { showStartPicker.value = false }) { h, m -> viewModel.setStart(h, m) }
+        WindowTimeDialog(state.startHour, state.startMinute, { showStartPicker.value = false }) { h, m -> viewModel.setStart(h, m) }
     }
     if (showEndPicker.value) {
-        WindowTimeDialog(s.endHour, s.endMinute, { showEndPicker.value = false }) { h, m -> viewModel.setEnd(h, m) }
+        WindowTimeDialog(state.endHour, state.endMinute, { showEndPicker.value = false }) { h, m -> viewModel.setEnd(h, m) }
     }
 }
 
