@@ -1,6 +1,6 @@
 /*
  * Holds the charts screen's fixed composable pieces as values built once, so recompositions
- * receive the same lambda instances. Most of them show one string resource. chartLambda lays out a
+ * receive the same lambda instances. Most of them show one string resource. helpLambda lays out a
  * scrolling help column, built from the mode labels and the Y range labels, with an explanation
  * for each.
  */
@@ -44,7 +44,7 @@ internal object ChartScreenLambdas {
     }
 
     /** Help text explaining the chart modes and the two Y range options. */
-    val chartLambda: @Composable () -> Unit = {
+    val helpLambda: @Composable () -> Unit = {
         Column(
             modifier = Modifier.verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -76,21 +76,21 @@ internal object ChartScreenLambdas {
     /**
      * Shows a text string with 16 dp padding on all sides.
      */
-    val iconLambda: @Composable () -> Unit = {
+    val paddedTextLambda: @Composable () -> Unit = {
         Text(stringResource(2131689606), modifier = Modifier.padding(16.dp))
     }
 
     /**
      * Shows the filled info icon, with its content description taken from a string resource.
      */
-    val rangeLambda: @Composable () -> Unit = {
+    val infoIconLambda: @Composable () -> Unit = {
         Icon(Icons.Filled.Info, stringResource(2131689615))
     }
 
     /**
      * Shows the label for EntrySource.MANUAL.
      */
-    val tagLambda: @Composable () -> Unit = {
+    val manualLambda: @Composable () -> Unit = {
         Text(stringResource(labelRes(EntrySource.MANUAL)))
     }
 
@@ -104,7 +104,7 @@ internal object ChartScreenLambdas {
     /**
      * Shows a single string resource as text.
      */
-    val spacerLambda: @Composable () -> Unit = {
+    val textLambda: @Composable () -> Unit = {
         Text(stringResource(2131689608))
     }
 

@@ -49,29 +49,29 @@ class ChartsUiStateLambda(
             }
             1 -> collector.emit((captured as suspend (Any?) -> Any?)(input))
             2 -> {
-                val it = input as Array<Any?>
+                val args = input as Array<Any?>
                 collector.emit(
-                    (captured as TripleCombiner).combine(it[0], it[1], it[2]),
+                    (captured as TripleCombiner).combine(args[0], args[1], args[2]),
                 )
             }
             3 -> {
-                val it = input as Array<Any?>
+                val args = input as Array<Any?>
                 collector.emit(
                     (captured as suspend (Any?, Any?, Any?, Any?, Any?) -> Any?).invoke(
-                        it[0],
-                        it[1],
-                        it[2],
-                        it[3],
-                        it[4],
+                        args[0],
+                        args[1],
+                        args[2],
+                        args[3],
+                        args[4],
                     ),
                 )
             }
             else -> {
                 // The array elements keep the order in which the upstream flows were combined, and
                 // this case reads only the first two.
-                val it = input as Array<Any?>
+                val args = input as Array<Any?>
                 collector.emit(
-                    (captured as suspend (Any?, Any?) -> Any?)(it[0], it[1]),
+                    (captured as suspend (Any?, Any?) -> Any?)(args[0], args[1]),
                 )
             }
         }

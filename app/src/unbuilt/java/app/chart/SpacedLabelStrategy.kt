@@ -48,17 +48,16 @@ class SpacedLabelStrategy(
         val requiredPx = referenceLabelSize * 1.3f
 
         // Smallest spacing whose labels get enough room, else the largest one.
-        val candidates = spacings
-        require(candidates.isNotEmpty()) { "no label spacing candidates" }
+        require(spacings.isNotEmpty()) { "no label spacing candidates" }
         // If pxPerUnit is zero or negative, no spacing can be measured, so the coarsest spacing is
         // used.
         val spacing = if (pxPerUnit <= 0f) {
-            candidates.last()
+            spacings.last()
         } else {
             // Worked case: with spacings [1,2,5,10], 5 px per unit and a required 26 px, the spans
             // are 5, 10, 25 and 50, so 10 is chosen. If none fits, the last spacing is used, which
             // assumes the list runs from fine to coarse.
-            candidates.firstOrNull { it * pxPerUnit >= requiredPx } ?: candidates.last()
+            spacings.firstOrNull { it * pxPerUnit >= requiredPx } ?: spacings.last()
         }
 
         val graphMin = dataRange.start
