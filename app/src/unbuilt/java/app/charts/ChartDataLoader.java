@@ -42,9 +42,9 @@ public final class ChartDataLoader extends y3.j_2 implements F3.i_2 {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         FilterState filterState = this.filterState;
-        s3.a_2.e(obj);
+        s3.a_2.e(result);
         List entries = this.entries;
         List scales = this.scales;
         Instant firstEntryTime = this.firstEntryTime;
@@ -118,7 +118,7 @@ public final class ChartDataLoader extends y3.j_2 implements F3.i_2 {
         }
         u3.h_2 options = new u3.h_2();
         for (PromptWindow window : (List<PromptWindow>) windows) {
-            options.add(new Window2(window.windowId));
+            options.add(new Window(window.windowId));
         }
         // Real windows come first in list order, then NO_WINDOW and MANUAL. MISSING_WINDOW is
         // added only when some entry needs it.

@@ -45,15 +45,15 @@ class ChartViewModel(
         // Number of days between the entry's local date and the given epoch day.
         internal fun dayOffset(
             zone: ZoneId,
-            now: Long,
+            startEpochDay: Long,
             item: EntryWithValues,
         ): Int {
             // Converting through the zone puts the entry on its local calendar day, not its UTC
             // day.
             val entryDate = item.entry.timestamp.atZone(zone).toLocalDate()
-            // Here now is an epoch day. Earlier entries give negative offsets, e.g. day 19000
+            // Here startEpochDay is an epoch day. Earlier entries give negative offsets, e.g. day 19000
             // against 19010 gives -10.
-            return (entryDate.toEpochDay() - now).toInt()
+            return (entryDate.toEpochDay() - startEpochDay).toInt()
         }
     }
 
@@ -61,10 +61,10 @@ class ChartViewModel(
      * Writes here become visible to readers on other threads.
      */
     @Volatile
-    internal var currentValue: Any = emptySet<Any>()
+    internal var windowOptions: Any = emptySet<Any>()
     private val scalesFlow = scales.all
     private val windowsFlow = windows.windows
-    private val entriesFlow = entries.earliestTimestamp
+    private val earliestFlow = entries.earliestTimestamp
     private val tagsFlow = tags.allTags
 
     /**
@@ -83,7 +83,7 @@ class ChartViewModel(
             combine(
                 entries.entriesInRange(from, to),
                 scalesFlow,
-                entriesFlow,
+                earliestFlow,
                 windowsFlow,
                 tagsFlow,
             ) { rangeEntries, scaleList, earliest, windowList, tagList ->

@@ -14,15 +14,15 @@ public final class OptionLabelContent implements e_2 {
      */
     public final boolean selected;
 
-    public OptionLabelContent(int kind, boolean z2) {
+    public OptionLabelContent(int kind, boolean selected) {
         this.kind = kind;
-        this.selected = z2;
+        this.selected = selected;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
-        boolean z2 = this.selected;
+        boolean selected = this.selected;
         switch (kind) {
             case 0:
                 p_2 composer = (p_2) obj;
@@ -30,7 +30,7 @@ public final class OptionLabelContent implements e_2 {
                 // of the second argument are 2 and composer.x() is true; then composer.L() runs
                 // instead.
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer.x()) {
-                    N5.b(z2 ? "All" : "Clear", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    N5.b(selected ? "All" : "Clear", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                     break;
                 } else {
                     composer.L();
@@ -39,7 +39,7 @@ public final class OptionLabelContent implements e_2 {
             case 1:
                 p_2 composer2 = (p_2) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer2.x()) {
-                    N5.b(z2 ? "Absolute" : "Auto-fit", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 131070);
+                    N5.b(selected ? "Absolute" : "Auto-fit", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 131070);
                     break;
                 } else {
                     composer2.L();
@@ -48,7 +48,7 @@ public final class OptionLabelContent implements e_2 {
             case 2:
                 p_2 composer3 = (p_2) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer3.x()) {
-                    N5.b(z2 ? "All" : "Clear", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer3, 0, 0, 131070);
+                    N5.b(selected ? "All" : "Clear", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer3, 0, 0, 131070);
                     break;
                 } else {
                     composer3.L();
@@ -57,7 +57,7 @@ public final class OptionLabelContent implements e_2 {
             default:
                 p_2 composer4 = (p_2) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer4.x()) {
-                    N5.b(z2 ? "All" : "Clear", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 0, 0, 131070);
+                    N5.b(selected ? "All" : "Clear", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 0, 0, 131070);
                     break;
                 } else {
                     composer4.L();

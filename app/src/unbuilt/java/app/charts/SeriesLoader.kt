@@ -2,7 +2,7 @@ package app.charts
 
 import chartdata.ChartProducer
 
-internal class ChartDataLoader2(
+internal class SeriesLoader(
     private val series: ArrayList<ScaleSeries>,
     private val producer: ChartProducer,
     private val values: (ScaleSeries) -> List<DayPoint>,

@@ -1,10 +1,10 @@
 package app.charts;
 
-public final class Window2 implements WindowKey {
+public final class Window implements WindowKey {
 
     public final long id;
 
-    public Window2(long id) {
+    public Window(long id) {
         this.id = id;
     }
 
@@ -12,7 +12,7 @@ public final class Window2 implements WindowKey {
     public final boolean equals(Object obj) {
         // Equality is by id alone, so two separate instances with one id count as the same option
         // or hidden window.
-        return this == obj || ((obj instanceof Window2) && this.id == ((Window2) obj).id);
+        return this == obj || ((obj instanceof Window) && this.id == ((Window) obj).id);
     }
 
     @Override
