@@ -54,19 +54,19 @@ public final class BackupEntities {
         } else if (!(other instanceof BackupEntities)) {
             return false;
         } else {
-            BackupEntities var2 = (BackupEntities)other;
-            if (this.schemaVersion != var2.schemaVersion) {
+            BackupEntities that = (BackupEntities)other;
+            if (this.schemaVersion != that.schemaVersion) {
                 return false;
-            } else if (!this.scales.equals(var2.scales)) {
+            } else if (!this.scales.equals(that.scales)) {
                 return false;
-            } else if (!this.windows.equals(var2.windows)) {
+            } else if (!this.windows.equals(that.windows)) {
                 return false;
-            } else if (!this.tags.equals(var2.tags)) {
+            } else if (!this.tags.equals(that.tags)) {
                 return false;
-            } else if (!this.entries.equals(var2.entries)) {
+            } else if (!this.entries.equals(that.entries)) {
                 return false;
             } else {
-                return this.tagCategories.equals(var2.tagCategories);
+                return this.tagCategories.equals(that.tagCategories);
             }
         }
     }
@@ -75,12 +75,12 @@ public final class BackupEntities {
     public final int hashCode() {
         // With version 2 and five empty lists (each hashes to 1), the steps give 2, 63, 1954,
         // 60575, 1877826 and 58212607.
-        int var1 = Integer.hashCode(this.schemaVersion);
-        var1 = var1 * 31 + this.scales.hashCode();
-        var1 = var1 * 31 + this.windows.hashCode();
-        var1 = var1 * 31 + this.tags.hashCode();
-        var1 = var1 * 31 + this.entries.hashCode();
-        return var1 * 31 + this.tagCategories.hashCode();
+        int result = Integer.hashCode(this.schemaVersion);
+        result = result * 31 + this.scales.hashCode();
+        result = result * 31 + this.windows.hashCode();
+        result = result * 31 + this.tags.hashCode();
+        result = result * 31 + this.entries.hashCode();
+        return result * 31 + this.tagCategories.hashCode();
     }
 
     @Override

@@ -27,21 +27,21 @@ public final class Encrypted {
         } else if (!(other instanceof Encrypted)) {
             return false;
         } else {
-            Encrypted var2 = (Encrypted)other;
+            Encrypted that = (Encrypted)other;
             // Arrays.equals compares contents, whereas an array's own equals compares references
             // only.
-            if (!Arrays.equals(this.iv, var2.iv)) {
+            if (!Arrays.equals(this.iv, that.iv)) {
                 return false;
             } else {
-                return Arrays.equals(this.ciphertext, var2.ciphertext);
+                return Arrays.equals(this.ciphertext, that.ciphertext);
             }
         }
     }
 
     @Override
     public final int hashCode() {
-        int var1 = Arrays.hashCode(this.iv);
-        return 31 * var1 + Arrays.hashCode(this.ciphertext);
+        int result = Arrays.hashCode(this.iv);
+        return 31 * result + Arrays.hashCode(this.ciphertext);
     }
 
     @Override

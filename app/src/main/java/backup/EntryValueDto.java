@@ -40,12 +40,12 @@ public final class EntryValueDto {
         } else if (!(other instanceof EntryValueDto)) {
             return false;
         } else {
-            EntryValueDto var2 = (EntryValueDto) other;
-            if (this.scaleId != var2.scaleId) {
+            EntryValueDto that = (EntryValueDto) other;
+            if (this.scaleId != that.scaleId) {
                 return false;
             } else {
                 // Float.compare makes NaN equal to itself and tells 0.0 apart from -0.0.
-                return Float.compare(this.value, var2.value) == 0;
+                return Float.compare(this.value, that.value) == 0;
             }
         }
     }

@@ -25,9 +25,9 @@ public final class IncompatibleBackup implements ImportResult {
         } else if (!(other instanceof IncompatibleBackup)) {
             return false;
         } else {
-            IncompatibleBackup var2 = (IncompatibleBackup) other;
+            IncompatibleBackup that = (IncompatibleBackup) other;
             // ArrayList equality compares elements pairwise in order.
-            return this.conflicts.equals(var2.conflicts);
+            return this.conflicts.equals(that.conflicts);
         }
     }
 

@@ -61,26 +61,26 @@ public final class RowChanges<T, K> {
         } else if (!(other instanceof RowChanges)) {
             return false;
         } else {
-            RowChanges var2 = (RowChanges)other;
+            RowChanges that = (RowChanges)other;
             // Lists are compared in field order, and the check stops at the first one that
             // differs.
-            if (!this.inserts.equals(var2.inserts)) {
+            if (!this.inserts.equals(that.inserts)) {
                 return false;
-            } else if (!this.updates.equals(var2.updates)) {
+            } else if (!this.updates.equals(that.updates)) {
                 return false;
             } else {
-                return this.deleteIds.equals(var2.deleteIds);
+                return this.deleteIds.equals(that.deleteIds);
             }
         }
     }
 
     @Override
     public final int hashCode() {
-       int var1 = this.inserts.hashCode();
-       int var2 = this.updates.hashCode();
+       int insertsHash = this.inserts.hashCode();
+       int updatesHash = this.updates.hashCode();
        // With inserts hashing to 1, updates to 2 and deleteIds to 3: (1*31+2)*31+3 = 1026.
-       int var3 = var1 * 31 + var2;
-       return var3 * 31 + this.deleteIds.hashCode();
+       int result = insertsHash * 31 + updatesHash;
+       return result * 31 + this.deleteIds.hashCode();
     }
 
     @Override

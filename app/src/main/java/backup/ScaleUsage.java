@@ -28,13 +28,13 @@ public final class ScaleUsage {
         } else if (!(other instanceof ScaleUsage)) {
             return false;
         } else {
-            ScaleUsage var2 = (ScaleUsage) other;
-            if (this.entryCount != var2.entryCount) {
+            ScaleUsage that = (ScaleUsage) other;
+            if (this.entryCount != that.entryCount) {
                 return false;
-            } else if (Float.compare(this.minValue, var2.minValue) != 0) {
+            } else if (Float.compare(this.minValue, that.minValue) != 0) {
                 return false;
             } else {
-                return Float.compare(this.maxValue, var2.maxValue) == 0;
+                return Float.compare(this.maxValue, that.maxValue) == 0;
             }
         }
     }

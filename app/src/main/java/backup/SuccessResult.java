@@ -25,22 +25,22 @@ public final class SuccessResult implements ImportResult {
         } else if (!(other instanceof SuccessResult)) {
             return false;
         } else {
-            SuccessResult var2 = (SuccessResult) other;
-            if (this.scales != var2.scales) {
+            SuccessResult that = (SuccessResult) other;
+            if (this.scales != that.scales) {
                 return false;
-            } else if (this.tags != var2.tags) {
+            } else if (this.tags != that.tags) {
                 return false;
             } else {
-                return this.windows == var2.windows;
+                return this.windows == that.windows;
             }
         }
     }
 
     @Override
     public final int hashCode() {
-        int var1 = Integer.hashCode(this.scales);
+        int result = Integer.hashCode(this.scales);
        // This is the usual 31-based mix: scales 1, tags 2 and windows 3 give 31*(31*1+2)+3 = 1026.
-       return 31 * (31 * var1 + Integer.hashCode(this.tags)) + Integer.hashCode(this.windows);
+       return 31 * (31 * result + Integer.hashCode(this.tags)) + Integer.hashCode(this.windows);
 
     }
 

@@ -26,21 +26,21 @@ public final class UnsupportedVersion implements ImportResult {
         } else if (!(other instanceof UnsupportedVersion)) {
             return false;
         } else {
-            UnsupportedVersion var2 = (UnsupportedVersion) other;
-            if (this.found != var2.found) {
+            UnsupportedVersion that = (UnsupportedVersion) other;
+            if (this.found != that.found) {
                 return false;
             } else {
-                return this.fromConfigFile == var2.fromConfigFile;
+                return this.fromConfigFile == that.fromConfigFile;
             }
         }
     }
 
     @Override
     public final int hashCode() {
-        int var1 = Integer.hashCode(this.found);
+        int result = Integer.hashCode(this.found);
         // Boolean.hashCode gives 1231 for true and 1237 for false, so found 3 from the config file
         // hashes to 31*3+1231 = 1324.
-        return 31 * var1 + Boolean.hashCode(this.fromConfigFile);
+        return 31 * result + Boolean.hashCode(this.fromConfigFile);
     }
 
     @Override

@@ -26,20 +26,20 @@ public final class UnsupportedVersionFromFile implements AppError {
         } else if (!(other instanceof UnsupportedVersionFromFile)) {
             return false;
         } else {
-            UnsupportedVersionFromFile var2 = (UnsupportedVersionFromFile) other;
-            if (this.found != var2.found) {
+            UnsupportedVersionFromFile that = (UnsupportedVersionFromFile) other;
+            if (this.found != that.found) {
                 return false;
             } else {
-                return this.fromConfigFile == var2.fromConfigFile;
+                return this.fromConfigFile == that.fromConfigFile;
             }
         }
     }
 
     @Override
     public final int hashCode() {
-        int var1 = Integer.hashCode(this.found);
+        int result = Integer.hashCode(this.found);
         // For found 5 not taken from the config file: 31*5 + 1237 = 1392.
-        return 31 * var1 + Boolean.hashCode(this.fromConfigFile);
+        return 31 * result + Boolean.hashCode(this.fromConfigFile);
     }
 
     @Override

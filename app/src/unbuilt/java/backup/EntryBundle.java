@@ -30,26 +30,26 @@ public final class EntryBundle {
         } else if (!(other instanceof EntryBundle)) {
             return false;
         } else {
-            EntryBundle var2 = (EntryBundle)other;
+            EntryBundle that = (EntryBundle)other;
             // The entry uses EntryRecord's own equality; values and tagIds use list equality, so
             // element order counts.
-            if (!this.entry.equals(var2.entry)) {
+            if (!this.entry.equals(that.entry)) {
                 return false;
-            } else if (!this.values.equals(var2.values)) {
+            } else if (!this.values.equals(that.values)) {
                 return false;
             } else {
-                return this.tagIds.equals(var2.tagIds);
+                return this.tagIds.equals(that.tagIds);
             }
         }
     }
 
     @Override
     public final int hashCode() {
-        int var1 = this.entry.hashCode();
-        int var2 = this.values.hashCode();
+        int entryHash = this.entry.hashCode();
+        int valuesHash = this.values.hashCode();
        // With an entry hash of 2, values of 3 and tagIds of 4: (2*31+3)*31+4 = 2019.
-       int var3 = var1 * 31 + var2;
-        return var3 * 31 + this.tagIds.hashCode();
+       int result = entryHash * 31 + valuesHash;
+        return result * 31 + this.tagIds.hashCode();
     }
 
     @Override

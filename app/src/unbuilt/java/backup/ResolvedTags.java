@@ -22,21 +22,21 @@ public final class ResolvedTags {
         } else if (!(other instanceof ResolvedTags)) {
             return false;
         } else {
-            ResolvedTags var2 = (ResolvedTags) other;
+            ResolvedTags that = (ResolvedTags) other;
             // Tags are compared first, so a tag mismatch skips the map comparison.
-            if (!this.tags.equals(var2.tags)) {
+            if (!this.tags.equals(that.tags)) {
                 return false;
             } else {
-                return this.replacedIds.equals(var2.replacedIds);
+                return this.replacedIds.equals(that.replacedIds);
             }
         }
     }
 
     @Override
     public final int hashCode() {
-        int var1 = this.tags.hashCode();
+        int result = this.tags.hashCode();
       // For example, a tag hash of 5 and a map hash of 7 give 31*5+7 = 162.
-      return 31 * var1 + this.replacedIds.hashCode();
+      return 31 * result + this.replacedIds.hashCode();
     }
 
     @Override
