@@ -64,7 +64,7 @@ data class ConfigFile(
 			// Only the low eight bits count; seen = 0x7f (field 7 missing) fails this test.
 			if (0xff != (seen and 0xff)) {
 				@OptIn(kotlinx.serialization.InternalSerializationApi::class)
-				throwMissingFieldException(seen, 0xff, ConfigFileSerializer.d())
+				throwMissingFieldException(seen, 0xff, ConfigFileSerializer.descriptor)
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -22,7 +23,7 @@ import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object ConfigFileSerializer : GeneratedSerializer<ConfigFile> {
 	/**
-	 * The order of the k calls fixes each field's index used by c and a, and 8 matches the number
+	 * The order of the element calls fixes each field's index used by serialize and deserialize, and 8 matches the number
 	 * of names registered.
 	 */
 	override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
@@ -37,8 +38,6 @@ object ConfigFileSerializer : GeneratedSerializer<ConfigFile> {
 		element("tags", ConfigFile.serializers[6]!!.descriptor)
 		element("tagCategories", ConfigFile.serializers[7]!!.descriptor)
 	}
-
-	fun d(): SerialDescriptor = descriptor
 
 	/**
 	 * Entries follow field index; the !! fails if ConfigFile.serializers has null in slots 4 to 7.
@@ -56,23 +55,23 @@ object ConfigFileSerializer : GeneratedSerializer<ConfigFile> {
 
 	@Suppress("UNCHECKED_CAST")
 	override fun serialize(encoder: Encoder, value: ConfigFile) {
-		val encodecoder = encoder.beginStructure(descriptor)
-		encodecoder.encodeStringElement(descriptor, 0, value.kind)
-		encodecoder.encodeIntElement(descriptor, 1, value.configVersion)
-		encodecoder.encodeStringElement(descriptor, 2, value.exportedAt)
-		encodecoder.encodeStringElement(descriptor, 3, value.appVersion)
+		val output = encoder.beginStructure(descriptor)
+		output.encodeStringElement(descriptor, 0, value.kind)
+		output.encodeIntElement(descriptor, 1, value.configVersion)
+		output.encodeStringElement(descriptor, 2, value.exportedAt)
+		output.encodeStringElement(descriptor, 3, value.appVersion)
 		// Unchecked cast that relies on slot 4 holding the handler for a list of ScaleDto; the
 		// same pattern holds for slots 5 to 7.
-		encodecoder.encodeSerializableElement(descriptor, 4, ConfigFile.serializers[4] as KSerializer<List<ScaleDto>>, value.scales)
-		encodecoder.encodeSerializableElement(descriptor, 5, ConfigFile.serializers[5] as KSerializer<List<PromptWindowDto>>, value.promptWindows)
-		encodecoder.encodeSerializableElement(descriptor, 6, ConfigFile.serializers[6] as KSerializer<List<TagDto>>, value.tags)
-		encodecoder.encodeSerializableElement(descriptor, 7, ConfigFile.serializers[7] as KSerializer<List<TagCategoryDto>>, value.tagCategories)
-		encodecoder.endStructure(descriptor)
+		output.encodeSerializableElement(descriptor, 4, ConfigFile.serializers[4] as KSerializer<List<ScaleDto>>, value.scales)
+		output.encodeSerializableElement(descriptor, 5, ConfigFile.serializers[5] as KSerializer<List<PromptWindowDto>>, value.promptWindows)
+		output.encodeSerializableElement(descriptor, 6, ConfigFile.serializers[6] as KSerializer<List<TagDto>>, value.tags)
+		output.encodeSerializableElement(descriptor, 7, ConfigFile.serializers[7] as KSerializer<List<TagCategoryDto>>, value.tagCategories)
+		output.endStructure(descriptor)
 	}
 
 	@Suppress("UNCHECKED_CAST")
 	override fun deserialize(decoder: Decoder): ConfigFile {
-		val decodecoder = decoder.beginStructure(descriptor)
+		val input = decoder.beginStructure(descriptor)
 		// Bit i is set once field i is read, so reading all eight fields gives 0xff (255).
 		var bitMask = 0
 		var kind: String? = null
@@ -87,53 +86,53 @@ object ConfigFileSerializer : GeneratedSerializer<ConfigFile> {
 		// Fields may arrive in any order; index -1 ends the loop, and an index outside 0 to 7
 		// throws.
 		while (true) {
-			val index = decodecoder.decodeElementIndex(descriptor)
+			val index = input.decodeElementIndex(descriptor)
 			when (index) {
-				-1 -> break
+				CompositeDecoder.DECODE_DONE -> break
 
 				0 -> {
-					kind = decodecoder.decodeStringElement(descriptor, 0)
+					kind = input.decodeStringElement(descriptor, 0)
 					bitMask = bitMask or (1 shl 0)
 				}
 
 				1 -> {
-					configVersion = decodecoder.decodeIntElement(descriptor, 1)
+					configVersion = input.decodeIntElement(descriptor, 1)
 					bitMask = bitMask or (1 shl 1)
 				}
 
 				2 -> {
-					exportedAt = decodecoder.decodeStringElement(descriptor, 2)
+					exportedAt = input.decodeStringElement(descriptor, 2)
 					bitMask = bitMask or (1 shl 2)
 				}
 
 				3 -> {
-					appVersion = decodecoder.decodeStringElement(descriptor, 3)
+					appVersion = input.decodeStringElement(descriptor, 3)
 					bitMask = bitMask or (1 shl 3)
 				}
 
 				4 -> {
-					scales = decodecoder.decodeSerializableElement(
+					scales = input.decodeSerializableElement(
 						descriptor, 4, ConfigFile.serializers[4] as KSerializer<List<ScaleDto>>, scales
 					)
 					bitMask = bitMask or (1 shl 4)
 				}
 
 				5 -> {
-					promptWindows = decodecoder.decodeSerializableElement(
+					promptWindows = input.decodeSerializableElement(
 						descriptor, 5, ConfigFile.serializers[5] as KSerializer<List<PromptWindowDto>>, promptWindows
 					)
 					bitMask = bitMask or (1 shl 5)
 				}
 
 				6 -> {
-					tags = decodecoder.decodeSerializableElement(
+					tags = input.decodeSerializableElement(
 						descriptor, 6, ConfigFile.serializers[6] as KSerializer<List<TagDto>>, tags
 					)
 					bitMask = bitMask or (1 shl 6)
 				}
 
 				7 -> {
-					tagCategories = decodecoder.decodeSerializableElement(
+					tagCategories = input.decodeSerializableElement(
 						descriptor, 7, ConfigFile.serializers[7] as KSerializer<List<TagCategoryDto>>, tagCategories
 					)
 					bitMask = bitMask or (1 shl 7)
@@ -144,7 +143,7 @@ object ConfigFileSerializer : GeneratedSerializer<ConfigFile> {
 		}
 		// A missing field is not detected here; it surfaces only when the constructor below checks
 		// the bit mask.
-		decodecoder.endStructure(descriptor)
+		input.endStructure(descriptor)
 		return ConfigFile(
 			seen = bitMask,
 			kind = kind,

@@ -32,7 +32,7 @@ object EncryptedBackupSerializer : GeneratedSerializer<EncryptedBackup> {
         }
 
     override fun deserialize(decoder: Decoder): EncryptedBackup {
-        val d = decoder.beginStructure(descriptor)
+        val input = decoder.beginStructure(descriptor)
         // Reading element index n sets bit 1 shl n. For example, kdf (index 1) sets 0x2.
         var seen = 0
         // This must equal EncryptedBackup's default, because serialize omits envelope when it is
@@ -45,36 +45,36 @@ object EncryptedBackupSerializer : GeneratedSerializer<EncryptedBackup> {
         var ciphertext = null as String?
         var done = false
         while (!done) {
-            when (val index = d.decodeElementIndex(descriptor)) {
+            when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> done = true
                 0 -> {
-                    envelope = d.decodeIntElement(descriptor, 0)
+                    envelope = input.decodeIntElement(descriptor, 0)
                     seen = seen or 0x1
                 }
                 1 -> {
-                    kdf = d.decodeStringElement(descriptor, 1)
+                    kdf = input.decodeStringElement(descriptor, 1)
                     seen = seen or 0x2
                 }
                 2 -> {
-                    iterations = d.decodeIntElement(descriptor, 2)
+                    iterations = input.decodeIntElement(descriptor, 2)
                     seen = seen or 0x4
                 }
                 3 -> {
-                    salt = d.decodeStringElement(descriptor, 3)
+                    salt = input.decodeStringElement(descriptor, 3)
                     seen = seen or 0x8
                 }
                 4 -> {
-                    iv = d.decodeStringElement(descriptor, 4)
+                    iv = input.decodeStringElement(descriptor, 4)
                     seen = seen or 0x10
                 }
                 5 -> {
-                    ciphertext = d.decodeStringElement(descriptor, 5)
+                    ciphertext = input.decodeStringElement(descriptor, 5)
                     seen = seen or 0x20
                 }
                 else -> throw SerializationException("An unknown field for index $index")
             }
         }
-        d.endStructure(descriptor)
+        input.endStructure(descriptor)
         // Every field except envelope is required
         if ((seen and 0x3e) != 0x3e) {
             // Mask 0x3e covers bits 1–5, kdf through ciphertext. A missing salt leaves 0x36, which
@@ -95,18 +95,18 @@ object EncryptedBackupSerializer : GeneratedSerializer<EncryptedBackup> {
         encoder: Encoder,
         value: EncryptedBackup,
     ) {
-        val e = encoder.beginStructure(descriptor)
+        val output = encoder.beginStructure(descriptor)
         // A default envelope of 1 is written only if the encoder asks for defaults. Decoding
         // restores 1 either way.
-        if (e.shouldEncodeElementDefault(descriptor, 0) || value.envelope != 1) {
-            e.encodeIntElement(descriptor, 0, value.envelope)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.envelope != 1) {
+            output.encodeIntElement(descriptor, 0, value.envelope)
         }
-        e.encodeStringElement(descriptor, 1, value.kdf)
-        e.encodeIntElement(descriptor, 2, value.iter)
-        e.encodeStringElement(descriptor, 3, value.salt)
-        e.encodeStringElement(descriptor, 4, value.iv)
-        e.encodeStringElement(descriptor, 5, value.ciphertext)
-        e.endStructure(descriptor)
+        output.encodeStringElement(descriptor, 1, value.kdf)
+        output.encodeIntElement(descriptor, 2, value.iter)
+        output.encodeStringElement(descriptor, 3, value.salt)
+        output.encodeStringElement(descriptor, 4, value.iv)
+        output.encodeStringElement(descriptor, 5, value.ciphertext)
+        output.endStructure(descriptor)
     }
 
     /**

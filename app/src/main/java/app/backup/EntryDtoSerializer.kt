@@ -38,9 +38,9 @@ object EntryDtoSerializer : GeneratedSerializer<EntryDto> {
 
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): EntryDto {
-        val d = decoder.beginStructure(descriptor)
+        val input = decoder.beginStructure(descriptor)
         // Only slots 5 and 6 are non-null. The other slots must never be read with !!.
-        val load = EntryDto.serializers
+        val serializers = EntryDto.serializers
         var seen = 0
         var id = 0L
         var recordedAt = null as String?
@@ -51,45 +51,45 @@ object EntryDtoSerializer : GeneratedSerializer<EntryDto> {
         var tagIds = null as List<Long>?
         var done = false
         while (!done) {
-            when (val index = d.decodeElementIndex(descriptor)) {
+            when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> done = true
                 0 -> {
-                    id = d.decodeLongElement(descriptor, 0)
+                    id = input.decodeLongElement(descriptor, 0)
                     seen = seen or 0x1
                 }
                 1 -> {
-                    recordedAt = d.decodeStringElement(descriptor, 1)
+                    recordedAt = input.decodeStringElement(descriptor, 1)
                     seen = seen or 0x2
                 }
                 2 -> {
-                    slot = d.decodeStringElement(descriptor, 2)
+                    slot = input.decodeStringElement(descriptor, 2)
                     seen = seen or 0x4
                 }
                 3 -> {
                     promptWindowId =
-                        d.decodeNullableSerializableElement(descriptor, 3, Long.serializer(), promptWindowId)
+                        input.decodeNullableSerializableElement(descriptor, 3, Long.serializer(), promptWindowId)
                     seen = seen or 0x8
                 }
                 4 -> {
-                    note = d.decodeNullableSerializableElement(descriptor, 4, String.serializer(), note)
+                    note = input.decodeNullableSerializableElement(descriptor, 4, String.serializer(), note)
                     seen = seen or 0x10
                 }
                 5 -> {
                     values =
-                        d.decodeSerializableElement(
+                        input.decodeSerializableElement(
                             descriptor,
                             5,
-                            load[5]!!,
+                            serializers[5]!!,
                             values,
                         ) as List<EntryValueDto>
                     seen = seen or 0x20
                 }
                 6 -> {
                     tagIds =
-                        d.decodeSerializableElement(
+                        input.decodeSerializableElement(
                             descriptor,
                             6,
-                            load[6]!!,
+                            serializers[6]!!,
                             tagIds,
                         ) as List<Long>
                     seen = seen or 0x40
@@ -98,7 +98,7 @@ object EntryDtoSerializer : GeneratedSerializer<EntryDto> {
                 else -> throw SerializationException("An unknown field for index $index")
             }
         }
-        d.endStructure(descriptor)
+        input.endStructure(descriptor)
         // Every field except tagIds is required
         if ((seen and 0x3f) != 0x3f) {
             throwMissingFieldException(seen, 0x3f, descriptor)
@@ -120,22 +120,22 @@ object EntryDtoSerializer : GeneratedSerializer<EntryDto> {
         encoder: Encoder,
         value: EntryDto,
     ) {
-        val e = encoder.beginStructure(descriptor)
-        val save = EntryDto.serializers
-        e.encodeLongElement(descriptor, 0, value.id)
-        e.encodeStringElement(descriptor, 1, value.recordedAt)
-        e.encodeStringElement(descriptor, 2, value.slot)
-        e.encodeNullableSerializableElement(descriptor, 3, Long.serializer(), value.promptWindowId)
-        e.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.note)
+        val output = encoder.beginStructure(descriptor)
+        val serializers = EntryDto.serializers
+        output.encodeLongElement(descriptor, 0, value.id)
+        output.encodeStringElement(descriptor, 1, value.recordedAt)
+        output.encodeStringElement(descriptor, 2, value.slot)
+        output.encodeNullableSerializableElement(descriptor, 3, Long.serializer(), value.promptWindowId)
+        output.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.note)
         // The unchecked cast relies on serializers[5] being
         // ListSerializer(EntryValueDtoSerializer).
-        e.encodeSerializableElement(descriptor, 5, save[5] as KSerializer<List<EntryValueDto>>, value.values)
+        output.encodeSerializableElement(descriptor, 5, serializers[5] as KSerializer<List<EntryValueDto>>, value.values)
         // An empty tagIds is omitted unless the encoder asks for defaults. Decoding turns absence
         // back into emptyList().
-        if (e.shouldEncodeElementDefault(descriptor, 6) || value.tagIds != emptyList<Long>()) {
-            e.encodeSerializableElement(descriptor, 6, save[6] as KSerializer<List<Long>>, value.tagIds)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || value.tagIds != emptyList<Long>()) {
+            output.encodeSerializableElement(descriptor, 6, serializers[6] as KSerializer<List<Long>>, value.tagIds)
         }
-        e.endStructure(descriptor)
+        output.endStructure(descriptor)
     }
 
     /**

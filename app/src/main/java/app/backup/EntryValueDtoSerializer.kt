@@ -31,7 +31,7 @@ object EntryValueDtoSerializer : GeneratedSerializer<EntryValueDto> {
         }
 
     override fun deserialize(decoder: Decoder): EntryValueDto {
-        val d = decoder.beginStructure(descriptor)
+        val input = decoder.beginStructure(descriptor)
         // Bit 0x1 marks scaleId and bit 0x2 marks value. Both must be set before returning.
         var seen = 0
         // The zero values are placeholders only. The missing-field check stops them from reaching
@@ -42,20 +42,20 @@ object EntryValueDtoSerializer : GeneratedSerializer<EntryValueDto> {
 
         while (!done) {
             // Any index other than 0, 1 or DECODE_DONE throws UnknownFieldException.
-            when (val index = d.decodeElementIndex(descriptor)) {
+            when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> done = true
                 0 -> {
-                    scaleId = d.decodeLongElement(descriptor, 0)
+                    scaleId = input.decodeLongElement(descriptor, 0)
                     seen = seen or 0x1
                 }
                 1 -> {
-                    value = d.decodeFloatElement(descriptor, 1)
+                    value = input.decodeFloatElement(descriptor, 1)
                     seen = seen or 0x2
                 }
                 else -> throw SerializationException("An unknown field for index $index")
             }
         }
-        d.endStructure(descriptor)
+        input.endStructure(descriptor)
         // Both fields are required
         if ((seen and 0x3) != 0x3) {
             // Reports which of the two fields were absent, e.g. seen = 0x1 means value is missing.
@@ -69,10 +69,10 @@ object EntryValueDtoSerializer : GeneratedSerializer<EntryValueDto> {
      * Both fields are always written, since neither has a default that could be skipped.
      */
     override fun serialize(encoder: Encoder, value: EntryValueDto) {
-        val e = encoder.beginStructure(descriptor)
-        e.encodeLongElement(descriptor, 0, value.scaleId)
-        e.encodeFloatElement(descriptor, 1, value.value)
-        e.endStructure(descriptor)
+        val output = encoder.beginStructure(descriptor)
+        output.encodeLongElement(descriptor, 0, value.scaleId)
+        output.encodeFloatElement(descriptor, 1, value.value)
+        output.endStructure(descriptor)
     }
 
     /**
