@@ -202,7 +202,7 @@ fun BackupFileRow(file: BackupFileInfo) {
             // the name.
             if (state.isConfigOnly) {
                 Text(
-                    text = stringResource(2131689529),
+                    text = stringResource(R.string.backup_config_only),
                     color = MaterialTheme.colorScheme.primary,
                     style = MaterialTheme.typography.labelMedium,
                 )
@@ -217,7 +217,7 @@ fun BackupFileRow(file: BackupFileInfo) {
             // than as a raw number.
             strings[1] = Formatter.formatShortFileSize(LocalContext.current, state.sizeBytes)
             Text(
-                text = strings.filterNotNull().joinToString(stringResource(2131689625)),
+                text = strings.filterNotNull().joinToString(stringResource(R.string.detail_separator)),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall,
             )
@@ -242,7 +242,7 @@ fun BackupSettingsContent(
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Text(
-                text = stringResource(2131689546),
+                text = stringResource(R.string.backup_intro),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall,
             )
@@ -264,7 +264,7 @@ fun BackupSettingsContent(
                     content = BackupButtonLabels.exportCsv,
                 )
                 Text(
-                    text = stringResource(2131689540),
+                    text = stringResource(R.string.backup_csv_warning),
                     color = MaterialTheme.colorScheme.error,
                     style = MaterialTheme.typography.bodySmall,
                 )
@@ -283,13 +283,13 @@ fun BackupSettingsContent(
                 { configImportLauncher.launch(arrayOf("*/*")) },
             )
             Text(
-                text = stringResource(2131689536),
+                text = stringResource(R.string.backup_files_title),
                 modifier = Modifier.padding(top = 8.dp),
                 style = MaterialTheme.typography.titleMedium,
             )
             // An empty file list shows a placeholder message instead of an empty LazyColumn.
             if (uiState.files.isEmpty()) {
-                Text(text = stringResource(2131689547), color = MaterialTheme.colorScheme.onSurfaceVariant)
+                Text(text = stringResource(R.string.backup_no_files), color = MaterialTheme.colorScheme.onSurfaceVariant)
             } else {
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     items(uiState.files, key = { it.uri.toString() }) { file -> BackupFileRow(file) }

@@ -9,6 +9,7 @@
 package app.backup
 
 import android.util.Log
+import com.torrolin.elratro.R
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import backup.ConfigImporter
@@ -90,7 +91,7 @@ class BackupViewModel(
                 secret.fill('\u0000')
                 // For example, a 6-character PIN is wiped and the prompt closes with a plural
                 // message carrying the count 8; no export starts.
-                _state.update { it.copy(message = PluralText(2131623941, 8), pinPrompt = null) }
+                _state.update { it.copy(message = PluralText(R.plurals.backup_password_too_short, 8), pinPrompt = null) }
             } else {
                 // The prompt is cleared before launching, so a second submit finds no prompt and
                 // returns early.
@@ -105,7 +106,7 @@ class BackupViewModel(
                             Log.w("BackupViewModel", "Export failed", e)
                             // Any throwable becomes a message. It carries the exception text or,
                             // if that is null, the exception class's simple name.
-                            ResText(2131689541, listOf(e.message ?: e.javaClass.simpleName))
+                            ResText(R.string.backup_export_failed, listOf(e.message ?: e.javaClass.simpleName))
                         }
                     } finally {
                         // Wipes the PIN whether the export returned or threw.
@@ -135,20 +136,20 @@ class BackupViewModel(
                             // reason is logged and turned into text by importErrorMessage.
                             when (val result = withContext(Dispatchers.IO) { importer.importConfig(uri, secret) }) {
                                 is ImportResult.Success -> ResText(
-                                    2131689545,
+                                    R.string.backup_import_success,
                                     listOf(result.importedRecords, result.importedScales, result.importedTags, result.importedWindows),
                                 )
                                 is ImportResult.Failure -> {
                                     Log.w("BackupViewModel", "Import failed: ${result.error}")
-                                    ResText(2131689544, listOf(importErrorMessage(result.error)))
+                                    ResText(R.string.backup_import_failed, listOf(importErrorMessage(result.error)))
                                 }
-                                else -> ResText(2131689544, listOf(result.toString()))
+                                else -> ResText(R.string.backup_import_failed, listOf(result.toString()))
                             }
                         } catch (e: Throwable) {
                             // A reader error other than a typed one still ends the import with a
                             // message and clears busy.
                             Log.w("BackupViewModel", "Import failed", e)
-                            ResText(2131689544, listOf(e.message ?: e.javaClass.simpleName))
+                            ResText(R.string.backup_import_failed, listOf(e.message ?: e.javaClass.simpleName))
                         } finally {
                             // Wipes the PIN whether the import returned or threw.
                             secret.fill('\u0000')
@@ -174,7 +175,7 @@ class BackupViewModel(
         // The export is refused with a message unless the preference is explicitly true; a
         // missing key counts as false.
         if (!lockRepo.prefs.getBoolean("allow_unsafe_exports", false)) {
-            _state.update { it.copy(message = ResText(2131689535)) }
+            _state.update { it.copy(message = ResText(R.string.backup_csv_not_allowed)) }
         } else {
             // Busy is set and any old message cleared before the coroutine starts, so the UI
             // shows progress while CsvExportJob runs.

@@ -10,6 +10,7 @@ import androidx.compose.material3.SnackbarData
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import com.torrolin.elratro.R
 
 /* ---------- Buttons ---------- */
 internal fun buttonLabel(v: Int): @Composable RowScope.() -> Unit =
@@ -18,17 +19,17 @@ internal fun buttonLabel(v: Int): @Composable RowScope.() -> Unit =
             // Each code picks one string resource. Code 2 and any unlisted code fall through to
             // the else label.
             0 -> {
-                Text(stringResource(2131689619))
+                Text(stringResource(R.string.continue_label))
             }
             1 -> {
-                Text(stringResource(2131689616))
+                Text(stringResource(R.string.cancel))
             }
-            3 -> { Text(stringResource(2131689537)) }
-            4 -> { Text(stringResource(2131689538)) }
-            5 -> { Text(stringResource(2131689543)) }
-            6 -> { Text(stringResource(2131689518)) }
-            7 -> { Text(stringResource(2131689520)) }
-            else -> { Text(stringResource(2131689629)) }
+            3 -> { Text(stringResource(R.string.backup_export)) }
+            4 -> { Text(stringResource(R.string.backup_export_csv)) }
+            5 -> { Text(stringResource(R.string.backup_import)) }
+            6 -> { Text(stringResource(R.string.action_export_config)) }
+            7 -> { Text(stringResource(R.string.action_import_config)) }
+            else -> { Text(stringResource(R.string.done)) }
         }
     }
 
