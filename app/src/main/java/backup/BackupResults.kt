@@ -40,8 +40,6 @@ interface ImportResult : ConfigImportResult {
     data class Failure(val error: AppError) : ImportResult
 }
 
-typealias Failure = Failure2
-
 /** A reason a config import is refused before anything is written. */
 interface MoodConfigIssue
 

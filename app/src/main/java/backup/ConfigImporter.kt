@@ -53,11 +53,11 @@ class ConfigImporter(
                 is BackupImportException ->
                     when (val error = parseError.error) {
                         is UnsupportedVersionFromFile -> UnsupportedVersion(error.found, error.fromConfigFile)
-                        else -> Failure2(error)
+                        else -> Failure(error)
                     }
                 else -> {
                     Log.w(TAG, "Config file could not be parsed", parseError)
-                    Failure2(
+                    Failure(
                         ConfigParseError(parseError.message ?: parseError.javaClass.simpleName),
                     )
                 }
@@ -122,7 +122,7 @@ class ConfigImporter(
         // usage check. Because the transaction was rolled back, no mood rows have changed.
         planned.exceptionOrNull()?.let { planError ->
             Log.w(TAG, "Config import failed before anything was changed", planError)
-            return Failure2(WriteFailedError(planError.message ?: planError.javaClass.simpleName))
+            return Failure(WriteFailedError(planError.message ?: planError.javaClass.simpleName))
         }
         val change = planned.getOrThrow()
         // When conflicts were found, nothing was written, and the caller receives the conflict
@@ -155,12 +155,12 @@ class ConfigImporter(
             }
         // By this point the mood configuration is already committed. This result therefore still
         // reports the scale and category counts, plus the error message, but no prompt count.
-        synchronized.exceptionOrNull()?.let { planError ->
-            Log.w(TAG, "Config imported, but its prompt windows could not be applied", planError)
+        synchronized.exceptionOrNull()?.let { windowsError ->
+            Log.w(TAG, "Config imported, but its prompt windows could not be applied", windowsError)
             return WindowsNotUpdated(
                 content.scales.size,
                 content.tagCategories.size,
-                planError.message ?: planError.javaClass.simpleName,
+                windowsError.message ?: windowsError.javaClass.simpleName,
             )
         }
         return synchronized.getOrThrow()

@@ -10,12 +10,12 @@ import app.model.Scale
  */
 class ContentSource(
     private val moodHolder: DatabaseProvider,
-    private val store: WindowDao
+    private val windowDao: WindowDao
 )
 {
     suspend fun read(): String {
         val scales = moodHolder.scaleDao().getAll()
-        val windows = store.getAll()
+        val windows = windowDao.getAll()
         val allEntries = moodHolder.entryDao().getAllWithValues()
         val tagNameById = moodHolder.tagDao().getAll().associate { it.tagId to it.name }
 

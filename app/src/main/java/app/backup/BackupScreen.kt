@@ -194,13 +194,12 @@ internal object BackupButtonLabels {
 @Composable
 fun BackupFileRow(file: BackupFileInfo) {
         // The date is shown in the device zone; the Context renders the size.
-        val state = file
         val modifier = Modifier.padding(12.dp)
         Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(2.dp)) {
-            Text(text = state.displayName, style = MaterialTheme.typography.bodyLarge)
+            Text(text = file.displayName, style = MaterialTheme.typography.bodyLarge)
             // A configuration-only backup gets an extra label line in the primary colour, under
             // the name.
-            if (state.isConfigOnly) {
+            if (file.isConfigOnly) {
                 Text(
                     text = stringResource(R.string.backup_config_only),
                     color = MaterialTheme.colorScheme.primary,
@@ -211,11 +210,11 @@ fun BackupFileRow(file: BackupFileInfo) {
             // stray separator. Both slots are always set here, so the line reads date, separator
             // resource, then size.
             val strings = arrayOfNulls<String>(2)
-            val time = LocalDateTime.ofInstant(Instant.ofEpochMilli(state.dateMs), ZoneId.systemDefault())
+            val time = LocalDateTime.ofInstant(Instant.ofEpochMilli(file.dateMs), ZoneId.systemDefault())
             strings[0] = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM).format(time)
             // The Context lets Formatter render the byte count in short, locale-aware units rather
             // than as a raw number.
-            strings[1] = Formatter.formatShortFileSize(LocalContext.current, state.sizeBytes)
+            strings[1] = Formatter.formatShortFileSize(LocalContext.current, file.sizeBytes)
             Text(
                 text = strings.filterNotNull().joinToString(stringResource(R.string.detail_separator)),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,

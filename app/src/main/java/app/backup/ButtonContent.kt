@@ -13,9 +13,9 @@ import androidx.compose.ui.res.stringResource
 import com.torrolin.elratro.R
 
 /* ---------- Buttons ---------- */
-internal fun buttonLabel(v: Int): @Composable RowScope.() -> Unit =
+internal fun buttonLabel(code: Int): @Composable RowScope.() -> Unit =
     {
-        when (v) {
+        when (code) {
             // Each code picks one string resource. Code 2 and any unlisted code fall through to
             // the else label.
             0 -> {

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.update
 
 internal class SaveTextCoroutine(
     private val text: String?,
-    private val store: SnackbarHostState,
+    private val snackbarHost: SnackbarHostState,
     private val viewModel: BackupViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A null text ends the job at once and leaves state untouched.
         val value = this.text ?: return
-        store.showSnackbar(value)
+        snackbarHost.showSnackbar(value)
         // This runs only after showSnackbar returns, so the message stays set while the snackbar
         // is visible.
         viewModel._state.update { current ->
