@@ -19,14 +19,14 @@ public final class EntrySyncContinuation extends SuspendFrame {
     public int flags;
     public final ConfigImporter owner;
 
-    public EntrySyncContinuation(ConfigImporter owner, SuspendFrame param1) {
-        super(param1);
+    public EntrySyncContinuation(ConfigImporter owner, SuspendFrame completion) {
+        super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object param1) {
-        this.result = param1;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.flags |= Integer.MIN_VALUE;
         return ConfigImporter.upsertMoods(owner, null, null, this);
     }

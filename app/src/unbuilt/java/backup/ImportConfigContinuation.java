@@ -17,14 +17,14 @@ public final class ImportConfigContinuation extends SuspendFrame {
     public int flags;
     public final ConfigImporter owner;
 
-    public ImportConfigContinuation(ConfigImporter owner, SuspendFrame param1) {
-        super(param1);
+    public ImportConfigContinuation(ConfigImporter owner, SuspendFrame completion) {
+        super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object param1) {
-        this.result = param1;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.flags |= Integer.MIN_VALUE;
         return owner.importConfig(null, null, this);
     }

@@ -28,14 +28,14 @@ public final class ImportContinuation extends SuspendFrame {
     public int flags;
     public final ConfigSerializer owner;
 
-    public ImportContinuation(ConfigSerializer owner, SuspendFrame param1) {
-        super(param1);
+    public ImportContinuation(ConfigSerializer owner, SuspendFrame completion) {
+        super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object param1) {
-        this.result = param1;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.flags |= Integer.MIN_VALUE;
         return owner.importBackup(null, this);
     }

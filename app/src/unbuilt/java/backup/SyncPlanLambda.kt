@@ -4,7 +4,7 @@
  * then keyed by their translated category id and days, and scales are matched by name. Used local
  * scales and windows are checked before anything is written. Any conflict returns ApplyPlan
  * without writes; otherwise an ApplyChanges is built, its changes are upserted through the
- * repository, and it is returned.
+ * importer, and it is returned.
  */
 package backup
 
@@ -16,14 +16,14 @@ import com.torrolin.elratro.data.db.MoodDatabase
 
 private class SyncPlanLambda(
     private val incoming: ConfigEntities,
-    private val repository: ConfigImporter,
+    private val importer: ConfigImporter,
     private val database: MoodDatabase,
 ) {
     /**
      * Returns either ApplyPlan or ApplyChanges, hence the Any type.
      */
     suspend operator fun invoke(): Any {
-        val local = repository.loadSnapshot(database)
+        val local = importer.loadSnapshot(database)
         val newCustomId = LocalTag.Companion::newCustomId
 
         // Categories: two custom categories match by name, any other pair by id.
@@ -158,10 +158,10 @@ private class SyncPlanLambda(
             // Writes happen only after the conflict check: categories first, then windows whose
             // maloodId now holds category ids, then scales, with removeStaleNames last using the
             // category changes.
-            repository.upsertMoods(database, it.changes.tagCategories)
-            repository.upsertTags(database, it.changes.tags)
-            repository.upsertScales(database, it.changes.scales)
-            repository.removeStaleNames(database, it.changes.tagCategories)
+            importer.upsertMoods(database, it.changes.tagCategories)
+            importer.upsertTags(database, it.changes.tags)
+            importer.upsertScales(database, it.changes.scales)
+            importer.removeStaleNames(database, it.changes.tagCategories)
         }
     }
 }

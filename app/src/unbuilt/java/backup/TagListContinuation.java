@@ -18,14 +18,14 @@ public final class TagListContinuation extends SuspendFrame {
     public int flags;
     public final ContentSource owner;
 
-    public TagListContinuation(ContentSource owner, SuspendFrame param1) {
-        super(param1);
+    public TagListContinuation(ContentSource owner, SuspendFrame completion) {
+        super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object param1) {
-        this.result = param1;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.flags |= Integer.MIN_VALUE;
         return owner.listAllTags(this);
     }

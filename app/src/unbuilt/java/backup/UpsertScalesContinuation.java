@@ -25,14 +25,14 @@ public final class UpsertScalesContinuation extends SuspendFrame {
     public int flags;
     public final ConfigImporter owner;
 
-    public UpsertScalesContinuation(ConfigImporter owner, SuspendFrame param1) {
-        super(param1);
+    public UpsertScalesContinuation(ConfigImporter owner, SuspendFrame completion) {
+        super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object param1) {
-        this.result = param1;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.flags |= Integer.MIN_VALUE;
         return ConfigImporter.upsertScales(owner, null, null, this);
     }

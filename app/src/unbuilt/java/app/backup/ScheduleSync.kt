@@ -15,7 +15,7 @@ internal suspend fun scheduleSync(db: ScheduleDatabase, parsed: ParsedBackup) {
     // rolls back to the old windows.
     db.withTransaction {
         db.clearAllTables()
-        val daoW: WindowDao = db.windowDao()
-        parsed.windows.forEach { daoW.insert(it) }
+        val windowDao: WindowDao = db.windowDao()
+        parsed.windows.forEach { windowDao.insert(it) }
     }
 }

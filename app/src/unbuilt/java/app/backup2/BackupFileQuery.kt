@@ -28,16 +28,16 @@ class BackupFileQuery(
         val out = mutableListOf<BackupFileEntry>()
         // A null cursor gives an empty list, and use closes the cursor even if reading throws.
         resolver.query(collection, projection, selection, args, order)?.use { cursor ->
-            val cId = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID)
-            val cName = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME)
-            val cDate = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_ADDED)
-            val cSize = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE)
+            val idIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID)
+            val nameIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME)
+            val dateIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_ADDED)
+            val sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE)
             while (cursor.moveToNext()) {
-                val uri = ContentUris.withAppendedId(collection, cursor.getLong(cId))
-                val name = cursor.getString(cName)
+                val uri = ContentUris.withAppendedId(collection, cursor.getLong(idIndex))
+                val name = cursor.getString(nameIndex)
                 // DATE_ADDED is stored in seconds
-                val time = 1000L * cursor.getLong(cDate)
-                val size = cursor.getLong(cSize)
+                val time = 1000L * cursor.getLong(dateIndex)
+                val size = cursor.getLong(sizeIndex)
                 out.add(BackupFileEntry(uri, name, time, size))
             }
         }

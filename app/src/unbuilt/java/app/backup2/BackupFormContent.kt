@@ -30,18 +30,18 @@ class BackupFormContent(
     operator fun invoke() {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(label, style = MaterialTheme.typography.titleMedium)
-            val v1 by firstState
+            val firstValue by firstState
             // The first field shows as an error only while enabled and holding input.
-            val err1 = enabled && v1.isNotEmpty()
+            val firstError = enabled && firstValue.isNotEmpty()
             TextField(
-                v1,
+                firstValue,
                 remember { ScreenCallbacks(firstState, 1) },
                 Modifier.fillMaxWidth(),
                 label = { ConfirmMessageContent(hint, 1)() },
                 supportingText = if (trailingIconRes > 0) {
                     { NotesUiState(trailingIconRes)() }
                 } else null,
-                isError = err1,
+                isError = firstError,
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 singleLine = true,
@@ -49,19 +49,19 @@ class BackupFormContent(
             // The confirmation field exists only when showSecond is set, and its state is read
             // only then.
             if (showSecond) {
-                val v2 by secondState
+                val secondValue by secondState
                 // The error flag and the confirmation hint use the same condition, so they appear
                 // together.
-                val err2 = v2.isNotEmpty() && secondEnabled
+                val secondError = secondValue.isNotEmpty() && secondEnabled
                 TextField(
-                    v2,
+                    secondValue,
                     remember { ScreenCallbacks(secondState, 2) },
                     Modifier.fillMaxWidth(),
                     label = { ConfirmMessageContent(hint, 2)() },
                     supportingText =
                         if (secondState.value.isNotEmpty() && secondEnabled) BackupFormLambdas.confirmError
                         else null,
-                    isError = err2,
+                    isError = secondError,
                     visualTransformation = PasswordVisualTransformation(),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                     singleLine = true,
