@@ -1,6 +1,6 @@
 /*
  * Restores a full backup at a URI into two databases: the file is read, deserialized (with the
- * optional cs passed to the serializer) and converted to entities, then the mood database is wiped
+ * optional passphrase passed to the serializer) and converted to entities, then the mood database is wiped
  * and refilled in one transaction and the schedule database in a second one. Each stage returns an
  * ImportResult.Failure on its first error, so later stages never run. Because the transactions are
  * separate, a failure while writing windows still leaves the mood database already replaced.
@@ -28,7 +28,7 @@ class MoodConfigImporter(
      */
     suspend fun importConfig(
         uri: Uri,
-        cs: CharArray? = null,
+        passphrase: CharArray? = null,
     ): ImportResult {
 
         // Only BackupImportException is turned into a Failure here; any other exception from the
@@ -45,7 +45,7 @@ class MoodConfigImporter(
                 // A BackupImportException keeps its own error, while any other throwable becomes a
                 // ParseError carrying its message, or its simple class name when the message is
                 // null.
-                ConfigSerializer.toBackupEntities(serializer.deserialize(jsonContents, cs))
+                ConfigSerializer.toBackupEntities(serializer.deserialize(jsonContents, passphrase))
             } catch (e: BackupImportException) {
                 return ImportResult.Failure(e.error)
             } catch (e: Throwable) {
@@ -62,26 +62,26 @@ class MoodConfigImporter(
             db.withTransaction {
                 db.clearAllTables()
 
-                val mDao = db.moodDao()
-                val eDao = db.settingsDao()
-                val tDao = db.tagDao()
-                val cDao = db.reminderDao()
+                val scaleDao = db.moodDao()
+                val entryDao = db.settingsDao()
+                val tagDao = db.tagDao()
+                val categoryDao = db.reminderDao()
 
                 // Scales and tags go in before entries, whose values and entry tags refer to them
                 // by scaleId and tag id.
-                entities.scales.forEach { mDao.insertScale(it) }
+                entities.scales.forEach { scaleDao.insertScale(it) }
 
-                entities.tags.forEach { tDao.insertTag(it) }
+                entities.tags.forEach { tagDao.insertTag(it) }
 
                 // backups older than schema version 2 get the default tag categories re-seeded
                 if (entities.schemaVersion
                     < 2
                 ) {
                     // as the schema migration does: one category per distinct tag category
-                    cDao.insertCategories(entities.tags.map { TagCategoryRecord(it.category, null, 0) }.distinct())
+                    categoryDao.insertCategories(entities.tags.map { TagCategoryRecord(it.category, null, 0) }.distinct())
                 }
 
-                cDao.insertCategories(entities.tagCategories)
+                categoryDao.insertCategories(entities.tagCategories)
 
                 // entry tags referencing ids absent from this backup's tags are skipped
 
@@ -92,20 +92,20 @@ class MoodConfigImporter(
                     // id 0 lets the database assign a fresh id to the entry
 
                     val newId =
-                        eDao.insertEntry(
+                        entryDao.insertEntry(
                             imported.entry.copy(entryId = 0),
                         )
 
                     // Values and tags are rebuilt around newId, so an entry saved with id 42 that
                     // the database stores as 7 keeps its values under 7; tagIds [3, 9] with only
                     // tag 3 in the backup yield a single EntryTag(7, 3).
-                    eDao.insertValues(
+                    entryDao.insertValues(
                         imported.values.map {
                             EntryValue(newId, it.scaleId, it.value)
                         },
                     )
 
-                    eDao.insertEntryTags(
+                    entryDao.insertEntryTags(
                         imported.tagIds
                             .filter { liveTagIds.contains(it) }
                             .map { EntryTag(newId, it) },
