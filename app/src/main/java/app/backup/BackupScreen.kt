@@ -194,15 +194,14 @@ internal object BackupButtonLabels {
 @Composable
 fun BackupFileRow(file: BackupFileInfo) {
         // The date is shown in the device zone; the Context renders the size.
-        val state = file
         val modifier = Modifier.padding(12.dp)
         Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(2.dp)) {
-            Text(text = state.displayName, style = MaterialTheme.typography.bodyLarge)
+            Text(text = file.displayName, style = MaterialTheme.typography.bodyLarge)
             // A configuration-only backup gets an extra label line in the primary colour, under
             // the name.
-            if (state.isConfigOnly) {
+            if (file.isConfigOnly) {
                 Text(
-                    text = stringResource(2131689529),
+                    text = stringResource(R.string.backup_config_only),
                     color = MaterialTheme.colorScheme.primary,
                     style = MaterialTheme.typography.labelMedium,
                 )
@@ -211,13 +210,13 @@ fun BackupFileRow(file: BackupFileInfo) {
             // stray separator. Both slots are always set here, so the line reads date, separator
             // resource, then size.
             val strings = arrayOfNulls<String>(2)
-            val time = LocalDateTime.ofInstant(Instant.ofEpochMilli(state.dateMs), ZoneId.systemDefault())
+            val time = LocalDateTime.ofInstant(Instant.ofEpochMilli(file.dateMs), ZoneId.systemDefault())
             strings[0] = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM).format(time)
             // The Context lets Formatter render the byte count in short, locale-aware units rather
             // than as a raw number.
-            strings[1] = Formatter.formatShortFileSize(LocalContext.current, state.sizeBytes)
+            strings[1] = Formatter.formatShortFileSize(LocalContext.current, file.sizeBytes)
             Text(
-                text = strings.filterNotNull().joinToString(stringResource(2131689625)),
+                text = strings.filterNotNull().joinToString(stringResource(R.string.detail_separator)),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall,
             )
@@ -242,7 +241,7 @@ fun BackupSettingsContent(
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Text(
-                text = stringResource(2131689546),
+                text = stringResource(R.string.backup_intro),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall,
             )
@@ -264,7 +263,7 @@ fun BackupSettingsContent(
                     content = BackupButtonLabels.exportCsv,
                 )
                 Text(
-                    text = stringResource(2131689540),
+                    text = stringResource(R.string.backup_csv_warning),
                     color = MaterialTheme.colorScheme.error,
                     style = MaterialTheme.typography.bodySmall,
                 )
@@ -283,13 +282,13 @@ fun BackupSettingsContent(
                 { configImportLauncher.launch(arrayOf("*/*")) },
             )
             Text(
-                text = stringResource(2131689536),
+                text = stringResource(R.string.backup_files_title),
                 modifier = Modifier.padding(top = 8.dp),
                 style = MaterialTheme.typography.titleMedium,
             )
             // An empty file list shows a placeholder message instead of an empty LazyColumn.
             if (uiState.files.isEmpty()) {
-                Text(text = stringResource(2131689547), color = MaterialTheme.colorScheme.onSurfaceVariant)
+                Text(text = stringResource(R.string.backup_no_files), color = MaterialTheme.colorScheme.onSurfaceVariant)
             } else {
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     items(uiState.files, key = { it.uri.toString() }) { file -> BackupFileRow(file) }
