@@ -1,13 +1,13 @@
 package callbacks
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import properties.Properties
-import properties.PropertyReceiver
 
 /**
  * Stores Unit under markerKey, so only the key's presence is recorded.
  */
-object ApplyBlockLambda : (PropertyReceiver) -> Unit {
-    override fun invoke(db: PropertyReceiver) {
-        db.set(Properties.markerKey, Unit)
+object ApplyBlockLambda : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.set(Properties.markerKey, Unit)
     }
 }

@@ -25,10 +25,10 @@ class ConditionalLambda : () -> Unit {
         this.target = block
     }
 
-    constructor(flag: Boolean, n: Trigger) {
+    constructor(flag: Boolean, trigger: Trigger) {
         this.kind = KIND_CONDITIONAL
         this.flag = flag
-        this.target = n
+        this.target = trigger
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -39,7 +39,7 @@ class ConditionalLambda : () -> Unit {
             // Toggle passes the inverse of flag to the target.
             KIND_TOGGLE -> (target as (Boolean) -> Unit).invoke(!flag)
             KIND_CONDITIONAL -> if (flag) (target as Trigger).fire()
-            KIND_THROTTLE -> {
+            KIND_SET_ENABLED -> {
                 val callback = target as HandlerCallback
                 // enabled is set before notifying, so the listener sees the new value.
                 callback.enabled = flag
@@ -52,7 +52,7 @@ class ConditionalLambda : () -> Unit {
     private companion object {
         const val KIND_TOGGLE = 0
         const val KIND_CONDITIONAL = 1
-        const val KIND_THROTTLE = 2
+        const val KIND_SET_ENABLED = 2
         const val KIND_LAMBDA = 3
     }
 }

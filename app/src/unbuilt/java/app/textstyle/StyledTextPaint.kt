@@ -28,10 +28,10 @@ import app.colors.modulateAlpha
 class StyledTextPaint(flags: Int) : TextPaint(flags) {
     private var shadow: Shadow? = null
     /**
-     * Starts at SrcOver, the paint's own default, so setTint(SrcOver) is skipped until another mode
-     * has been set.
+     * Starts at SrcOver, the paint's own default, so setBlendMode(SrcOver) is skipped until another
+     * mode has been set.
      */
-    private var currentColor: BlendMode = BlendMode.SrcOver
+    private var currentBlendMode: BlendMode = BlendMode.SrcOver
     private var drawStyle: DrawStyle? = null
     private var shaderState: State<Shader?>? = null
     private var textDecoration: TextDecoration? = null
@@ -44,10 +44,10 @@ class StyledTextPaint(flags: Int) : TextPaint(flags) {
      */
     fun getDelegate(): AndroidPaint = delegate ?: AndroidPaint(this).also { delegate = it }
 
-    fun setTint(tint: BlendMode) {
-        if (tint == currentColor) return
-        getDelegate().blendMode = tint
-        currentColor = tint
+    fun setBlendMode(blendMode: BlendMode) {
+        if (blendMode == currentBlendMode) return
+        getDelegate().blendMode = blendMode
+        currentBlendMode = blendMode
     }
 
     fun setDrawStyle(style: DrawStyle?) {
