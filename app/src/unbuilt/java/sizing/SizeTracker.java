@@ -49,8 +49,7 @@ public final class SizeTracker {
             case 0:
                 // The int is widened to float for the test: -1 fails and throws, while 0 passes.
                 if (!(value >= 0.0F)) {
-                    String message = "Index should be non-negative (" + value + ")";
-                    throw new IllegalArgumentException(message.toString());
+                    throw new IllegalArgumentException("Index should be non-negative (" + value + ")");
                 }
                 // Start is stored and fed to the tracker before the end value is written.
                 start.setValue(value);
@@ -59,8 +58,7 @@ public final class SizeTracker {
                 return;
             default:
                 if (!(value >= 0.0F)) {
-                    String message = "Index should be non-negative (" + value + ")";
-                    throw new IllegalArgumentException(message.toString());
+                    throw new IllegalArgumentException("Index should be non-negative (" + value + ")");
                 }
                 start.setValue(value);
                 tracker.update(value);

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
 import callbacks.ValueListener;
@@ -26,21 +27,18 @@ public final class ConfigListener implements ValueListener {
         switch (kind) {
             case 0:
                 Configuration config = (Configuration) value;
-                FragmentHost fm = fragmentManager;
                 // Events that arrive while isStateSafe() is false are dropped, not queued.
-                if (fm.isStateSafe()) {
-                    fm.dispatchConfigurationChanged(false);
+                if (fragmentManager.isStateSafe()) {
+                    fragmentManager.dispatchConfigurationChanged(false);
                     return;
                 }
                 return;
             case 1:
                 Integer level = (Integer) value;
-                FragmentHost fm2 = fragmentManager;
-                if (fm2.isStateSafe()) {
-                    int lvl = level.intValue();
+                if (fragmentManager.isStateSafe()) {
                     // Only a level of exactly 80 is forwarded; every other level is ignored.
-                    if (lvl == 80) {
-                        fm2.dispatchTrimMemory(false);
+                    if (level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
+                        fragmentManager.dispatchTrimMemory(false);
                         return;
                     }
                     return;
@@ -48,17 +46,15 @@ public final class ConfigListener implements ValueListener {
                 return;
             case 2:
                 MultiWindowModeInfo multiWindowInfo = (MultiWindowModeInfo) value;
-                FragmentHost fm3 = fragmentManager;
-                if (fm3.isStateSafe()) {
-                    fm3.dispatchMultiWindowModeChanged(multiWindowInfo.inMultiWindowMode, false);
+                if (fragmentManager.isStateSafe()) {
+                    fragmentManager.dispatchMultiWindowModeChanged(multiWindowInfo.inMultiWindowMode, false);
                     return;
                 }
                 return;
             default:
                 PictureInPictureInfo pipInfo = (PictureInPictureInfo) value;
-                FragmentHost fm4 = fragmentManager;
-                if (fm4.isStateSafe()) {
-                    fm4.dispatchPictureInPictureModeChanged(pipInfo.inPictureInPictureMode, false);
+                if (fragmentManager.isStateSafe()) {
+                    fragmentManager.dispatchPictureInPictureModeChanged(pipInfo.inPictureInPictureMode, false);
                     return;
                 }
                 return;

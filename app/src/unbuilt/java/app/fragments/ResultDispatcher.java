@@ -36,16 +36,15 @@ public final class ResultDispatcher implements ResultCallback {
                     // null value throws on unboxing.
                     grantResults[i] = ((Boolean) grantValues.get(i)).booleanValue() ? 0 : -1;
                 }
-                FragmentHost fragmentHost = fragmentManager;
                 // Requests are matched oldest first. The head is removed even when its fragment is
                 // no longer found, so each result always consumes one request.
-                PendingRequest pendingRequest = (PendingRequest) fragmentHost.pendingRequests.pollFirst();
+                PendingRequest pendingRequest = (PendingRequest) fragmentManager.pendingRequests.pollFirst();
                 if (pendingRequest == null) {
                     Log.w("FragmentManager", "No permissions were requested for " + this);
                     return;
                 }
                 String fragmentId = pendingRequest.fragmentId;
-                TargetFragment fragment = fragmentHost.fragmentStore.findFragment(fragmentId);
+                TargetFragment fragment = fragmentManager.fragmentStore.findFragment(fragmentId);
                 if (fragment == null) {
                     Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + fragmentId);
                     return;
@@ -54,14 +53,13 @@ public final class ResultDispatcher implements ResultCallback {
                 return;
             case 1:
                 LaunchResult activityResult = (LaunchResult) value;
-                FragmentHost fragmentHost2 = fragmentManager;
-                PendingRequest pendingRequest2 = (PendingRequest) fragmentHost2.pendingRequests.pollFirst();
+                PendingRequest pendingRequest2 = (PendingRequest) fragmentManager.pendingRequests.pollFirst();
                 if (pendingRequest2 == null) {
                     Log.w("FragmentManager", "No Activities were started for result for " + this);
                     return;
                 }
                 String fragmentId2 = pendingRequest2.fragmentId;
-                TargetFragment fragment2 = fragmentHost2.fragmentStore.findFragment(fragmentId2);
+                TargetFragment fragment2 = fragmentManager.fragmentStore.findFragment(fragmentId2);
                 if (fragment2 == null) {
                     Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + fragmentId2);
                     return;
@@ -73,14 +71,13 @@ public final class ResultDispatcher implements ResultCallback {
                 return;
             default:
                 LaunchResult activityResult2 = (LaunchResult) value;
-                FragmentHost fragmentHost3 = fragmentManager;
-                PendingRequest pendingRequest3 = (PendingRequest) fragmentHost3.pendingRequests.pollFirst();
+                PendingRequest pendingRequest3 = (PendingRequest) fragmentManager.pendingRequests.pollFirst();
                 if (pendingRequest3 == null) {
                     Log.w("FragmentManager", "No IntentSenders were started for " + this);
                     return;
                 }
                 String fragmentId3 = pendingRequest3.fragmentId;
-                TargetFragment fragment3 = fragmentHost3.fragmentStore.findFragment(fragmentId3);
+                TargetFragment fragment3 = fragmentManager.fragmentStore.findFragment(fragmentId3);
                 if (fragment3 == null) {
                     Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + fragmentId3);
                     return;
