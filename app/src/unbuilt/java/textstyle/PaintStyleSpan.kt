@@ -4,20 +4,20 @@ import android.graphics.Paint
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import drawstyle.FillStyle
-import drawstyle.PaintStyle
-import drawstyle.StrokeStyle
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
 import strokes.StrokeEnums
 
-class PaintStyleSpan(val style: PaintStyle) : CharacterStyle(), UpdateAppearance {
+class PaintStyleSpan(val style: DrawStyle) : CharacterStyle(), UpdateAppearance {
     override fun updateDrawState(paint: TextPaint?) {
         // A null paint leaves nothing to update, so the span draws with no change.
         val p = paint ?: return
         when (val s = style) {
             // Only the style is set, so a stroke width from earlier on the same paint stays in
             // place.
-            FillStyle -> p.style = Paint.Style.FILL
-            is StrokeStyle -> {
+            Fill -> p.style = Paint.Style.FILL
+            is Stroke -> {
                 p.style = Paint.Style.STROKE
                 p.strokeWidth = s.width
                 p.strokeMiter = s.miter
