@@ -10,7 +10,6 @@ import app.chart.ChartMode
 import app.chart.ChartViewModel
 import app.chart.ChartsUiState
 import app.chart.SeriesHelper
-import app.charts.DayPoint
 import app.data.store.EntryRepository
 import app.data.store.PromptWindowRepository
 import app.data.store.ScaleRepository

@@ -183,7 +183,7 @@ class ScalesScreenTest {
 
     @Test
     fun deletingAScaleInUseShowsItsUsageCountFirst() {
-        val id = runBlocking { (holder.scaleDao() as ScaleDao_Impl).insertScales(listOf(Scale(name = "Energy", minValue = 0, maxValue = 20, colorArgb = 0, sortOrder = 5))).single() }
+        val id = runBlocking { holder.scaleDao().insertScales(listOf(Scale(name = "Energy", minValue = 0, maxValue = 20, colorArgb = 0, sortOrder = 5))).single() }
         runBlocking {
             holder.entryDao().insertEntry(HistoryEntry(0, Instant.parse("2026-03-01T09:00:00Z"), Slot.MORNING, null, null),
                 { listOf(ValueRecord(it, 1, 7f), ValueRecord(it, id, 12f)) }, emptySet())
@@ -201,7 +201,7 @@ class ScalesScreenTest {
 
     @Test
     fun invertingAScaleInUseCanRemapItsValues() {
-        val id = runBlocking { (holder.scaleDao() as ScaleDao_Impl).insertScales(listOf(Scale(name = "Energy", minValue = 0, maxValue = 20, colorArgb = 0, sortOrder = 5))).single() }
+        val id = runBlocking { holder.scaleDao().insertScales(listOf(Scale(name = "Energy", minValue = 0, maxValue = 20, colorArgb = 0, sortOrder = 5))).single() }
         runBlocking {
             holder.entryDao().insertEntry(HistoryEntry(0, Instant.parse("2026-03-01T09:00:00Z"), Slot.MORNING, null, null),
                 { listOf(ValueRecord(it, id, 12f)) }, emptySet())

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     init {
+        // The host's part: the device's Android Keystore, here its in-memory stand-in,
         FakeAndroidKeyStore.install()
         // and its MediaStore (Documents), here a stand-in provider.
         Robolectric.setupContentProvider(DocumentsMediaProvider::class.java, "media")

@@ -22,13 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class RunApp {
     init {
-        // The host's part: the device's Android Keystore, here its in-memory stand-in.
+        // The host's part: the device's Android Keystore, here its in-memory stand-in,
         FakeAndroidKeyStore.install()
         // and its MediaStore (Documents), here a stand-in provider.
         Robolectric.setupContentProvider(DocumentsMediaProvider::class.java, "media")
