@@ -8,6 +8,6 @@ for j in "${jars[@]}"; do aar=${j%.jar}.aar; [ -f "$aar" ] || continue; d=$out/$
   if [ -d "$d/res" ]; then S+=(-S "$d/res"); fi; if [ -s "$d/R.txt" ] && [ -n "$pkg" ]; then pkgs+=("$pkg"); fi; done
 find "$out" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
   -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' -e '/android:(lStar)/d'   # aapt2-only syntax; API 31 attr
-extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)     # 29 library packages get an R (full merged ids)
+extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)     # each library with an R.txt gets an R (full merged ids)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$MANIFEST" -I "$FW" "${S[@]}" -J "$gen" \
   -F "$T/app.ap_" ${extra:+--extra-packages "$extra"}
