@@ -195,11 +195,11 @@ class ConfigImporter(
         LocalMoodConfig(
             scales =
                 database
-                    .moodDao()
+                    .scaleDao()
                     .getAll(),
             tagCategories =
                 database
-                    .reminderDao()
+                    .categoryDao()
                     .getAll(),
             tags =
                 database
@@ -207,7 +207,7 @@ class ConfigImporter(
                     .getAll(),
             scaleUsage =
                 database
-                    .moodDao()
+                    .scaleDao()
                     .getScaleUsage()
                     .associate { row -> row.scaleId to ScaleUsage(row.minValue, row.maxValue, row.entryCount) },
             tagUsage =
@@ -224,7 +224,7 @@ class ConfigImporter(
     ) {
         // Deletions run before updates and inserts. The entry count is queried again for each
         // deleted id, right before that id is removed.
-        val dao = database.moodDao()
+        val dao = database.scaleDao()
         changes.deleteIds.forEach { id ->
             val entries = dao.entryCount(id)
             requireUnused("scale", id, entries)
@@ -258,7 +258,7 @@ class ConfigImporter(
         database: MoodDatabase,
         changes: RowChanges<TagCategory, String>,
     ) {
-        val dao = database.reminderDao()
+        val dao = database.categoryDao()
         changes.deleteIds.forEach { dao.deleteById(it) }
     }
 
@@ -270,7 +270,7 @@ class ConfigImporter(
         database: MoodDatabase,
         changes: RowChanges<TagCategory, String>,
     ) {
-        val dao = database.reminderDao()
+        val dao = database.categoryDao()
         changes.inserts.forEach { dao.insert(it) }
         changes.updates.forEach { dao.update(it) }
     }

@@ -43,11 +43,11 @@ class ConfigSerializer(
         val data = BackupData(
             exportedAt = Instant.now().toString(),
             appVersion = APP_VERSION,
-            scales = db.moodDao().getAll().map { it.toDto() },
+            scales = db.scaleDao().getAll().map { it.toDto() },
             promptWindows = promptDao.getAll().map { it.toDto() },
-            entries = db.settingsDao().getAllWithValues().map { it.toDto() },
+            entries = db.entryDao().getAllWithValues().map { it.toDto() },
             tags = db.tagDao().getAll().map { it.toDto() },
-            tagCategories = db.reminderDao().getAll().map { it.toDto() },
+            tagCategories = db.categoryDao().getAll().map { it.toDto() },
         )
         return seal(json.encodeToString(BackupDataSerializer, data), passphrase)
     }
@@ -59,10 +59,10 @@ class ConfigSerializer(
             ConfigFile.version.last,
             Instant.now().toString(),
             APP_VERSION,
-            db.moodDao().getAll().map { it.toDto() },
+            db.scaleDao().getAll().map { it.toDto() },
             promptDao.getAll().map { it.toDto() },
             db.tagDao().getAll().map { it.toDto() },
-            db.reminderDao().getAll().map { it.toDto() },
+            db.categoryDao().getAll().map { it.toDto() },
         )
         return seal(json.encodeToString(ConfigFile.serializer(), config), passphrase)
     }

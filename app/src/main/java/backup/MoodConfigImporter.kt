@@ -62,10 +62,10 @@ class MoodConfigImporter(
             db.withTransaction {
                 db.clearAllTables()
 
-                val mDao = db.moodDao()
-                val eDao = db.settingsDao()
+                val mDao = db.scaleDao()
+                val eDao = db.entryDao()
                 val tDao = db.tagDao()
-                val cDao = db.reminderDao()
+                val cDao = db.categoryDao()
 
                 // Scales and tags go in before entries, whose values and entry tags refer to them
                 // by scaleId and tag id.

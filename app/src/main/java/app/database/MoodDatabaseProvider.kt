@@ -29,8 +29,8 @@ class MoodDatabaseProvider(private val context: Context) {
     @Volatile
     @JvmField
     var database: MoodDatabase? = null
-    val settingsDao: SettingsDao
-        get() = getDatabase().settingsDao()
+    val entryDao: SettingsDao
+        get() = getDatabase().entryDao()
     companion object {
 // `libsqlcipher.so` is loaded explicitly before the first database is
 // opened. We guard load-once with a static flag so later calls to
@@ -98,20 +98,20 @@ MoodMigrations.migration5,
 fun getDatabase(): MoodDatabase =
 database ?: throw IllegalStateException("MoodDatabase accessed while locked")
 
-val moodDao: MoodDao
-get() = getDatabase().moodDao()
+val scaleDao: MoodDao
+get() = getDatabase().scaleDao()
 
-val reminderDao: ReminderDao
-get() = getDatabase().reminderDao()
+val categoryDao: ReminderDao
+get() = getDatabase().categoryDao()
 
 val tagDao: TagDao2
 get() = getDatabase().tagDao()
 
-fun scaleDao(): MoodDao = getDatabase().moodDao()
+fun scaleDao(): MoodDao = getDatabase().scaleDao()
 
-fun entryDao(): SettingsDao = getDatabase().settingsDao()
+fun entryDao(): SettingsDao = getDatabase().entryDao()
 
 fun tagDao(): TagDao2 = getDatabase().tagDao()
 
-fun categoryDao(): ReminderDao = getDatabase().reminderDao()
+fun categoryDao(): ReminderDao = getDatabase().categoryDao()
 }

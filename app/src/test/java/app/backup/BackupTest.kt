@@ -72,19 +72,19 @@ class BackupTest {
     /** Seeds the default scales and windows, a custom scale, a tag category and tag, two entries. */
     private fun seed() = io {
         val db = holder.getDatabase()
-        db.moodDao().insertScales(DefaultSeeds.defaultScales)
-        db.moodDao().insert(Scale(name = "Focus", minValue = 0, maxValue = 5, step = 0.5f, colorArgb = 0x336699, sortOrder = 9))
-        db.reminderDao().insertCategories(listOf(TagCategoryRecord("places", "Places", 0)))
+        db.scaleDao().insertScales(DefaultSeeds.defaultScales)
+        db.scaleDao().insert(Scale(name = "Focus", minValue = 0, maxValue = 5, step = 0.5f, colorArgb = 0x336699, sortOrder = 9))
+        db.categoryDao().insertCategories(listOf(TagCategoryRecord("places", "Places", 0)))
         db.tagDao().insertTags(listOf(Tag(0, "Work", "places", 0, 1)))
         schedule.promptDao().insertWindows(DefaultSeeds.defaultPromptWindows)
-        val scales = db.moodDao().getAll()
+        val scales = db.scaleDao().getAll()
         val tagId = db.tagDao().getAll().single().tagId
-        db.settingsDao().insertEntry(
+        db.entryDao().insertEntry(
             HistoryEntry(0, Instant.parse("2026-12-01T08:30:00Z"), Slot.MORNING, null, "secret-marker note"),
             { id -> listOf(ValueRecord(id, scales.first().scaleId, 7f), ValueRecord(id, scales.last().scaleId, 2.5f)) },
             setOf(tagId),
         )
-        db.settingsDao().insertEntry(HistoryEntry(0, Instant.parse("2026-12-02T20:00:00Z"), Slot.EVENING, null, null), { id -> listOf(ValueRecord(id, scales.first().scaleId, 3f)) }, emptySet())
+        db.entryDao().insertEntry(HistoryEntry(0, Instant.parse("2026-12-02T20:00:00Z"), Slot.EVENING, null, null), { id -> listOf(ValueRecord(id, scales.first().scaleId, 3f)) }, emptySet())
     }
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
@@ -108,12 +108,12 @@ class BackupTest {
     private fun journal() = io {
         val db = holder.getDatabase()
         val tagNames = db.tagDao().getAll().associate { it.tagId to it.name }
-        val scaleNames = db.moodDao().getAll().associate { it.scaleId to it.name }
+        val scaleNames = db.scaleDao().getAll().associate { it.scaleId to it.name }
         listOf(
-            db.moodDao().getAll(),
+            db.scaleDao().getAll(),
             db.tagDao().getAll(),
-            db.reminderDao().getAll(),
-            db.settingsDao().getAllWithValues().map { e ->
+            db.categoryDao().getAll(),
+            db.entryDao().getAllWithValues().map { e ->
                 listOf(e.entry.recordedAt, e.entry.note, e.values.map { scaleNames[it.scaleId] to it.value }.toSet(), e.tags.map { tagNames[it.tagId] }.toSet())
             },
         )
@@ -145,7 +145,7 @@ class BackupTest {
         vm.submitPin("abcd1235".toCharArray())
         awaitIdle()
         assertEquals("Import failed: wrong password or damaged file", messageText())
-        assertTrue(io { holder.getDatabase().settingsDao().getAllWithValues() }.isEmpty())
+        assertTrue(io { holder.getDatabase().entryDao().getAllWithValues() }.isEmpty())
 
         vm.requestImport(file.uri)
         vm.submitPin("abcd1234".toCharArray())
@@ -170,7 +170,7 @@ class BackupTest {
         // Rename the custom scale and add an unused tag: the import puts the file's settings back.
         io {
             val db = holder.getDatabase()
-            db.moodDao().update(db.moodDao().getAll().single { it.name == "Focus" }.copy(name = "Focus2"))
+            db.scaleDao().update(db.scaleDao().getAll().single { it.name == "Focus" }.copy(name = "Focus2"))
             db.tagDao().insert(Tag(0, "Gym", "places", 1))
         }
         vm.requestConfigImport(file.uri)
@@ -182,8 +182,8 @@ class BackupTest {
         // A scale the file lacks is used by an entry: the import is refused and nothing changes.
         io {
             val db = holder.getDatabase()
-            val sleep = db.moodDao().insert(Scale(name = "Sleep", minValue = 1, maxValue = 10, colorArgb = 0))
-            db.settingsDao().insertEntry(HistoryEntry(0, Instant.parse("2026-12-03T08:00:00Z"), Slot.MANUAL, null, null), { id -> listOf(ValueRecord(id, sleep, 4f)) }, emptySet())
+            val sleep = db.scaleDao().insert(Scale(name = "Sleep", minValue = 1, maxValue = 10, colorArgb = 0))
+            db.entryDao().insertEntry(HistoryEntry(0, Instant.parse("2026-12-03T08:00:00Z"), Slot.MANUAL, null, null), { id -> listOf(ValueRecord(id, sleep, 4f)) }, emptySet())
         }
         val withSleep = journal()
         vm.requestConfigImport(file.uri)

@@ -8,19 +8,19 @@ import app.database.dao.TagDao2
 
 /** The encrypted journal: scales (MoodDao), entries (SettingsDao), tags (TagDao2), tag categories (ReminderDao). */
 abstract class MoodDatabase : RoomDatabase() {
-  abstract fun getFirstDao(): MoodDao
+  abstract fun getScaleDao(): MoodDao
 
-  abstract fun getSecondDao(): SettingsDao
+  abstract fun getEntryDao(): SettingsDao
 
-  abstract fun getThirdDao(): TagDao2
+  abstract fun getTagDao(): TagDao2
 
-  abstract fun getFourthDao(): ReminderDao
+  abstract fun getTagCategoryDao(): ReminderDao
 
-  fun moodDao(): MoodDao = getFirstDao()
+  fun scaleDao(): MoodDao = getScaleDao()
 
-  fun settingsDao(): SettingsDao = getSecondDao()
+  fun entryDao(): SettingsDao = getEntryDao()
 
-  fun tagDao(): TagDao2 = getThirdDao()
+  fun tagDao(): TagDao2 = getTagDao()
 
-  fun reminderDao(): ReminderDao = getFourthDao()
+  fun categoryDao(): ReminderDao = getTagCategoryDao()
 }

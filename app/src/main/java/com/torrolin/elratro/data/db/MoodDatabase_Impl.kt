@@ -26,13 +26,13 @@ public class MoodDatabase_Impl : MoodDatabase() {
    * The factory runs at most once, on first access, under Kotlin's default synchronized lazy mode,
    * so concurrent getters share one instance.
    */
-  private val firstDao: Lazy<Any> = lazy(DaoFactory(this, 0))
+  private val _scaleDao: Lazy<Any> = lazy(DaoFactory(this, 0))
 
-  private val secondDao: Lazy<Any> = lazy(DaoFactory(this, 1))
+  private val _entryDao: Lazy<Any> = lazy(DaoFactory(this, 1))
 
-  private val thirdDao: Lazy<Any> = lazy(DaoFactory(this, 2))
+  private val _tagCategoryDao: Lazy<Any> = lazy(DaoFactory(this, 2))
 
-  private val fourthDao: Lazy<Any> = lazy(DaoFactory(this, 3))
+  private val _tagDao: Lazy<Any> = lazy(DaoFactory(this, 3))
 
   override fun clearAllTables() {
     super.assertNotMainThread()
@@ -97,13 +97,13 @@ public class MoodDatabase_Impl : MoodDatabase() {
     Pair(TagDao2::class.java, emptyList())
   )
 
-  public override fun getFirstDao(): MoodDao = firstDao.value as MoodDao
+  public override fun getScaleDao(): MoodDao = _scaleDao.value as MoodDao
 
-  public override fun getSecondDao(): SettingsDao = secondDao.value as SettingsDao
+  public override fun getEntryDao(): SettingsDao = _entryDao.value as SettingsDao
 
-  public override fun getThirdDao(): TagDao2 = fourthDao.value as TagDao2
+  public override fun getTagDao(): TagDao2 = _tagDao.value as TagDao2
 
-  public override fun getFourthDao(): ReminderDao = thirdDao.value as ReminderDao
+  public override fun getTagCategoryDao(): ReminderDao = _tagCategoryDao.value as ReminderDao
 
   public companion object {
     /** The callbacks registered on the builder, for the open delegate. */
