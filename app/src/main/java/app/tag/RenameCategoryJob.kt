@@ -25,7 +25,7 @@ class RenameCategoryJob(
             throw IllegalArgumentException("Category $oldName cannot be renamed")
         }
         // A blank new name is only allowed for built-in categories
-        val normalizedName = ScaleRecord.cleanScaleName(newName)
+        val normalizedName = ScaleRecord.cleanCategoryName(newName)
         // When normalization gives null, the job goes on only if oldName is a built-in category.
         // RenameTransaction then receives null as the new name.
         if (normalizedName == null) {

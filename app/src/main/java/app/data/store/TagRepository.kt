@@ -26,9 +26,9 @@ class TagRepository(
     val holder: MoodDatabaseProvider,
 ) {
     suspend fun addCategory(name: String): String {
-        // A name that cleanScaleName rejects makes requireNotNull throw IllegalArgumentException
+        // A name that cleanCategoryName rejects makes requireNotNull throw IllegalArgumentException
         // before anything is written.
-        val cleaned = requireNotNull(TagCategoryRecord.cleanScaleName(name)) {
+        val cleaned = requireNotNull(TagCategoryRecord.cleanCategoryName(name)) {
             "A new category needs a non-blank name"
         }
         // This random UUID string, not the row id, is what addCategory returns to identify the new

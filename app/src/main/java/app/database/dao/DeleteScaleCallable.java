@@ -1,6 +1,6 @@
 /*
  * Runs one of three single-statement deletes for a scale id, each in its own transaction, with
- * kind choosing the statement: 0 uses the DAO's overrides statement, 1 its entries statement, and
+ * kind choosing the statement: 0 uses the DAO's entries statement, 1 its values statement, and
  * any other value its scale-by-id statement. Each branch acquires the shared statement, binds the
  * id, executes it and returns Unit.
  */
@@ -34,9 +34,9 @@ public final class DeleteScaleCallable implements Callable {
   public final Object call() {
     switch (this.kind) {
       case 0: {
-        final SharedSQLiteStatement __DeleteOverridesForScale = dao.__DeleteOverridesForScale;
+        final SharedSQLiteStatement __DeleteEntriesOnlyOnScale = dao.__DeleteEntriesOnlyOnScale;
         final RoomDatabase __db = dao.__db;
-        final SupportSQLiteStatement _stmt = __DeleteOverridesForScale.acquire();
+        final SupportSQLiteStatement _stmt = __DeleteEntriesOnlyOnScale.acquire();
         // This statement has two placeholders and both receive the same id, e.g. scaleId 7 binds 7
         // at positions 1 and 2.
         int _argIndex = 1;
@@ -56,14 +56,14 @@ public final class DeleteScaleCallable implements Callable {
             __db.endTransaction();
           }
         } finally {
-          __DeleteOverridesForScale.release(_stmt);
+          __DeleteEntriesOnlyOnScale.release(_stmt);
         }
         return Unit.INSTANCE;
       }
       case 1: {
-        final SharedSQLiteStatement __DeleteEntriesByScaleId = dao.__DeleteEntriesByScaleId;
+        final SharedSQLiteStatement __DeleteValuesByScaleId = dao.__DeleteValuesByScaleId;
         final RoomDatabase __db = dao.__db;
-        final SupportSQLiteStatement _stmt = __DeleteEntriesByScaleId.acquire();
+        final SupportSQLiteStatement _stmt = __DeleteValuesByScaleId.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, scaleId);
         try {
@@ -75,7 +75,7 @@ public final class DeleteScaleCallable implements Callable {
             __db.endTransaction();
           }
         } finally {
-          __DeleteEntriesByScaleId.release(_stmt);
+          __DeleteValuesByScaleId.release(_stmt);
         }
         return Unit.INSTANCE;
       }

@@ -32,11 +32,11 @@ public class PromptDaoImpl(
 
     val __insertionAdapterOfPromptWindow_1: EntityInserter
 
-    val __deletionAdapterOfEntry: EntryDeletionAdapter
+    val __deletionAdapterOfPromptWindow: EntryDeletionAdapter
 
     val __updateAdapterOfPromptWindow_1: PromptWindowUpdateAdapter
 
-    val __statementAdapterOfEntry: QueryStatement
+    val __preparedStmtOfDeleteWindowById: QueryStatement
 
     /**
      * Property initializers run in declaration order, so converters already exists when the
@@ -46,9 +46,9 @@ public class PromptDaoImpl(
         this.__db = database
         this.__insertAdapterOfPromptWindow = `EntityInserter`(database, this, 0)
         this.__insertionAdapterOfPromptWindow_1 = `EntityInserter`(database, this, 1)
-        this.__deletionAdapterOfEntry = `EntryDeletionAdapter`(database, 0)
+        this.__deletionAdapterOfPromptWindow = `EntryDeletionAdapter`(database, 0)
         this.__updateAdapterOfPromptWindow_1 = `PromptWindowUpdateAdapter`(database, this, 1)
-        this.__statementAdapterOfEntry = `QueryStatement`(database, 3)
+        this.__preparedStmtOfDeleteWindowById = `QueryStatement`(database, 3)
     }
 
     public override fun observePromptWindows(): Flow<List<PromptWindow>> {
@@ -95,7 +95,7 @@ public class PromptDaoImpl(
 
     public override suspend fun deleteWindowById(id: Long) {
         CoroutinesRoom.execute(__db, true, Callable {
-            val _stmt = __statementAdapterOfEntry.acquire()
+            val _stmt = __preparedStmtOfDeleteWindowById.acquire()
             _stmt.bindLong(1, id)
             try {
                 __db.beginTransaction()
@@ -106,7 +106,7 @@ public class PromptDaoImpl(
                     __db.endTransaction()
                 }
             } finally {
-                __statementAdapterOfEntry.release(_stmt)
+                __preparedStmtOfDeleteWindowById.release(_stmt)
             }
         })
     }

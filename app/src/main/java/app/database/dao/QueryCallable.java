@@ -42,7 +42,7 @@ public final class QueryCallable implements Callable {
                 try {
                     // Filled from the note column further down and passed as the note argument of
                     // HistoryEntry.
-                    java.lang.String id = null;
+                    java.lang.String note = null;
                     android.database.Cursor _cursor = androidx.room.util.DBUtil.query(__db, query, true, null);
                     try {
                         // Columns are found by name once, so the select list may order them freely
@@ -138,8 +138,8 @@ public final class QueryCallable implements Callable {
                             } else {
                                 _tmpNote = _cursor.getString(_cursorIndexOfNote);
                             }
-                            id = _tmpNote;
-                            HistoryEntry _tmpEntry = new HistoryEntry(_tmpId, _tmpRecordedAt, _tmpSlot, _tmpPromptWindowId, id);
+                            note = _tmpNote;
+                            HistoryEntry _tmpEntry = new HistoryEntry(_tmpId, _tmpRecordedAt, _tmpSlot, _tmpPromptWindowId, note);
                             // Looks the lists up again by this row's id; a key missing at this
                             // point throws rather than attaching an empty list.
                             Object _tmp_1 = _collectionEntryValues.get(_cursor.getLong(_cursorIndexOfId));

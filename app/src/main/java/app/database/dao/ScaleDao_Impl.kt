@@ -16,11 +16,11 @@ public class ScaleDao_Impl(
 ) : MoodDao {
   @JvmField val __db: RoomDatabase = database
 
-  @JvmField val __insertionAdapterOfChartScale: EntityInsertionAdapter<Scale> = ScaleInserter(database, "INSERT OR ABORT")
+  @JvmField val __insertionAdapterOfScale: EntityInsertionAdapter<Scale> = ScaleInserter(database, "INSERT OR ABORT")
 
   @JvmField val scaleInserter: EntityInsertionAdapter<Scale> = ScaleInserter(database, "INSERT OR IGNORE")
 
-  @JvmField val __deletionOrUpdateAdapterOfChartScale: EntityDeletionOrUpdateAdapter<Scale> =
+  @JvmField val __updateAdapterOfScale: EntityDeletionOrUpdateAdapter<Scale> =
       object : EntityDeletionOrUpdateAdapter<Scale>(database) {
         override fun createQuery(): String =
             "UPDATE OR ABORT `scale` SET `id` = ?,`name` = ?,`minValue` = ?,`maxValue` = ?,`step` = ?,`colorArgb` = ?,`isBuiltIn` = ?,`archived` = ?,`sortOrder` = ?,`inverted` = ?,`defaultValue` = ? WHERE `id` = ?"
@@ -33,9 +33,9 @@ public class ScaleDao_Impl(
 
   @JvmField val __UpdateArchived: SharedSQLiteStatement = QueryStatement(database, 4)
 
-  @JvmField val __DeleteOverridesForScale: SharedSQLiteStatement = QueryStatement(database, 5)
+  @JvmField val __DeleteEntriesOnlyOnScale: SharedSQLiteStatement = QueryStatement(database, 5)
 
-  @JvmField val __DeleteEntriesByScaleId: SharedSQLiteStatement = QueryStatement(database, 6)
+  @JvmField val __DeleteValuesByScaleId: SharedSQLiteStatement = QueryStatement(database, 6)
 
   @JvmField val __DeleteScaleById: SharedSQLiteStatement = QueryStatement(database, 7)
 
@@ -52,9 +52,9 @@ public class ScaleDao_Impl(
     return CoroutinesRoom.createFlow(__db, false, arrayOf("scale"), ScaleQueryCallable(this, _statement, 5)) as Flow<List<Scale>>
   }
 
-  public override fun insertScale(scale: Scale): Long = inTransaction(__db) { __insertionAdapterOfChartScale.insertAndReturnId(scale) }
+  public override fun insertScale(scale: Scale): Long = inTransaction(__db) { __insertionAdapterOfScale.insertAndReturnId(scale) }
 
-  public fun updateScale(scale: Scale): Int = inTransaction(__db) { __deletionOrUpdateAdapterOfChartScale.handle(scale) }
+  public fun updateScale(scale: Scale): Int = inTransaction(__db) { __updateAdapterOfScale.handle(scale) }
 
   public override suspend fun insertScales(scales: List<Scale>): List<Long> =
       CoroutinesRoom.execute(__db, true, DaoCallable(this, 2, scales)) as List<Long>

@@ -33,7 +33,7 @@ public final class ScaleWriteCallable implements Callable {
         final RoomDatabase __db = dao.__db;
         __db.beginTransaction();
         try {
-          final long _result = dao.__insertionAdapterOfChartScale.insertAndReturnId(scale);
+          final long _result = dao.__insertionAdapterOfScale.insertAndReturnId(scale);
           __db.setTransactionSuccessful();
           // Returning inside try still runs the finally, so the transaction ends after being
           // marked successful, and the id is returned only when the insert did not throw.
@@ -46,7 +46,7 @@ public final class ScaleWriteCallable implements Callable {
         final RoomDatabase __db = dao.__db;
         __db.beginTransaction();
         try {
-          dao.__deletionOrUpdateAdapterOfChartScale.handle(scale);
+          dao.__updateAdapterOfScale.handle(scale);
           __db.setTransactionSuccessful();
         } finally {
           __db.endTransaction();

@@ -14,6 +14,6 @@ data class TagCategoryRecord(
     const val RESERVED_CATEGORY = DEFAULT_ID
 
     /** The trimmed name, or null when nothing but blanks is left. */
-    fun cleanScaleName(name: String): String? = name.trim().takeIf { it.isNotEmpty() }
+    fun cleanCategoryName(name: String): String? = name.trim().takeIf { it.isNotEmpty() }
   }
 }
