@@ -18,13 +18,13 @@ class FunctionAdapter(
     val target: Any,
 ) : (Any?) -> Any? {
     /**
-     * Each branch casts p1 and target to the types its kind expects; a mismatched pair throws
+     * Each branch casts value and target to the types its kind expects; a mismatched pair throws
      * ClassCastException.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         return when (kind) {
             0 -> {
-                val entryId = p1 as Long
+                val entryId = value as Long
                 val values = target as Map<*, *>
                 // Each map entry becomes one ValueRecord under the same entryId, and an empty map
                 // gives an empty list.
@@ -39,7 +39,7 @@ class FunctionAdapter(
             1 -> {
                 // A null uri leaves the state unchanged. Otherwise an import PIN prompt is opened
                 // for that uri.
-                val sourceUri = p1 as Uri?
+                val sourceUri = value as Uri?
                 if (sourceUri != null) {
                     val viewModel = target as BackupViewModel
                     viewModel._state.update { it.copy(pinPrompt = PinPrompt(PinMode.Import, sourceUri)) }
@@ -47,7 +47,7 @@ class FunctionAdapter(
                 Unit
             }
             2 -> {
-                val series = p1 as ScaleSeries
+                val series = value as ScaleSeries
                 val mode = target as SmoothingMode
                 // Only the first two SmoothingMode ordinals are handled, and any other ordinal
                 // throws.
@@ -59,13 +59,13 @@ class FunctionAdapter(
             }
             3 -> {
                 // The Boolean value is unused; only its type is checked before the callback runs.
-                p1 as Boolean
+                value as Boolean
                 val onAddEntry = target as () -> Any?
                 onAddEntry()
                 Unit
             }
             4 -> {
-                val position = p1 as Offset
+                val position = value as Offset
                 val onClick = target as (Any?) -> Any?
                 // Packs x into the high and y into the low 32 bits.
                 val packed = (position.x.toBits().toLong() shl 32) or (position.y.toBits().toLong() and 0xffffffffL)
@@ -73,18 +73,18 @@ class FunctionAdapter(
                 Unit
             }
             5 -> {
-                val index = p1 as Int
+                val index = value as Int
                 val descriptor = target as SerialDescriptor
                 "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
             }
             6 -> {
                 // Nothing is added to the builder.
-                p1 as ClassSerialDescriptorBuilder
+                value as ClassSerialDescriptorBuilder
                 Unit
             }
             else -> {
                 // Same output as kind 5, for example "name: kotlin.String".
-                val index = p1 as Int
+                val index = value as Int
                 val descriptor = target as SerialDescriptor
                 "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
             }

@@ -22,8 +22,8 @@ public final class IteratorContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sign bit marks a resumed call so the suspend function restores its saved state.
         this.label |= 0x80000000;
         return LabelComposables.processEach(null, null, this);

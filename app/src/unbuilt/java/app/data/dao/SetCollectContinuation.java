@@ -23,8 +23,8 @@ public final class SetCollectContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sign bit marks a resumed call so the suspend function restores its saved state.
         this.label |= 0x80000000;
         return UiHelpersKt.loadEntriesForDates(null, null, null, null, this);

@@ -25,14 +25,14 @@ public final class UpdateSortOrderCallable implements Callable {
   public final int sortOrder;
 
   // Bound as the second parameter in both branches, the CategoryDao one included.
-  public final long scaleId;
+  public final long rowId;
 
-  public UpdateSortOrderCallable(final Object owner, final int sortOrder, final long scaleId,
+  public UpdateSortOrderCallable(final Object owner, final int sortOrder, final long rowId,
       final int kind) {
     this.kind = kind;
     this.owner = owner;
     this.sortOrder = sortOrder;
-    this.scaleId = scaleId;
+    this.rowId = rowId;
   }
 
   @Override
@@ -44,10 +44,10 @@ public final class UpdateSortOrderCallable implements Callable {
         final SharedSQLiteStatement __UpdateSortOrder = dao.__UpdateSortOrder;
         final SupportSQLiteStatement _stmt = __UpdateSortOrder.acquire();
         int _argIndex = 1;
-        // Sort order 3 for scaleId 12 binds 3 at position 1 and 12 at position 2.
+        // Sort order 3 for rowId 12 binds 3 at position 1 and 12 at position 2.
         _stmt.bindLong(_argIndex, sortOrder);
         _argIndex = 2;
-        _stmt.bindLong(_argIndex, scaleId);
+        _stmt.bindLong(_argIndex, rowId);
         try {
           __db.beginTransaction();
           try {
@@ -70,7 +70,7 @@ public final class UpdateSortOrderCallable implements Callable {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, sortOrder);
         _argIndex = 2;
-        _stmt.bindLong(_argIndex, scaleId);
+        _stmt.bindLong(_argIndex, rowId);
         try {
           __db.beginTransaction();
           try {
