@@ -36,8 +36,7 @@ public final class DaoCallable implements Callable {
                     // Marked only after the whole list is inserted, so an exception partway rolls
                     // back every row already written from that list.
                     __db.setTransactionSuccessful();
-                    Unit unit = Unit.INSTANCE;
-                    return unit;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -47,8 +46,7 @@ public final class DaoCallable implements Callable {
                 try {
                     ((EntryDao_Impl) dao).entryTagInserter.insert((List) argument);
                     __db_1.setTransactionSuccessful();
-                    Unit unit = Unit.INSTANCE;
-                    return unit;
+                    return Unit.INSTANCE;
                 } finally {
                     __db_1.endTransaction();
                 }
@@ -60,8 +58,7 @@ public final class DaoCallable implements Callable {
                     // id list.
                     List<Long> _result = ((ScaleDao_Impl) dao).scaleInserter.insertAndReturnIdsList((List) argument);
                     __db_2.setTransactionSuccessful();
-                    List<Long> _result_1 = _result;
-                    return _result_1;
+                    return _result;
                 } finally {
                     __db_2.endTransaction();
                 }
@@ -71,8 +68,7 @@ public final class DaoCallable implements Callable {
                 try {
                     List<Long> _result_1 = ((PromptDaoImpl) dao).__insertAdapterOfPromptWindow.insertAndReturnIdsList((List) argument);
                     __db_3.setTransactionSuccessful();
-                    List<Long> _result_2 = _result_1;
-                    return _result_2;
+                    return _result_1;
                 } finally {
                     __db_3.endTransaction();
                 }
@@ -89,8 +85,7 @@ public final class DaoCallable implements Callable {
                     try {
                         _stmt.executeUpdateDelete();
                         __db_4.setTransactionSuccessful();
-                        Unit unit = Unit.INSTANCE;
-                        return unit;
+                        return Unit.INSTANCE;
                     } finally {
                         __db_4.endTransaction();
                     }
@@ -105,8 +100,7 @@ public final class DaoCallable implements Callable {
                     // element they passed.
                     List<Long> _result_2 = ((TagCategoryDao_Impl) dao).categoryInserter.insertAndReturnIdsList((ArrayList) argument);
                     __db_5.setTransactionSuccessful();
-                    List<Long> _result_3 = _result_2;
-                    return _result_3;
+                    return _result_2;
                 } finally {
                     __db_5.endTransaction();
                 }
@@ -117,8 +111,7 @@ public final class DaoCallable implements Callable {
                 try {
                     List<Long> _result_3 = ((TagDao_Impl) dao).tagInserter.insertAndReturnIdsList((ArrayList) argument);
                     __db_6.setTransactionSuccessful();
-                    List<Long> _result_4 = _result_3;
-                    return _result_4;
+                    return _result_3;
                 } finally {
                     __db_6.endTransaction();
                 }

@@ -36,8 +36,7 @@ public final class InsertCallable implements Callable {
                     // partial write remains.
                     dao.entryUpdateAdapter.handle(this.entity);
                     __db_1.setTransactionSuccessful();
-                    Unit unit = Unit.INSTANCE;
-                    return unit;
+                    return Unit.INSTANCE;
                 } finally {
                     __db_1.endTransaction();
                 }

@@ -161,8 +161,7 @@ public final class QueryCallable implements Callable {
                         // Marked only after the result is fully built, so any exception above
                         // leaves the transaction unmarked.
                         __db.setTransactionSuccessful();
-                        EntryWithValues _result_1 = _result;
-                        return _result_1;
+                        return _result;
                     } finally {
                         _cursor.close();
                         // Kind 0 gives its query back here, after the cursor is closed, which is
@@ -279,8 +278,7 @@ public final class QueryCallable implements Callable {
                         }
                         // The list is returned even when empty; this kind never yields null.
                         __db_1.setTransactionSuccessful();
-                        List<EntryWithValues> _result_1 = _result;
-                        return _result_1;
+                        return _result;
                     } finally {
                         _cursor.close();
                     }
@@ -314,8 +312,7 @@ public final class QueryCallable implements Callable {
                     } else {
                         _result = null;
                     }
-                    java.time.Instant _result_1 = _result;
-                    return _result_1;
+                    return _result;
                 } finally {
                     // Only the cursor is closed here; the query stays held until finalize.
                     _cursor.close();
@@ -426,8 +423,7 @@ public final class QueryCallable implements Callable {
                             }
                         }
                         __db_3.setTransactionSuccessful();
-                        List<EntryWithValues> _result_3 = _result_2;
-                        return _result_3;
+                        return _result_2;
                     } finally {
                         _cursor.close();
                     }

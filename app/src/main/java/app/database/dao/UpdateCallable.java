@@ -33,8 +33,7 @@ public final class UpdateCallable implements Callable {
                         _stmt.executeUpdateDelete();
                         // Without this mark, endTransaction rolls the delete back.
                         __db.setTransactionSuccessful();
-                        Unit unit = Unit.INSTANCE;
-                        return unit;
+                        return Unit.INSTANCE;
                     } finally {
                         __db.endTransaction();
                     }
@@ -53,8 +52,7 @@ public final class UpdateCallable implements Callable {
                     try {
                         _stmt_1.executeUpdateDelete();
                         __db_1.setTransactionSuccessful();
-                        Unit unit = Unit.INSTANCE;
-                        return unit;
+                        return Unit.INSTANCE;
                     } finally {
                         __db_1.endTransaction();
                     }
@@ -71,8 +69,7 @@ public final class UpdateCallable implements Callable {
                     try {
                         _stmt_2.executeUpdateDelete();
                         __db_2.setTransactionSuccessful();
-                        Unit unit = Unit.INSTANCE;
-                        return unit;
+                        return Unit.INSTANCE;
                     } finally {
                         __db_2.endTransaction();
                     }
