@@ -6,7 +6,6 @@
 package app.data.store
 
 import app.database.MoodDatabaseProvider
-import app.database.dao.EntryDao_Impl
 import app.model.HistoryEntry as EntryRecord
 import app.model.ValueRecord as EntryScaleValue
 import app.model.Slot as PromptSlot
@@ -44,9 +43,8 @@ class EntryRepository(
                 value = score,
             )
         }
-        val entryDao = dao as EntryDao_Impl
         // If the save block throws, withTransaction rolls back, so no partial entry remains.
-        entryDao.updateEntry(entry, values, tagIds)
+        dao.updateEntry(entry, values, tagIds)
     }
 
     /** Every entry with its values and tags, re-emitted on each change (EntryTimeCollector). */

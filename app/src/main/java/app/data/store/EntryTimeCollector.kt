@@ -4,7 +4,6 @@
  */
 package app.data.store
 
-import app.database.dao.EntryDao_Impl
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -12,7 +11,7 @@ class EntryTimeCollector(
     private val repository: EntryRepository,
 ) {
     suspend fun collect(collector: FlowCollector<Any?>) {
-        val flow = (repository.holder.entryDao() as EntryDao_Impl).observeEntries()
+        val flow = repository.holder.entryDao().observeEntries()
         collector.emitAll(flow)
     }
 }

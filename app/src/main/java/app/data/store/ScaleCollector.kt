@@ -4,7 +4,6 @@
  */
 package app.data.store
 
-import app.database.dao.ScaleDao_Impl
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -12,7 +11,7 @@ class ScaleCollector(
     private val repository: ScaleRepository,
 ) {
     suspend fun collect(collector: FlowCollector<Any?>) {
-        val flow = (repository.holder.scaleDao() as ScaleDao_Impl).allScales()
+        val flow = repository.holder.scaleDao().allScales()
         collector.emitAll(flow)
     }
 }

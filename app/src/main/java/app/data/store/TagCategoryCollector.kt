@@ -4,7 +4,6 @@
  */
 package app.data.store
 
-import app.database.dao.TagCategoryDao_Impl
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -12,7 +11,7 @@ class TagCategoryCollector(
     private val repository: TagRepository,
 ) {
     suspend fun collect(collector: FlowCollector<Any?>) {
-        val flow = (repository.holder.categoryDao() as TagCategoryDao_Impl).observeCategories()
+        val flow = repository.holder.categoryDao().observeCategories()
         collector.emitAll(flow)
     }
 }
