@@ -62,10 +62,10 @@ class MoodConfigImporter(
             db.withTransaction {
                 db.clearAllTables()
 
-                val scaleDao = db.moodDao()
-                val entryDao = db.settingsDao()
+                val scaleDao = db.scaleDao()
+                val entryDao = db.entryDao()
                 val tagDao = db.tagDao()
-                val categoryDao = db.reminderDao()
+                val categoryDao = db.categoryDao()
 
                 // Scales and tags go in before entries, whose values and entry tags refer to them
                 // by scaleId and tag id.
