@@ -39,10 +39,10 @@ public final class ActivityMenuListener implements OnContextAvailableListener {
                mainActivity.injected = true;
                // The cast assumes component() returns a FeatureFlagsModule.
                AppContainer appGraph = ((FeatureFlagsModule)mainActivity.component()).appComponent;
-               mainActivity.lockManager = (PinLockManager)appGraph.clock.get();
-               mainActivity.lockRepository = (LockRepository)appGraph.noteRepository.get();
-               mainActivity.scheduler = (PromptScheduler)appGraph.preferences.get();
-               mainActivity.screenCaptureGate = (SecurityHelper)appGraph.exportRepository.get();
+               mainActivity.lockManager = (PinLockManager)appGraph.pinLockManager.get();
+               mainActivity.lockRepository = (LockRepository)appGraph.lockRepository.get();
+               mainActivity.scheduler = (PromptScheduler)appGraph.promptScheduler.get();
+               mainActivity.screenCaptureGate = (SecurityHelper)appGraph.securityHelper.get();
             }
             return;
          }

@@ -1,6 +1,6 @@
 /*
  * Keeps one provider per app dependency, each a DoubleCheck over ServiceProvider with the container and
- * its own integer id (the id its readers expect), presetRepository built by hand the same way;
+ * its own integer id (the id its readers expect), providerHolder built by hand the same way;
  * a companion helper reads the database provider to hand out the prompt DAO.
  */
 package app.di
@@ -19,50 +19,50 @@ class AppContainer(
 
     @JvmField val database: Provider<Any> = scoped(2)
 
-    @JvmField val preferences: Provider<Any> = scoped(1)
+    @JvmField val promptScheduler: Provider<Any> = scoped(1)
 
-    @JvmField val presetRepository: Provider<Any>
+    @JvmField val providerHolder: Provider<Any>
 
     /**
-     * Property initializers and this block run in declaration order, so presetRepository is set
-     * after database and preferences and before contentSource; the ids 0 through 20 each appear
+     * Property initializers and this block run in declaration order, so providerHolder is set
+     * after database and promptScheduler and before contentSource; the ids 0 through 20 each appear
      * exactly once across the fields.
      */
     init {
         // Caching provider for switching provider 0, built inline.
         val provider = ServiceProvider(this, 0)
-        presetRepository = DoubleCheck.provider(provider)
+        providerHolder = DoubleCheck.provider(provider)
     }
 
     @JvmField val contentSource: Provider<Any> = scoped(12)
 
-    @JvmField val moodRepository: Provider<Any> = scoped(3)
+    @JvmField val settingsStore: Provider<Any> = scoped(3)
 
-    @JvmField val entryRepository: Provider<Any> = scoped(4)
+    @JvmField val themeStore: Provider<Any> = scoped(4)
 
     @JvmField val mediaStoreWriter: Provider<Any> = scoped(13)
 
-    @JvmField val languageCode: Provider<Any> = scoped(7)
+    @JvmField val lockPrefs: Provider<Any> = scoped(7)
 
-    @JvmField val noteRepository: Provider<Any> = scoped(6)
+    @JvmField val lockRepository: Provider<Any> = scoped(6)
 
-    @JvmField val clock: Provider<Any> = scoped(5)
+    @JvmField val pinLockManager: Provider<Any> = scoped(5)
 
-    @JvmField val reminderRepository: Provider<Any> = scoped(8)
+    @JvmField val moodDatabaseProvider: Provider<Any> = scoped(8)
 
-    @JvmField val notificationRepository: Provider<Any> = scoped(9)
+    @JvmField val databaseMigrator: Provider<Any> = scoped(9)
 
     @JvmField val moodConfigImporter: Provider<Any> = scoped(14)
 
-    @JvmField val exportRepository: Provider<Any> = scoped(10)
+    @JvmField val securityHelper: Provider<Any> = scoped(10)
 
-    @JvmField val defaultDuration: Provider<Any> = scoped(11)
+    @JvmField val configSerializer: Provider<Any> = scoped(11)
 
     @JvmField val configImporter: Provider<Any> = scoped(16)
 
     @JvmField val entries: Provider<Any> = scoped(17)
 
-    @JvmField val defaultInterval: Provider<Any> = scoped(15)
+    @JvmField val backupFileReader: Provider<Any> = scoped(15)
 
     @JvmField val scales: Provider<Any> = scoped(18)
 

@@ -32,12 +32,12 @@ public final class ModuleScope implements GeneratedComponent {
    public final ScopedProvider viewModelProvider;
    public final ScopedProvider alarmProvider;
    public final ScopedProvider workerProvider;
-   public final SavedStateHandle lifecycle;
+   public final SavedStateHandle savedStateHandle;
 
-   public ModuleScope(AppContainer appComponent, ScopedComponent scopeComponent, SavedStateHandle lifecycle) {
-      // lifecycle is assigned before the providers are created; the providers read it from this
+   public ModuleScope(AppContainer appComponent, ScopedComponent scopeComponent, SavedStateHandle savedStateHandle) {
+      // savedStateHandle is assigned before the providers are created; the providers read it from this
       // scope on each get, not at construction.
-      this.lifecycle = lifecycle;
+      this.savedStateHandle = savedStateHandle;
       this.databaseProvider = new ScopedProvider(appComponent, this, 0);
       this.repositoryProvider = new ScopedProvider(appComponent, this, 1);
       this.scheduleProvider = new ScopedProvider(appComponent, this, 2);

@@ -66,7 +66,7 @@ public final class ScopedProvider implements Provider<Object> {
    public final Object get() {
       // The scope is read so that the SavedStateHandle of the owning ModuleScope reaches the view
       // models that take one.
-      ModuleScope ms = this.moduleScope;
+      ModuleScope scope = this.moduleScope;
       AppContainer component = this.appComponent;
       switch(this.providerId) {
          case 0:
@@ -74,16 +74,16 @@ public final class ScopedProvider implements Provider<Object> {
             // case runs seven providers, covering all the import and export services plus the PIN
             // lock manager and the lock repository.
             return new BackupViewModel(
-               (ConfigSerializer)component.defaultDuration.get(),
+               (ConfigSerializer)component.configSerializer.get(),
                (ContentSource)component.contentSource.get(),
                (MediaStoreWriter)component.mediaStoreWriter.get(),
                (MoodConfigImporter)component.moodConfigImporter.get(),
                (ConfigImporter)component.configImporter.get(),
-               (PinLockManager)component.clock.get(),
-               (LockRepository)component.noteRepository.get()
+               (PinLockManager)component.pinLockManager.get(),
+               (LockRepository)component.lockRepository.get()
             );
          case 1:
-            return new PinLockViewModel((PinLockManager)component.clock.get());
+            return new PinLockViewModel((PinLockManager)component.pinLockManager.get());
          case 2:
             return new ChartViewModel(
                (EntryRepository)component.entries.get(),
@@ -93,7 +93,7 @@ public final class ScopedProvider implements Provider<Object> {
             );
          case 3:
             return new EntryViewModel(
-               ms.lifecycle,
+               scope.savedStateHandle,
                (ScaleRepository)component.scales.get(),
                (EntryRepository)component.entries.get(),
                (PromptWindowRepository)component.promptWindows.get(),
@@ -107,29 +107,29 @@ public final class ScopedProvider implements Provider<Object> {
                (TagRepository)component.tags.get()
             );
          case 6:
-            return new LockViewModel((PinLockManager)component.clock.get());
+            return new LockViewModel((PinLockManager)component.pinLockManager.get());
          case 7:
             return new SlotWindowViewModel(
-               ms.lifecycle,
+               scope.savedStateHandle,
                (PromptWindowRepository)component.promptWindows.get(),
-               (PromptScheduler)component.preferences.get()
+               (PromptScheduler)component.promptScheduler.get()
             );
          case 8:
-            return new ScaleViewModel(ms.lifecycle, (ScaleRepository)component.scales.get());
+            return new ScaleViewModel(scope.savedStateHandle, (ScaleRepository)component.scales.get());
          case 9:
             return new ScaleListViewModel((ScaleRepository)component.scales.get());
          case 10:
-            return new AppLockViewModel((PinLockManager)component.clock.get());
+            return new AppLockViewModel((PinLockManager)component.pinLockManager.get());
          case 11:
             return new SettingsViewModel(
                (PromptWindowRepository)component.promptWindows.get(),
-               (LockRepository)component.noteRepository.get(),
-               (PinLockManager)component.clock.get(),
-               (PromptScheduler)component.preferences.get(),
-               (SecurityHelper)component.exportRepository.get()
+               (LockRepository)component.lockRepository.get(),
+               (PinLockManager)component.pinLockManager.get(),
+               (PromptScheduler)component.promptScheduler.get(),
+               (SecurityHelper)component.securityHelper.get()
             );
          case 12:
-            return new TagEditViewModel(ms.lifecycle, (TagRepository)component.tags.get());
+            return new TagEditViewModel(scope.savedStateHandle, (TagRepository)component.tags.get());
          case 13:
             return new TagViewModel((TagRepository)component.tags.get());
       }

@@ -73,7 +73,7 @@ public final class ServiceProvider implements Provider<Object> {
             case 1: {
                Context ctx1 = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                Preconditions.checkNotNullFromProvides(ctx1);
-               // The DAO comes from the static AppContainer.promptDao, which ids 11, 12 and 19
+               // The DAO comes from the static AppContainer.getScheduleDao, which ids 11, 12 and 19
                // also use, not from a provider field.
                PromptDao2 dao = AppContainer.getScheduleDao(component);
                return new PromptScheduler(ctx1, dao);
@@ -83,23 +83,23 @@ public final class ServiceProvider implements Provider<Object> {
                Preconditions.checkNotNullFromProvides(ctx2);
 
                // Room opens schedule.db on first access, not inside build().
-               ScheduleDatabase _p = (ScheduleDatabase) Room.databaseBuilder(
+               ScheduleDatabase scheduleDatabase = (ScheduleDatabase) Room.databaseBuilder(
                   ctx2, ScheduleDatabase.class, "schedule.db").build();
-               Preconditions.checkNotNullFromProvides(_p);
-               return _p;
+               Preconditions.checkNotNullFromProvides(scheduleDatabase);
+               return scheduleDatabase;
             }
             case 5: {
                // Each cast assumes AppContainer wires the named field to a provider of that type;
                // a mismatch shows up here as a ClassCastException and is rethrown unchanged.
-               LockRepository store = (LockRepository)component.noteRepository.get();
+               LockRepository store = (LockRepository)component.lockRepository.get();
                ScheduleDatabase database = (ScheduleDatabase)component.database.get();
-               MoodDatabaseProvider manager = (MoodDatabaseProvider)component.reminderRepository.get();
-               DatabaseMigrator ds = (DatabaseMigrator)component.notificationRepository.get();
-               SecurityHelper es_2 = (SecurityHelper)component.exportRepository.get();
-               return new PinLockManager(store, database, manager, ds, es_2);
+               MoodDatabaseProvider moodDatabase = (MoodDatabaseProvider)component.moodDatabaseProvider.get();
+               DatabaseMigrator migrator = (DatabaseMigrator)component.databaseMigrator.get();
+               SecurityHelper securityHelper = (SecurityHelper)component.securityHelper.get();
+               return new PinLockManager(store, database, moodDatabase, migrator, securityHelper);
             }
             case 6: {
-               return new LockRepository((SharedPreferences)component.languageCode.get());
+               return new LockRepository((SharedPreferences)component.lockPrefs.get());
             }
             case 7: {
                // Creates the keystore master key when it is missing, then opens the encrypted "lock_prefs" store.
@@ -116,19 +116,19 @@ public final class ServiceProvider implements Provider<Object> {
                Context ctx6 = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule);
                Preconditions.checkNotNullFromProvides(ctx6);
                ScheduleDatabase db6 = (ScheduleDatabase)component.database.get();
-               MoodDatabaseProvider repo = (MoodDatabaseProvider)component.reminderRepository.get();
+               MoodDatabaseProvider repo = (MoodDatabaseProvider)component.moodDatabaseProvider.get();
                return new DatabaseMigrator(ctx6, db6, repo);
             }
             case 10: {
                return new SecurityHelper();
             }
             case 11: {
-               MoodDatabaseProvider dbHelper = (MoodDatabaseProvider)component.reminderRepository.get();
+               MoodDatabaseProvider dbHelper = (MoodDatabaseProvider)component.moodDatabaseProvider.get();
                PromptDao2 dao = AppContainer.getScheduleDao(component);
                return new ConfigSerializer(dbHelper, dao);
             }
             case 12: {
-               MoodDatabaseProvider helper = (MoodDatabaseProvider)component.reminderRepository.get();
+               MoodDatabaseProvider helper = (MoodDatabaseProvider)component.moodDatabaseProvider.get();
                PromptDao2 dao7 = AppContainer.getScheduleDao(component);
                return new ContentSource(helper, dao7);
             }
@@ -140,12 +140,12 @@ public final class ServiceProvider implements Provider<Object> {
             }
             case 14: {
                // Ids 14 and 16 draw the reader, the serializer and both database layers from the
-               // same provider fields; id 16 also takes the PromptScheduler from the preferences
+               // same provider fields; id 16 also takes the PromptScheduler from the promptScheduler
                // field.
-               BackupFileReader fileReader = (BackupFileReader)component.defaultInterval.get();
+               BackupFileReader fileReader = (BackupFileReader)component.backupFileReader.get();
                ScheduleDatabase db8 = (ScheduleDatabase)component.database.get();
-               MoodDatabaseProvider repo8 = (MoodDatabaseProvider)component.reminderRepository.get();
-               ConfigSerializer parser = (ConfigSerializer)component.defaultDuration.get();
+               MoodDatabaseProvider repo8 = (MoodDatabaseProvider)component.moodDatabaseProvider.get();
+               ConfigSerializer parser = (ConfigSerializer)component.configSerializer.get();
                return new MoodConfigImporter(fileReader, db8, repo8, parser);
             }
             case 15: {
@@ -154,19 +154,19 @@ public final class ServiceProvider implements Provider<Object> {
                return new BackupFileReader(ctx8);
             }
             case 16: {
-               BackupFileReader reader = (BackupFileReader)component.defaultInterval.get();
-               ConfigSerializer parser9 = (ConfigSerializer)component.defaultDuration.get();
-               MoodDatabaseProvider dbHelper9 = (MoodDatabaseProvider)component.reminderRepository.get();
+               BackupFileReader reader = (BackupFileReader)component.backupFileReader.get();
+               ConfigSerializer parser9 = (ConfigSerializer)component.configSerializer.get();
+               MoodDatabaseProvider dbHelper9 = (MoodDatabaseProvider)component.moodDatabaseProvider.get();
                ScheduleDatabase db9 = (ScheduleDatabase)component.database.get();
-               PromptScheduler scheduler = (PromptScheduler)component.preferences.get();
+               PromptScheduler scheduler = (PromptScheduler)component.promptScheduler.get();
                return new ConfigImporter(reader, parser9, dbHelper9, db9, scheduler);
             }
             case 17: {
-               MoodDatabaseProvider repo4 = (MoodDatabaseProvider)component.reminderRepository.get();
+               MoodDatabaseProvider repo4 = (MoodDatabaseProvider)component.moodDatabaseProvider.get();
                return new EntryRepository(repo4);
             }
             case 18: {
-               MoodDatabaseProvider repo5 = (MoodDatabaseProvider)component.reminderRepository.get();
+               MoodDatabaseProvider repo5 = (MoodDatabaseProvider)component.moodDatabaseProvider.get();
                return new ScaleRepository(repo5);
             }
             case 19: {
@@ -174,7 +174,7 @@ public final class ServiceProvider implements Provider<Object> {
                return new PromptWindowRepository(promptDao);
             }
             case 20: {
-               MoodDatabaseProvider repo6 = (MoodDatabaseProvider)component.reminderRepository.get();
+               MoodDatabaseProvider repo6 = (MoodDatabaseProvider)component.moodDatabaseProvider.get();
                return new TagRepository(repo6);
             }
          }

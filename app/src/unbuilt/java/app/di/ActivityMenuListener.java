@@ -13,9 +13,9 @@ import host.BaseActivity;
 
 import savedstate.StateRegistry;
 
-               // themeStore is read from the field named entryRepository, and the cast requires
+               // themeStore is read from the field named themeStore, and the cast requires
                // that provider to yield a ThemeStore.
-               mainActivity.themeStore = (ThemeStore)appGraph.entryRepository.get();
+               mainActivity.themeStore = (ThemeStore)appGraph.themeStore.get();
 
       // Any kind other than 0 falls through to this path.
       MainActivity mainActivity = this.activity;

@@ -39,7 +39,7 @@ import inject.InstanceProvider;
 
       switch(this.providerId) {
          case 5:
-            // The SettingsStore comes from the field named moodRepository; the cast ties that
+            // The SettingsStore comes from the field named settingsStore; the cast ties that
             // field to SettingsStore.
-            return new SettingsRepository((SettingsStore)component.moodRepository.get());
+            return new SettingsRepository((SettingsStore)component.settingsStore.get());
       }

@@ -10,7 +10,7 @@ import scheduling.PromptScheduler
 class DailyScheduleWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
     override suspend fun doWork(): Result {
         val container = (applicationContext as MoodJournalApp).container
-        (container.preferences.get() as PromptScheduler).scheduleAlarms()
+        (container.promptScheduler.get() as PromptScheduler).scheduleAlarms()
         return Result.success()
     }
 }
