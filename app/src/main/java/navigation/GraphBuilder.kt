@@ -1,7 +1,7 @@
 /*
  * The app's navigation graph, one destination per NavCommand route. Arguments and defaults are
  * those that ProjectionFunction kinds 8-16 set and that the screens' view models read from their
- * SavedStateHandle. Destinations whose screens are not in the build yet show RoutePlaceholder.
+ * SavedStateHandle.
  */
 package navigation
 

@@ -1,7 +1,6 @@
 /*
- * Plain destinations of the app graph until the screens of the other jobs are in the build: a
- * placeholder that shows the route's title, a home placeholder that offers the drawer's
- * NavCommands, and the about screen (app name and version).
+ * Plain destinations of the app graph: a placeholder that shows a route's title, the home screen
+ * that offers the drawer's NavCommands, and the about screen (app name and version).
  */
 package navigation
 
@@ -22,7 +21,7 @@ import androidx.navigation.NavController
 import app.nav.NavCommand
 import com.torrolin.elratro.R
 
-/** Shows the title of a route whose screen is not in the build yet. */
+/** Shows the title of a route. */
 @Composable
 fun RoutePlaceholder(title: String) {
     Column(Modifier.fillMaxSize().padding(16.dp)) {
@@ -30,7 +29,7 @@ fun RoutePlaceholder(title: String) {
     }
 }
 
-/** Home until its screen is in the build: the title and the drawer commands (NavCommand 1-7). */
+/** The home screen: the title and the drawer commands (NavCommand 1-7). */
 @Composable
 fun HomePlaceholder(navController: NavController) {
     Column(Modifier.fillMaxSize().padding(16.dp)) {

@@ -79,7 +79,7 @@ class PinLockViewModel(val lockManager: PinLockManager) : ViewModel() {
         }
     }
 
-    /** Remove-PIN dialog confirmed (ActionInvoker label 15). */
+    /** Remove-PIN dialog confirmed. */
     fun confirmRemove() {
         // removePin gets the state read before showRemoveWarning is reset.
         val state = state.value
@@ -87,12 +87,12 @@ class PinLockViewModel(val lockManager: PinLockManager) : ViewModel() {
         runUpdate { removePin(state) }
     }
 
-    /** Remove-PIN dialog cancelled (label 16). */
+    /** Remove-PIN dialog cancelled. */
     fun cancelRemove() {
         state.update { s -> s.copy(showRemoveWarning = false) }
     }
 
-    /** Save button (label 17): set, change, or (existing PIN, empty new fields) ask to remove the PIN. */
+    /** Save button: set, change, or (existing PIN, empty new fields) ask to remove the PIN. */
     fun submit() {
         val state = state.value
         val newPin = state.next

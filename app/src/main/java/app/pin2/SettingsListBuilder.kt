@@ -1,8 +1,7 @@
 /*
- * The settings list, moved from CalendarListBuilder (variant 2): reminder windows and the
- * add-window button, the security options (which differ with and without a PIN), the screenshot
- * allowance, the CSV export switch and the reminders footer. The constructor keeps
- * CalendarListBuilder's field names.
+ * The settings list: reminder windows and the add-window button, the security options (which
+ * differ with and without a PIN), the screenshot allowance, the CSV export switch and the
+ * reminders footer.
  */
 package app.pin2
 
@@ -11,44 +10,42 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
 /**
- * [activeState] is the settings state, [source] opens a window's editor, [formatterTwo] adds a
- * window, [state] opens the PIN screen and [archivedState] shows the screenshot confirm.
+ * [onEditWindow] opens a window's editor, [onAddWindow] adds a window, [onChangePin] opens the PIN
+ * screen and [captureDialog] shows the screenshot confirm.
  */
 class SettingsListBuilder(
-    val activeState: State<SettingsUiState>,
-    val source: (Long) -> Unit,
-    val formatterOrScales: SettingsViewModel,
-    val formatterTwo: () -> Unit,
-    val state: () -> Unit,
-    val archivedState: MutableState<Boolean>,
+    val settings: State<SettingsUiState>,
+    val onEditWindow: (Long) -> Unit,
+    val viewModel: SettingsViewModel,
+    val onAddWindow: () -> Unit,
+    val onChangePin: () -> Unit,
+    val captureDialog: MutableState<Boolean>,
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyColumn: LazyListScope) {
-        val settings = activeState
         // Settings items carry no keys, so Compose tracks them by position.
         lazyColumn.item {
             WindowsHeader()
         }
         val windows = settings.value.windows
-        val viewModel = formatterOrScales
-        val windowRow = WindowRowContent(windows, source, viewModel)
+        val windowRow = WindowRowContent(windows, onEditWindow, viewModel)
         // A window without an id is keyed by its index.
         lazyColumn.items(windows.size, key = { index -> windows[index].windowId ?: index }) { index ->
             with(windowRow) { invoke(index) }
         }
-        val actionItem = SettingsButtonItem(formatterTwo, 0)
+        val actionItem = SettingsButtonItem(onAddWindow, 0)
         lazyColumn.item { with(actionItem) { invoke() } }
         lazyColumn.item { OptionsSpacer() }
         lazyColumn.item { OptionsHeader() }
         val enabled = settings.value.enabled
-        val onOption = state
+        val onOption = onChangePin
         // Both branches share onOption but pass different kinds to SettingsButtonItem.
         // Flipping enabled changes which option rows exist, so later unkeyed items shift
         // position.
         if (enabled) {
-            val firstState = SettingsStateItem(viewModel, activeState, 0)
+            val firstState = SettingsStateItem(viewModel, settings, 0)
             lazyColumn.item { with(firstState) { invoke() } }
-            val secondState = SettingsStateItem(viewModel, activeState, 1)
+            val secondState = SettingsStateItem(viewModel, settings, 1)
             lazyColumn.item { with(secondState) { invoke() } }
             val optionAction = SettingsButtonItem(onOption, 1)
             lazyColumn.item { with(optionAction) { invoke() } }
@@ -61,9 +58,9 @@ class SettingsListBuilder(
         }
         lazyColumn.item { ExtrasSpacer() }
         lazyColumn.item { ExtrasHeader() }
-        val details = SettingsExtrasItem(viewModel, activeState, archivedState)
+        val details = SettingsExtrasItem(viewModel, settings, captureDialog)
         lazyColumn.item { with(details) { invoke() } }
-        val unsafeExports = SettingsStateItem(viewModel, activeState, 2)
+        val unsafeExports = SettingsStateItem(viewModel, settings, 2)
         lazyColumn.item { with(unsafeExports) { invoke() } }
         lazyColumn.item { FooterSpacer() }
         lazyColumn.item { FooterHeader() }

@@ -86,7 +86,6 @@ class SettingsViewModel(
             // The test prompt fires 15 seconds after the tap.
             val triggerAt = System.currentTimeMillis() + 15_000
             val slot = app.model.Slot.MANUAL
-            java.time.LocalTime.NOON.plusMinutes(1)
             val currentDate = java.time.LocalDate.now()
             val intent = android.content.Intent(context, PromptAlarmReceiver::class.java).apply {
                 action = "com.torrolin.elratro.action.FIRE_PROMPT"
@@ -113,7 +112,6 @@ class SettingsViewModel(
 
     /** Sets the alarms of every enabled window again, in the background. */
     fun reschedule() {
-        val vm = this
-        vm.promptScheduler.launchRefresh()
+        promptScheduler.launchRefresh()
     }
 }

@@ -1,8 +1,6 @@
 /*
  * The lock states PinLockManager publishes and the top-level UI (app/di/MainScreenContent) switches
- * on. Both managers' names are joined here: NoPin/PlainKeyPending is LockPending, Migrating is LockedOut,
- * NeedsSetup/Uninitialized is LockSetup, Ready/UnlockedState is Unlocked and MigrationFailed is
- * LockFailed.
+ * on.
  */
 package app.security
 

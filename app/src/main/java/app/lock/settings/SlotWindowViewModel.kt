@@ -1,7 +1,5 @@
 /*
- * The prompt-window editor's view model ("window_edit?windowId=" route). The same class is named
- * WindowEditViewModel by version A (ActionInvoker labels 18-21, BindingFactory case 6) and
- * SlotEditorViewModel by the editor form (app.charts.SlotEditorContent). It loads the window of the
+ * The prompt-window editor's view model ("window_edit?windowId=" route). It loads the window of the
  * "windowId" argument (0 opens a new one), validates and saves it, deletes it, and sets the test
  * prompt; a window saved or deleted has its alarms set again or cancelled.
  */
