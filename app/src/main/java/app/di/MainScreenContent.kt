@@ -47,7 +47,7 @@ class MainScreenContent(
                     ActivityLockEffect(activity).invoke(this)
                 }
 
-                val state = activity.pendingNotification.collectAsState()
+                val pendingNotification = activity.pendingNotification.collectAsState()
                 val context = LocalContext.current
                 // The result callback is empty, so the outcome of the permission request is never
                 // read here.
@@ -67,7 +67,7 @@ class MainScreenContent(
 
                 // Binding the value lets the LockFailed branch read its message through a smart
                 // cast.
-                when (val capturedRefs = lockState.value) {
+                when (val state = lockState.value) {
                     LockPending -> {
                         SplashScreen(null)
                     }
@@ -90,11 +90,11 @@ class MainScreenContent(
                     }
 
                     is LockFailed -> {
-                        LockFailedScreen(capturedRefs.message)
+                        LockFailedScreen(state.message)
                     }
 
                     Unlocked -> {
-                        AppRoot(null, state.value, DeferredAction(0, activity))
+                        AppRoot(null, pendingNotification.value, DeferredAction(0, activity))
                     }
                 }
             }

@@ -27,8 +27,7 @@ class NotificationPermissionEffect(
     suspend fun invoke(scope: CoroutineScope) {
         if (lockState.value !is Unlocked) return
 
-        val scheduler = activity.scheduler
-        scheduler.launchRefresh()
+        activity.scheduler.launchRefresh()
 
         // Below TIRAMISU, notifications need no runtime permission, so only scheduling happens.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return

@@ -15,7 +15,6 @@ class EnableBiometricsJob(
 ) {
 
     suspend operator fun invoke() {
-        val promptShown = this.promptShown
         // Show the biometric prompt once, only when biometrics can be used on this device.
         if (!promptShown.value && showPrompt) {
             val mainActivity = activity

@@ -18,19 +18,17 @@ class GenerateDatabaseKeyJob(val viewModel: LockViewModel) {
         val key = ByteArray(32)
         // 32 random bytes give a 256-bit key.
         CryptoUtils.secureRandom.nextBytes(key)
-        val repository = pinLockManager.repo
-        val editor = repository.prefs.edit()
+        val editor = pinLockManager.repo.prefs.edit()
         // Saved with NO_WRAP Base64 before PIN data is cleared, so a key entry is never missing;
         // apply updates memory at once and writes to disk in the background.
-        editor.putString("dbk_nopin", Base64.encodeToString(key, 2))
+        editor.putString("dbk_nopin", Base64.encodeToString(key, Base64.NO_WRAP))
         editor.apply()
         pinLockManager.repo.clearPinData()
         // The same array goes to the cache and to moodHolder, so both see any later change to it.
         pinLockManager.cachedKey = key
         pinLockManager.moodHolder.open(key)
         pinLockManager.scope.launch { ScheduleWriteCoroutine(pinLockManager).invoke() }
-        val lockState = pinLockManager.lockState
         // Unlocked state is published last, after the key is set and a write is scheduled.
-        lockState.value = Unlocked
+        pinLockManager.lockState.value = Unlocked
     }
 }

@@ -8,12 +8,12 @@ class LoadBiometricKeyJob(val viewModel: AppLockViewModel) {
     suspend operator fun invoke(): Boolean {
         val pinLockManager = viewModel.lockManager
         var key: ByteArray? = null
-        // The key is stored under dbk_bio as Base64 with flag 2, which is NO_WRAP.
+        // The key is stored under dbk_bio as NO_WRAP Base64.
         val encoded = pinLockManager.repo.prefs.getString("dbk_bio", null)
         if (encoded != null) {
             // Malformed text makes decode throw IllegalArgumentException instead of returning
             // null.
-            key = Base64.decode(encoded, 2)
+            key = Base64.decode(encoded, Base64.NO_WRAP)
         }
         // Without a stored key, returns false and does not unlock.
         if (key == null) {

@@ -23,9 +23,9 @@ internal class SetPinAction(
             val repository = lockManager.repo
             val pinHash = PinHasher.hashPin(pinChars)
             repository.prefs.edit().apply {
-                // Flag 2 is Base64.NO_WRAP, so the stored strings carry no line breaks.
-                putString("pin_hash", Base64.encodeToString(pinHash.hash, 2))
-                putString("pin_salt", Base64.encodeToString(pinHash.salt, 2))
+                // NO_WRAP, so the stored strings carry no line breaks.
+                putString("pin_hash", Base64.encodeToString(pinHash.hash, Base64.NO_WRAP))
+                putString("pin_salt", Base64.encodeToString(pinHash.salt, Base64.NO_WRAP))
                 putInt("pin_iterations", pinHash.iterations)
                 apply()
             }
@@ -41,23 +41,22 @@ internal class SetPinAction(
             // Wipe key material and the PIN from memory
             derivedKey.fill(0)
             pinChars.fill('\u0000')
-            val repository2 = lockManager.repo
             val iv = encryptedDbKey.iv
-            repository2.prefs.edit().apply {
-                putString("dbk_pin_iv", Base64.encodeToString(iv, 2))
-                putString("dbk_pin_ct", Base64.encodeToString(encryptedDbKey.ciphertext, 2))
-                putString("dbk_pin_salt", Base64.encodeToString(salt, 2))
+            repository.prefs.edit().apply {
+                putString("dbk_pin_iv", Base64.encodeToString(iv, Base64.NO_WRAP))
+                putString("dbk_pin_ct", Base64.encodeToString(encryptedDbKey.ciphertext, Base64.NO_WRAP))
+                putString("dbk_pin_salt", Base64.encodeToString(salt, Base64.NO_WRAP))
                 putInt("dbk_pin_iter", 600000)
                 apply()
             }
             // The old biometric entry wraps the previous database key, so it is cleared before the
             // new key is used.
-            repository2.clearBiometricKey()
+            repository.clearBiometricKey()
             lockManager.cachedKey = dbKey
             lockManager.moodHolder.open(dbKey)
             // Biometrics stay on unless the preference was explicitly set to false.
-            if (repository2.prefs.getBoolean("biometric_enabled", true)) {
-                repository2.storeBiometricKey(dbKey)
+            if (repository.prefs.getBoolean("biometric_enabled", true)) {
+                repository.storeBiometricKey(dbKey)
             }
             lockManager.scope.launch {
                 ScheduleWriteCoroutine(lockManager).invoke()
