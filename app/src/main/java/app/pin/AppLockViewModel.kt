@@ -77,10 +77,10 @@ class AppLockViewModel(internal val lockManager: PinLockManager) : ViewModel() {
 
     /** Unlock button: nothing while busy or locked out; a PIN under 4 digits only sets an error. */
     fun submit() {
-        val s0 = _uiState.value
-        val pin = s0.pin
+        val state = _uiState.value
+        val pin = state.pin
         // Nothing happens while busy or while lockoutRemainingMs is set.
-        if (!s0.busy && s0.lockoutRemainingMs == null) {
+        if (!state.busy && state.lockoutRemainingMs == null) {
             // Any PIN shorter than 4 characters, empty included, only sets an error.
             if (pin.isEmpty() || pin.length < 4) {
                 _uiState.update { s -> s.copy(error = "PIN must be at least 4 digits") }

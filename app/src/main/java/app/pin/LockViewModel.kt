@@ -29,18 +29,18 @@ public class LockViewModel(val lockManager: PinLockManager) : ViewModel() {
 
     /** Set-PIN button: at least 4 digits and a matching confirm, then SetPinCatcher saves it. */
     fun submit() {
-        val s0 = mutableState.value
-        if (!s0.saving) {
-            val pin = s0.pin
+        val state = mutableState.value
+        if (!state.saving) {
+            val pin = state.pin
             // Length is checked before the match with confirm, so a short PIN reports only the
             // length error.
             if (pin.isEmpty() || pin.length < 4) {
                 mutableState.update { s -> s.copy(error = "PIN must be at least 4 digits") }
-            } else if (pin != s0.confirm) {
+            } else if (pin != state.confirm) {
                 mutableState.update { s -> s.copy(error = "PINs don't match") }
             } else {
                 mutableState.update { s -> s.copy(saving = true, error = null) }
-                viewModelScope.launch { SetPinCatcher(this@LockViewModel, s0).invoke() }
+                viewModelScope.launch { SetPinCatcher(this@LockViewModel, state).invoke() }
             }
         }
     }
