@@ -3,9 +3,9 @@ package app.calendar
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.store.EntryRepository
-import app.data.store.PromptWindowRepository as ExtraWindowRepository
-import app.data.store.ScaleRepository as ScaleDao
-import app.data.store.TagRepository as TagDao
+import app.data.store.PromptWindowRepository
+import app.data.store.ScaleRepository
+import app.data.store.TagRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,9 +18,9 @@ import java.time.LocalDate
  */
 class CalendarViewModel(
     val entries: EntryRepository,
-    scales: ScaleDao,
-    windows: ExtraWindowRepository,
-    tags: TagDao,
+    scales: ScaleRepository,
+    windows: PromptWindowRepository,
+    tags: TagRepository,
 ) : ViewModel() {
 
     /**
@@ -53,7 +53,6 @@ class CalendarViewModel(
     fun selectDate(date: LocalDate) {
         // copy keeps every other field. Later emissions from the combined flows also copy uiState,
         // so the selection is not lost.
-        val next = _uiState.value.copy(selectedDate = date)
-        _uiState.value =  next
+        _uiState.value = _uiState.value.copy(selectedDate = date)
     }
 }

@@ -14,18 +14,18 @@ import kotlin.collections.SetsKt;
 public final class ClearFieldAction implements Function0<Unit> {
 
     public final int mode;
-    public final CalendarViewModel state;
+    public final CalendarViewModel viewModel;
 
-    public ClearFieldAction(CalendarViewModel state, int mode) {
+    public ClearFieldAction(CalendarViewModel viewModel, int mode) {
         this.mode = mode;
-        this.state = state;
+        this.viewModel = viewModel;
     }
 
     @Override
     public final Unit invoke() {
         switch (mode) {
             case 0: {
-                MutableStateFlow<NotesUiState> flow = state._uiState;
+                MutableStateFlow<NotesUiState> flow = viewModel._uiState;
                 // Both modes put an empty set in the eighth slot. The default branch also
                 // passes "" as the seventh value and null as the fifth and sixth.
                 NotesUiState value = flow.getValue();
@@ -33,7 +33,7 @@ public final class ClearFieldAction implements Function0<Unit> {
                 return Unit.INSTANCE;
             }
             default: {
-                MutableStateFlow<NotesUiState> flow = state._uiState;
+                MutableStateFlow<NotesUiState> flow = viewModel._uiState;
                 NotesUiState value = flow.getValue();
                 flow.setValue(value.copy(value.entries, value.scales, value.windows, value.tags, null, null, "", SetsKt.emptySet()));
                 return Unit.INSTANCE;

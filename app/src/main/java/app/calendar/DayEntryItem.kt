@@ -10,13 +10,13 @@ import app.ui.compose2.EntryTimeHeader
 import java.time.format.DateTimeFormatter
 
 /**
- * Content of one entry row in the day list; clicking it stores the entry in [archivedState].
+ * Content of one entry row in the day list; clicking it stores the entry in [sheetEntry].
  */
 class DayEntryItem(
     val entries: List<EntryWithValues>,
-    val dateFormatter: DateTimeFormatter,
-    val activeState: State<NotesUiState>,
-    val archivedState: MutableState<EntryWithValues?>,
+    val timeFormatter: DateTimeFormatter,
+    val uiState: State<NotesUiState>,
+    val sheetEntry: MutableState<EntryWithValues?>,
 ) {
 
     @Composable
@@ -24,12 +24,12 @@ class DayEntryItem(
     operator fun LazyItemScope.invoke(idx: Int) {
         // idx comes from items(entries.size), so it is always a valid index into entries.
         val entry = entries[idx]
-        val activeScales =  activeState.value.scales
-        val tagsById =  activeState.value.tags
+        val activeScales =  uiState.value.scales
+        val tagsById =  uiState.value.tags
         // Keyed on the entry, so the click action is rebuilt only when this row's entry changes.
         // Other recompositions reuse the same instance.
-        // The body of ClickAction kind 0: the entry is written to the sheet state.
-        val onClick = remember(entry) { { archivedState.value = entry } }
-        EntryTimeHeader(entry, activeScales, tagsById, dateFormatter, onClick)
+        // The entry is written to the sheet state.
+        val onClick = remember(entry) { { sheetEntry.value = entry } }
+        EntryTimeHeader(entry, activeScales, tagsById, timeFormatter, onClick)
     }
 }

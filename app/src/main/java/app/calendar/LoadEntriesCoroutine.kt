@@ -1,8 +1,8 @@
 package app.calendar
 
-import app.data.store.PromptWindowRepository as ExtraWindowRepository
-import app.data.store.ScaleRepository as ScaleDao
-import app.data.store.TagRepository as TagDao
+import app.data.store.PromptWindowRepository
+import app.data.store.ScaleRepository
+import app.data.store.TagRepository
 import kotlinx.coroutines.flow.combine
 
 /**
@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.combine
  */
 class LoadEntriesCoroutine(
     val viewModel: CalendarViewModel,
-    val scales: ScaleDao,
-    val windows: ExtraWindowRepository,
-    val tags: TagDao,
+    val scales: ScaleRepository,
+    val windows: PromptWindowRepository,
+    val tags: TagRepository,
 ) {
 
     /**

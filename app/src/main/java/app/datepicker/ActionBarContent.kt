@@ -29,7 +29,7 @@ fun ActionBarContent(viewModel: EntryViewModel, stateHolder: State<EntryUiState>
             val enabled = !stateHolder.value.saving && !stateHolder.value.scales.isEmpty()
             val modifier = Modifier.fillMaxWidth().navigationBarsPadding().imePadding().padding(horizontal = 16.dp, vertical = 12.dp)
             Button(onClick = onSave, modifier = modifier, enabled = enabled) {
-                // The label follows the saving field (EntryButtons case 0).
+                // The label follows the saving field.
                 Text(if (stateHolder.value.saving) "Saving\u2026" else "Save")
             }
         }

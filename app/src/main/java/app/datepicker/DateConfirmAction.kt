@@ -15,14 +15,14 @@ import java.time.ZonedDateTime
 @OptIn(ExperimentalMaterial3Api::class)
 class DateConfirmAction(
     private val date: ZonedDateTime,
-    private val config: DatePickerState,
+    private val pickerState: DatePickerState,
     private val onDateSelected: (ZonedDateTime) -> Unit,
     private val monthState: MutableState<Int>,
     private val yearState: MutableState<Int>,
     private val dayState: MutableState<Int>,
 ) : () -> Unit {
     override fun invoke() {
-        val millis = config.selectedDateMillis ?: return
+        val millis = pickerState.selectedDateMillis ?: return
         val day = Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate()
         yearState.value = day.year
         monthState.value = day.monthValue

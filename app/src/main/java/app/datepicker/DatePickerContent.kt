@@ -13,7 +13,7 @@ import java.time.ZonedDateTime
 @Composable
 fun DatePickerContent(
     date: ZonedDateTime,
-    config: DatePickerState,
+    pickerState: DatePickerState,
     onDateSelected: (ZonedDateTime) -> Unit,
     yearState: MutableState<Int>,
     monthState: MutableState<Int>,
@@ -21,8 +21,8 @@ fun DatePickerContent(
 ) {
     // The action is built again only when an input has changed; otherwise the stored action is
     // reused. DateConfirmAction takes monthState before yearState.
-    val onConfirm = remember(date, config, onDateSelected, yearState) {
-        DateConfirmAction(date, config, onDateSelected, monthState, yearState, dayState)
+    val onConfirm = remember(date, pickerState, onDateSelected, yearState) {
+        DateConfirmAction(date, pickerState, onDateSelected, monthState, yearState, dayState)
     }
     TextButton(onClick = onConfirm) { DatePickerLambdas.confirmLabel() }
 }

@@ -17,13 +17,13 @@ public final class DateRangeValidator implements SelectableDates {
 
     // Years up to the current one are selectable.
     @Override
-    public final boolean isSelectableYear(int i) {
-        return i <= LocalDate.now().getYear();
+    public final boolean isSelectableYear(int year) {
+        return year <= LocalDate.now().getYear();
     }
 
     // Dates up to the given limit are selectable.
     @Override
-    public final boolean isSelectableDate(long j) {
-        return j <= this.maxMillis;
+    public final boolean isSelectableDate(long utcTimeMillis) {
+        return utcTimeMillis <= this.maxMillis;
     }
 }

@@ -92,8 +92,8 @@ fun EntryScreen(onBack: () -> Unit, vm: EntryViewModel? = null) {
                 val value = state.values[scale.scaleId] ?: snapToStep((scale.minValue + scale.maxValue) / 2f, scale)
                 val valueText = if (value % 1f == 0f) value.toInt().toString() else "%.1f".format(value)
                 Text("${scale.name}: $valueText", style = MaterialTheme.typography.titleSmall)
-                ChartPanel(scale, Color(scale.colorArgb), valueText, "points", value) { snapped ->
-                    // Writes the scale's value into the state (EntryCallbacks case 0).
+                ScaleSlider(scale, Color(scale.colorArgb), valueText, "points", value) { snapped ->
+                    // Writes the scale's value into the state.
                     viewModel.mutableState.update { it.copy(values = it.values + (scale.scaleId to snapped)) }
                 }
             }

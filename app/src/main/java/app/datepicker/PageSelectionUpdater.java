@@ -30,8 +30,8 @@ public final class PageSelectionUpdater implements FlowCollector<Object> {
     }
 
     @Override
-    public final Object emit(Object p1, Continuation<? super Unit> continuation) {
-        List charts = (List) p1;
+    public final Object emit(Object emitted, Continuation<? super Unit> continuation) {
+        List charts = (List) emitted;
         MutableStateFlow mutableStateFlow = this.viewModel.getMutableState();
         Unit unit = Unit.INSTANCE;
         switch (this.mode) {
@@ -57,8 +57,8 @@ public final class PageSelectionUpdater implements FlowCollector<Object> {
                         Float defaultValue = scale.getDefaultValue();
                         // Example: with no default, min 1 and max 10 give 5.5, which snapToStep
                         // then adjusts to the scale's step.
-                        float f2 = defaultValue != null ? defaultValue.floatValue() : (scale.getMinValue() + scale.getMaxValue()) / 2.0f;
-                        valueCopy.put(longValue, Float.valueOf(ScheduleComposables.snapToStep(f2, scale)));
+                        float startValue = defaultValue != null ? defaultValue.floatValue() : (scale.getMinValue() + scale.getMaxValue()) / 2.0f;
+                        valueCopy.put(longValue, Float.valueOf(ScheduleComposables.snapToStep(startValue, scale)));
                     }
                     // Only stored entries whose key equals some scale id in charts are kept;
                     // entries for removed scales are dropped.
@@ -77,13 +77,13 @@ public final class PageSelectionUpdater implements FlowCollector<Object> {
                         if (!(charts.isEmpty() ^ true)) {
                             found = false;
                         } else {
-                            Iterator it2 = charts.iterator();
+                            Iterator scaleIterator = charts.iterator();
                             while (true) {
-                                if (!it2.hasNext()) {
+                                if (!scaleIterator.hasNext()) {
                                     found = false;
                                     break;
                                 }
-                                Scale candidate = (Scale) it2.next();
+                                Scale candidate = (Scale) scaleIterator.next();
                                 if (candidate.getScaleId() == chartId) {
                                     break;
                                 }

@@ -6,14 +6,15 @@
 package app.entry
 
 import android.util.Log
-import app.datepicker.EntryUiState as NotificationSettingsState
+import app.datepicker.EntryUiState
 import app.model.HistoryEntry as EntryRecord
 import app.data.store.ResultMapper
 import app.strings.ResText
+import com.torrolin.elratro.R
 import kotlinx.coroutines.flow.update
 
 internal class EntrySaveCoroutine(
-    private val state: NotificationSettingsState,
+    private val state: EntryUiState,
     private val viewModel: EntryViewModel,
 ) {
     suspend fun run() {
@@ -44,7 +45,7 @@ internal class EntrySaveCoroutine(
             // always gets an argument.
             val message = error.message ?: error.javaClass.simpleName
             viewModel.mutableState.update { it.copy(saving = false, error = ResText(
-                resId = 2131689664,
+                resId = R.string.entry_save_failed,
                 args = listOf(message),
             )) }
         }

@@ -10,7 +10,7 @@ package app.entry
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.datepicker.EntryUiState as NotificationSettingsState
+import app.datepicker.EntryUiState
 import app.datepicker.loadEntry
 import app.datepicker.observePromptWindows
 import app.datepicker.observeScales
@@ -54,12 +54,12 @@ public class EntryViewModel(
 
     // Named for the Java collector PageSelectionUpdater, which reads it.
     @get:JvmName("getMutableState")
-    internal val mutableState: MutableStateFlow<NotificationSettingsState>
-    public val uiState: StateFlow<NotificationSettingsState>
+    internal val mutableState: MutableStateFlow<EntryUiState>
+    public val uiState: StateFlow<EntryUiState>
 
     init {
         mutableState = MutableStateFlow(
-            NotificationSettingsState(
+            EntryUiState(
                 scales = emptyList(),
                 values = emptyMap(),
                 note = "",
