@@ -41,7 +41,7 @@ class ColorPickerContent(
             // Reading hsvState here means a write from any of the editors recomposes this content
             // with the new colour.
             val currentHsv = hsvState.value as Hsv
-            HexColorChip(
+            SaturationValuePanel(
                 hsv = currentHsv,
                 onChange = remember {
                     { newHsv: Hsv ->
@@ -52,7 +52,7 @@ class ColorPickerContent(
             )
 
             // Mode 0 casts the value it receives to a Float hue and updates both states.
-            ActionButton(currentHsv.hue, remember { ColorFieldCallback(hsvState, hexState, 0) })
+            HueSlider(currentHsv.hue, remember { ColorFieldCallback(hsvState, hexState, 0) })
 
             Row(
                 verticalAlignment = Alignment.CenterVertically,
@@ -84,7 +84,7 @@ class ColorPickerContent(
                 )
             }
 
-            ColorNameList(HsvColors.toArgb(currentHsv), true)
+            ContrastWarningList(HsvColors.toArgb(currentHsv), true)
         }
     }
 }

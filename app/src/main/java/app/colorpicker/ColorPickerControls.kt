@@ -61,16 +61,16 @@ import kotlin.math.min
 import com.torrolin.elratro.R
 
 /**
- * Shared sizes: swatchWidth sets the panel's height, swatchHeight the slider's height,
- * swatchPadding the swatch pair's square size, swatchRadius and swatchStroke the ring marker, and
- * swatchSpacing the warning icon.
+ * Shared sizes: panelHeight sets the panel's height, hueSliderHeight the slider's height,
+ * swatchPairSize the swatch pair's square size, ringRadius and ringStroke the ring marker, and
+ * warningIconSize the warning icon.
  */
-internal val swatchWidth = 180.dp
-internal val swatchHeight = 28.dp
-internal val swatchPadding = 56.dp
-internal val swatchRadius = 9.dp
-internal val swatchStroke = 3.dp
-internal val swatchSpacing = 18.dp
+internal val panelHeight = 180.dp
+internal val hueSliderHeight = 28.dp
+internal val swatchPairSize = 56.dp
+internal val ringRadius = 9.dp
+internal val ringStroke = 3.dp
+internal val warningIconSize = 18.dp
 internal val swatchShape = RoundedCornerShape(8.dp)
 
 // Hue stops at 0°, 60°, …, 360° with full saturation and value
@@ -118,7 +118,7 @@ fun HexInputDialog(initialColor: Int, onConfirm: (Int) -> Unit, onDismiss: () ->
 @Composable
 fun ColorSwatchPair(source: Int, candidate: Int) =
     Row(
-        Modifier.size(swatchPadding)
+        Modifier.size(swatchPairSize)
             .clip(swatchShape)
             .border(1.dp, SolidColor(MaterialTheme.colorScheme.outline), swatchShape),
     ) {
@@ -129,7 +129,7 @@ fun ColorSwatchPair(source: Int, candidate: Int) =
 
 // Saturation/value panel for the current hue
 @Composable
-fun HexColorChip(hsv: Hsv, onChange: (Hsv) -> Unit) {
+fun SaturationValuePanel(hsv: Hsv, onChange: (Hsv) -> Unit) {
     // pointerInput(Unit) starts its gesture coroutine once and never restarts it, so it reads hsv
     // and onChange through these holders to see the latest values.
     val currentHsv by rememberUpdatedState(hsv)
@@ -141,7 +141,7 @@ fun HexColorChip(hsv: Hsv, onChange: (Hsv) -> Unit) {
     val hex = "#" + hexOf(toRgb(hsv))
     Canvas(
         Modifier.fillMaxWidth()
-            .height(swatchWidth)
+            .height(panelHeight)
             .clip(swatchShape)
             .semantics {
                 contentDescription = label
@@ -172,7 +172,7 @@ fun HexColorChip(hsv: Hsv, onChange: (Hsv) -> Unit) {
 
 // Lists the backdrops the color has too little contrast against
 @Composable
-fun ColorNameList(rgb: Int, showAll: Boolean = false) {
+fun ContrastWarningList(rgb: Int, showAll: Boolean = false) {
     // Contrast ratio (lighter + 0.05) / (darker + 0.05); for luminances 0.9 and 1.0 it is 1.05 /
     // 0.95 ≈ 1.11, below 1.5, so that backdrop matches.
     val matching = Backdrop.entries.filter { backdrop ->
@@ -200,7 +200,7 @@ fun ColorNameList(rgb: Int, showAll: Boolean = false) {
             // Non-matching rows are fully transparent and carry no semantics; the Box's
             // clearAndSetSemantics also hides its children, leaving only the single warning as
             // what accessibility services hear.
-            ListItem(
+            ContrastWarningRow(
                 item = item,
                 modifier = if (match) Modifier else Modifier.alpha(0f).clearAndSetSemantics { },
             )
@@ -210,13 +210,13 @@ fun ColorNameList(rgb: Int, showAll: Boolean = false) {
 
 // Hue slider
 @Composable
-fun ActionButton(hue: Float, onHueChange: (Float) -> Unit) {
+fun HueSlider(hue: Float, onHueChange: (Float) -> Unit) {
     // Kept current for the gesture and setProgress lambdas, which outlive single compositions.
     val currentOnHueChange by rememberUpdatedState(onHueChange)
     val label = stringResource(R.string.hue_label)
     Canvas(
         Modifier.fillMaxWidth()
-            .height(swatchHeight)
+            .height(hueSliderHeight)
             .clip(swatchShape)
             .semantics {
                 contentDescription = label
@@ -247,7 +247,7 @@ fun ActionButton(hue: Float, onHueChange: (Float) -> Unit) {
 }
 
 @Composable
-fun ListItem(item: Backdrop, modifier: Modifier) =
+fun ContrastWarningRow(item: Backdrop, modifier: Modifier) =
     Row(
         modifier,
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -256,10 +256,10 @@ fun ListItem(item: Backdrop, modifier: Modifier) =
         Icon(
             Icons.Outlined.Warning,
             contentDescription = null,
-            modifier = Modifier.size(swatchSpacing),
+            modifier = Modifier.size(warningIconSize),
             tint = MaterialTheme.colorScheme.error,
         )
-        // Same text mapping as the announced warning in ColorNameList, so the visible row and the
+        // Same text mapping as the announced warning in ContrastWarningList, so the visible row and the
         // spoken text agree.
         val text = when (item) {
             Backdrop.Pale -> stringResource(R.string.pale_color)
@@ -276,8 +276,8 @@ fun ListItem(item: Backdrop, modifier: Modifier) =
 fun DrawScope.drawRingOutline(center: Offset) {
     // The white stroke is centered on radius and reaches stroke / 2 past it, so the 1dp black
     // circle is drawn along that outer edge to outline the ring on light colors.
-    val radius = swatchRadius.toPx()
-    val stroke = swatchStroke.toPx()
+    val radius = ringRadius.toPx()
+    val stroke = ringStroke.toPx()
     drawCircle(
         color = Color.Black,
         radius = stroke / 2f + radius,

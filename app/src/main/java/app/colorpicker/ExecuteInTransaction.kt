@@ -1,6 +1,6 @@
 /*
  * Runs ArchiveTransactionBlock over all ids inside one Room transaction on the database of the
- * PromptDao taken from the repository.
+ * ScaleDao taken from the repository.
  */
 package app.colorpicker
 
@@ -16,7 +16,7 @@ class ExecuteInTransaction(
     val viewModel: ScaleListViewModel,
     val ids: ArrayList<Long>,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val dao = viewModel.repo.holder.scaleDao() as ScaleDao_Impl
         dao.__db.withTransaction(ArchiveTransactionBlock(dao, ids))
     }

@@ -1,5 +1,5 @@
 /*
- * Updates the archived flag of one item through the repository's PromptDao, running
+ * Updates the archived flag of one item through the repository's ScaleDao, running
  * UpdateArchivedCallable with Room in a transaction.
  */
 package app.colorpicker
@@ -17,7 +17,7 @@ class ExecuteWithCoroutinesRoom(
     val itemId: Long,
     val archived: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val dao = viewModel.repo.holder.scaleDao() as ScaleDao_Impl
         // Because inTransaction is true, the callable runs inside a single database transaction.
         CoroutinesRoom.execute(

@@ -24,15 +24,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.model.Scale as ChartScale
+import app.model.Scale
 import app.strings.asString
 import app.support.createNumberFormat
 import app.support.formatPairLabel
 import app.ui.screens.resolveTextLabel
+import com.torrolin.elratro.R
 import java.util.Locale
 
 class ItemCardContent(
-    val item: ChartScale,
+    val item: Scale,
     val onClick: () -> Unit,
     val modifier: Modifier?,
     val showDetails: Boolean,
@@ -68,22 +69,22 @@ class ItemCardContent(
                 // just two parts.
                 val detailParts = buildList {
                     add(formatPairLabel(item.minValue, item.maxValue, locale).asString())
-                    add(stringResource(2131689841, createNumberFormat(4, locale).format(item.step)))
+                    add(stringResource(R.string.scale_step, createNumberFormat(4, locale).format(item.step)))
                     val target = item.defaultValue
                     if (target != null) {
                         // The default is converted to Float before Double, so it is formatted at
                         // float precision.
-                        add(stringResource(2131689836, createNumberFormat(4, locale).format(target.toFloat().toDouble())))
+                        add(stringResource(R.string.scale_default, createNumberFormat(4, locale).format(target.toFloat().toDouble())))
                     }
                     if (item.inverted) {
-                        add(stringResource(2131689838))
+                        add(stringResource(R.string.scale_inverted))
                     }
                     if (item.isBuiltIn) {
-                        add(stringResource(2131689835))
+                        add(stringResource(R.string.scale_built_in))
                     }
                 }
                 // The parts are joined with a separator taken from a string resource.
-                val detailsText = detailParts.joinToString(stringResource(2131689625))
+                val detailsText = detailParts.joinToString(stringResource(R.string.detail_separator))
                 Text(
                     text = detailsText,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,

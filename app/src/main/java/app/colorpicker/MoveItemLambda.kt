@@ -1,8 +1,8 @@
 /*
  * Handles a drop during drag reordering. It reads both string keys, finds the dragged and target
  * items in the current state, and moves the dragged one to the target's index. It then writes a
- * new collection back to listState and calls listener. If a key does not match or an item is
- * missing, it returns without touching the state or the listener.
+ * new collection back to listState and gives haptic feedback. If a key does not match or an item
+ * is missing, it returns without touching the state or giving feedback.
  */
 package app.colorpicker
 
@@ -10,8 +10,8 @@ import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
-import app.model.Scale as ChartScale
-import app.model.Tag as ScaleEntry
+import app.model.Scale
+import app.model.Tag
 import app.util.MathUtils
 import kotlinx.coroutines.CoroutineScope
 
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
  * of scales, any other variant reorders the entries of one category map.
  */
 class MoveItemLambda(
-    val listener: HapticFeedback,
+    val haptic: HapticFeedback,
     val listState: MutableState<Any>,
     val variant: Int,
 ) : suspend (CoroutineScope, LazyListItemInfo, LazyListItemInfo) -> Unit {
@@ -38,7 +38,7 @@ class MoveItemLambda(
             val category = normalizedCategory.substringBeforeLast('/')
             // An absent category yields an empty list, so both lookups return -1 and the method
             // exits below.
-            val currentList = (listState.value as Map<String, List<ScaleEntry>>)[category]?.toMutableList() ?: mutableListOf()
+            val currentList = (listState.value as Map<String, List<Tag>>)[category]?.toMutableList() ?: mutableListOf()
             val fromIndex = currentList.indexOfFirst { MathUtils.itemKey(category, it) == fromKey }
             val toIndex = currentList.indexOfFirst { MathUtils.itemKey(category, it) == toKey }
             if (fromIndex == -1 || toIndex == -1) return
@@ -48,7 +48,7 @@ class MoveItemLambda(
             val item = currentList.removeAt(fromIndex)
             currentList.add(toIndex, item)
             
-            val currentMap = listState.value as Map<String, List<ScaleEntry>>
+            val currentMap = listState.value as Map<String, List<Tag>>
             listState.value = if (currentMap.isEmpty()) {
                 mapOf(category to currentList)
             } else {
@@ -56,7 +56,7 @@ class MoveItemLambda(
                 // category's list.
                 LinkedHashMap(currentMap).apply { put(category, currentList) }
             }
-            listener.performHapticFeedback(HapticFeedbackType.LongPress)
+            haptic.performHapticFeedback(HapticFeedbackType.LongPress)
         } else {
             val fromKey = from.key as? String ?: return
             val toKey = to.key as? String ?: return
@@ -64,7 +64,7 @@ class MoveItemLambda(
             // below build keys from.
             if (!fromKey.startsWith("a-") || !toKey.startsWith("a-")) return
             
-            val currentList = (listState.value as List<ChartScale>).toMutableList()
+            val currentList = (listState.value as List<Scale>).toMutableList()
             val fromIndex = currentList.indexOfFirst { "a-${it.scaleId}" == fromKey }
             val toIndex = currentList.indexOfFirst { "a-${it.scaleId}" == toKey }
             if (fromIndex == -1 || toIndex == -1) return
@@ -72,7 +72,7 @@ class MoveItemLambda(
             val item = currentList.removeAt(fromIndex)
             currentList.add(toIndex, item)
             listState.value = currentList
-            listener.performHapticFeedback(HapticFeedbackType.LongPress)
+            haptic.performHapticFeedback(HapticFeedbackType.LongPress)
         }
     }
 }

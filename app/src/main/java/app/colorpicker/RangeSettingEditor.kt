@@ -1,8 +1,8 @@
 /*
  * Renders a scrolling form for a range setting once its state is loaded, reading a
  * PromptEditorState snapshot from the shared State on each composition. Every edit is forwarded to
- * PromptEditorViewModel setters and never changed locally, so a field shows a new value only after
- * the view model updates the state. The name is the exception: it comes from the title parameter,
+ * ScaleViewModel setters and never changed locally, so a field shows a new value only after
+ * the view model updates the state. The name is the exception: it comes from the name parameter,
  * not from the state. Reset and delete callbacks are held as State and read at click time, so the
  * latest lambdas always run.
  */
@@ -37,7 +37,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.scale.PromptEditorState
-import app.scale.ScaleViewModel as PromptEditorViewModel
+import app.scale.ScaleViewModel
 import com.torrolin.elratro.R
 
 /**
@@ -46,8 +46,8 @@ import com.torrolin.elratro.R
  */
 class RangeSettingEditor(
   private val state: State<Any>,
-  private val presenter: PromptEditorViewModel,
-  private val title: String,
+  private val viewModel: ScaleViewModel,
+  private val name: String,
   private val onReset: State<() -> Unit>,
   private val onDelete: State<() -> Unit>,
 ) {
@@ -73,8 +73,8 @@ class RangeSettingEditor(
       ) {
         // The name cannot be edited for built-in settings
         OutlinedTextField(
-          value = title,
-          onValueChange = { presenter.setName(it) },
+          value = name,
+          onValueChange = { viewModel.setName(it) },
           modifier = Modifier.fillMaxWidth(),
           enabled = !s.isBuiltIn,
           label = { Text(text = stringResource(R.string.name)) },
@@ -87,7 +87,7 @@ class RangeSettingEditor(
           // numbers can only surface through s.error below.
           OutlinedTextField(
             value = s.min,
-            onValueChange = { presenter.setMin(it) },
+            onValueChange = { viewModel.setMin(it) },
             modifier = Modifier.weight(1f),
             label = { Text(text = stringResource(R.string.min)) },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
@@ -96,7 +96,7 @@ class RangeSettingEditor(
 
           OutlinedTextField(
             value = s.max,
-            onValueChange = { presenter.setMax(it) },
+            onValueChange = { viewModel.setMax(it) },
             modifier = Modifier.weight(1f),
             label = { Text(text = stringResource(R.string.max)) },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
@@ -105,7 +105,7 @@ class RangeSettingEditor(
 
           OutlinedTextField(
             value = s.step,
-            onValueChange = { presenter.setStep(it) },
+            onValueChange = { viewModel.setStep(it) },
             modifier = Modifier.weight(1f),
             label = { Text(text = stringResource(R.string.step)) },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
@@ -117,7 +117,7 @@ class RangeSettingEditor(
         // unparsed.
         OutlinedTextField(
           value = s.defaultValue,
-          onValueChange = { presenter.setDefault(it) },
+          onValueChange = { viewModel.setDefault(it) },
           modifier = Modifier.fillMaxWidth(),
           label = { Text(text = stringResource(R.string.default_value)) },
           supportingText = { Text(text = stringResource(R.string.default_value_hint)) },
@@ -148,7 +148,7 @@ class RangeSettingEditor(
           // writes it back to the state.
           Switch(
             checked = s.inverted,
-            onCheckedChange = { presenter.setInverted(it) },
+            onCheckedChange = { viewModel.setInverted(it) },
           )
         }
 
@@ -184,7 +184,7 @@ class RangeSettingEditor(
         )
         ColorPickerSupport.ColorPalette(
           selectedColor = s.color,
-          onColorSelected = { presenter.setColor(it) },
+          onColorSelected = { viewModel.setColor(it) },
         )
 
         // onReset.value is read inside the click lambda, not at composition, so the callback
@@ -204,7 +204,7 @@ class RangeSettingEditor(
 
         // Save button
         Button(
-          onClick = { presenter.save() },
+          onClick = { viewModel.save() },
           modifier = Modifier.fillMaxWidth(),
           enabled = !s.isSaving,
         ) {
@@ -229,7 +229,7 @@ class RangeSettingEditor(
           // onDelete callback is handed to the view model at click time, and the button stays
           // disabled while s.isDeleting is true.
           OutlinedButton(
-            onClick = { presenter.delete(onDelete.value) },
+            onClick = { viewModel.delete(onDelete.value) },
             modifier = Modifier.fillMaxWidth(),
             enabled = !s.isDeleting,
             colors = ButtonDefaults.outlinedButtonColors(contentColor = MaterialTheme.colorScheme.error),

@@ -3,9 +3,9 @@
  */
 package app.colorpicker
 
-import app.model.Scale as ChartScale
+import app.model.Scale
 
 data class ScaleListUiState(
-    val active: List<ChartScale>,
-    val archived: List<ChartScale>,
+    val active: List<Scale>,
+    val archived: List<Scale>,
 )

@@ -24,19 +24,17 @@ class ScaleListViewModel(
     init {
         val collector = ScaleCollector(repo)
         // Every list the collector emits (all scales by sortOrder, name) becomes the split state.
-        val errorFlow = flow { collector.collect(this) }.map { all ->
+        val splitScales = flow { collector.collect(this) }.map { all ->
             @Suppress("UNCHECKED_CAST")
             val scales = all as List<Scale>
             ScaleListUiState(scales.filter { !it.archived }, scales.filter { it.archived })
         }
         
-        val activeScales = errorFlow
-        val lifecycleScope = viewModelScope
         val started = SharingStarted.WhileSubscribed(5000L)
         // Until the flow emits, observers see this state with both lists empty.
         val initialState = ScaleListUiState(emptyList(), emptyList())
         
-        uiState = activeScales.stateIn(lifecycleScope, started, initialState)
+        uiState = splitScales.stateIn(viewModelScope, started, initialState)
     }
 
     /** Archives (true) or restores (false) one scale. */

@@ -15,18 +15,18 @@ internal class LoadScaleCoroutine(
 
     suspend fun run() {
         // A null scaleId throws here, before any query runs.
-        val scaleIdLong = scaleId!!
+        val id = scaleId!!
         val scaleDao = viewModel.repository.holder.scaleDao() as ScaleDao_Impl
         // The statement has one placeholder, so one argument is acquired and bound.
-        val acquire = RoomSQLiteQuery.acquire("SELECT * FROM scale WHERE id = ?", 1)
-        acquire.bindLong(1, scaleIdLong)
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM scale WHERE id = ?", 1)
+        query.bindLong(1, id)
 
         val cancellationSignal = createCancellationSignal()
         val scale = CoroutinesRoom.execute(
             scaleDao.__db,
             false,
             cancellationSignal,
-            ScaleQueryCallable(scaleDao, acquire, 1)
+            ScaleQueryCallable(scaleDao, query, 1)
         ) as Scale?
 
         if (scale != null) {

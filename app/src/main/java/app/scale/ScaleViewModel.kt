@@ -1,8 +1,6 @@
 /*
- * The scale editor's view model ("scale_edit?scaleId=" route). The same class is named
- * PromptEditorViewModel by the editor form (app.colorpicker.RangeSettingEditor) and
- * ScaleEditorViewModel(SavedStateHandle, ScaleRepository) by the view-model wiring. It holds the form
- * as text in PromptEditorState; the jobs in this package load, save (with the optional remap of
+ * The scale editor's view model ("scale_edit?scaleId=" route), used by the editor form
+ * (app.colorpicker.RangeSettingEditor). It holds the form as text in PromptEditorState; the jobs in this package load, save (with the optional remap of
  * stored values when the inversion changes), count the entries using the scale and delete it.
  */
 package app.scale
@@ -94,8 +92,7 @@ class ScaleViewModel(
 
     /** Validates the form and saves it; a changed inversion first asks whether to remap values. */
     fun save() {
-        val vm = this
-        val f = vm.state.value
+        val f = state.value
         val name = f.name.trim()
         val min = f.min.toIntOrNull()
         val max = f.max.toIntOrNull()
@@ -128,7 +125,7 @@ class ScaleViewModel(
             }
         }
         if (validationError != null) {
-            vm.state.update { s -> s.copy(error = validationError) }
+            state.update { s -> s.copy(error = validationError) }
         } else {
             // A non-empty default already parsed during validation, so this is never null for
             // it.
@@ -146,13 +143,13 @@ class ScaleViewModel(
                 inverted = f.inverted,
                 defaultValue = defaultValue
             )
-            val current = vm.editing
+            val current = editing
             // Only an edit that changes inverted goes through confirmScale; new scales and
             // other edits save directly.
             if (current != null && current.inverted != f.inverted) {
-                vm.viewModelScope.launch { vm.confirmScale(scale) }
+                viewModelScope.launch { confirmScale(scale) }
             } else {
-                vm.save(scale, convert = false)
+                save(scale, convert = false)
             }
         }
     }
@@ -188,9 +185,8 @@ class ScaleViewModel(
     }
 
     fun cancelDelete() {
-        val vm = this
-        vm.pendingDelete = null
+        pendingDelete = null
         // Both the field and the state copy are cleared.
-        vm.state.update { s -> s.copy(pendingDelete = null) }
+        state.update { s -> s.copy(pendingDelete = null) }
     }
 }
