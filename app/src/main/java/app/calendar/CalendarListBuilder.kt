@@ -1,6 +1,5 @@
 /*
- * The history list: for each day a header, then that day's entries. Moved here from the merged
- * list builder (its variant 0); the other variants belong to other screens.
+ * The history list: for each day a header, then that day's entries.
  */
 package app.calendar
 

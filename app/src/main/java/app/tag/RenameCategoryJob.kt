@@ -6,9 +6,9 @@ package app.tag
 
 import androidx.room.CoroutinesRoom
 import app.data.entity.BuiltInCategory
-import app.database.entity.TagCategoryRecord as ScaleRecord
+import app.database.entity.TagCategoryRecord
 import app.database.dao.RenameTransaction
-import app.database.dao.TagCategoryDao_Impl as TagDao
+import app.database.dao.TagCategoryDao_Impl as CategoryDao
 import kotlinx.coroutines.CoroutineScope
 
 // Suspend -- renames a tag category after checking that the rename is allowed
@@ -21,11 +21,11 @@ class RenameCategoryJob(
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.repository
         // The reserved category is refused before any database work starts.
-        if (oldName == ScaleRecord.RESERVED_CATEGORY) {
+        if (oldName == TagCategoryRecord.RESERVED_CATEGORY) {
             throw IllegalArgumentException("Category $oldName cannot be renamed")
         }
         // A blank new name is only allowed for built-in categories
-        val normalizedName = ScaleRecord.cleanScaleName(newName)
+        val normalizedName = TagCategoryRecord.cleanScaleName(newName)
         // When normalization gives null, the job goes on only if oldName is a built-in category.
         // RenameTransaction then receives null as the new name.
         if (normalizedName == null) {
@@ -33,7 +33,7 @@ class RenameCategoryJob(
                 throw IllegalArgumentException("User category $oldName cannot have a blank name")
             }
         }
-        val dao = repository.holder.categoryDao() as TagDao
+        val dao = repository.holder.categoryDao() as CategoryDao
         // Passing true tells Room to run the transaction inside a database transaction.
         CoroutinesRoom.execute(
             dao.__db,

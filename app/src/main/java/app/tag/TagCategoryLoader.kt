@@ -4,17 +4,17 @@
 package app.tag
 
 import androidx.lifecycle.SavedStateHandle
-import app.database.entity.TagCategoryRecord as ScaleRecord
-import app.tagedit.TagEditViewModel as TagsViewModel
+import app.database.entity.TagCategoryRecord
+import app.tagedit.TagEditViewModel
 import kotlinx.coroutines.flow.update
 
-suspend fun loadTagCategory(savedStateHandle: SavedStateHandle, viewModel: TagsViewModel) {
+suspend fun loadTagCategory(savedStateHandle: SavedStateHandle, viewModel: TagEditViewModel) {
     val requestedCategory = savedStateHandle.get<String>("category")
     // A missing or blank saved "category" falls back to the first stored category, or to
-    // ScaleRecord.DEFAULT_ID when none exist.
+    // TagCategoryRecord.DEFAULT_ID when none exist.
     val categoryId = if (requestedCategory.isNullOrBlank()) {
         viewModel.repository.holder.categoryDao().getAll().firstOrNull()?.id
-            ?: ScaleRecord.DEFAULT_ID
+            ?: TagCategoryRecord.DEFAULT_ID
     } else {
         requestedCategory
     }

@@ -1,6 +1,5 @@
 /*
- * The tag chips of the tag picker (moved from TagEditContent.kt, whose section and column layouts
- * use them): tags wrap in a flowing row of filter chips. Selection is never stored here: every
+ * The tag chips of the tag picker: tags wrap in a flowing row of filter chips. Selection is never stored here: every
  * chip reads its state from the caller's selectedTagIds and reports clicks through onToggle.
  */
 package app.tag

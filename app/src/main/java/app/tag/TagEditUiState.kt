@@ -4,7 +4,7 @@
  */
 package app.tag
 
-import app.strings.TextSource as ExportOutcome
+import app.strings.TextSource
 
 data class TagEditUiState(
     val id: Long,
@@ -19,5 +19,5 @@ data class TagEditUiState(
     val deleting: Boolean,
     val deleted: Boolean,
     val affectedEntryCount: Int?,
-    val error: ExportOutcome?,
+    val error: TextSource?,
 )

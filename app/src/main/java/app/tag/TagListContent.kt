@@ -2,7 +2,7 @@
  * Supplies the body of a scaffold as a lazy column of categories. The scaffold calls invoke with
  * its inner padding. The instance holds the list state, the callbacks and the view model, and
  * passes them unchanged to a remembered CategoryLazyListContent, which builds the list items. The
- * scroll position lives in scaffoldState, which the caller owns.
+ * scroll position lives in listState, which the caller owns.
  */
 package app.tag
 
@@ -22,22 +22,17 @@ import app.model.Tag
 import sh.calvin.reorderable.ReorderableLazyListState
 
 // Scaffold content: the category list laid out inside the scaffold padding
-// What each argument carries (the names are the decompiler's): onCategorySelected the list
-// state, onAddClick the category whose menu action is pending, onDeleteClick "add a tag to
-// category id", onRenameClick the reorder state, onConfirm a tap on a tag, onDismiss the
-// add-category flag, onEdit the local copy of the tags by category that a drag rearranges,
-// onTagClick the "a drag is running" flag.
 class TagListContent(
-    private val scaffoldState: LazyListState,
-    private val onCategorySelected: State<TagListUiState>,
-    private val onAddClick: MutableState<CategoryAction?>,
-    private val onDeleteClick: (String) -> Unit,
-    private val onRenameClick: ReorderableLazyListState,
+    private val listState: LazyListState,
+    private val uiState: State<TagListUiState>,
+    private val pendingAction: MutableState<CategoryAction?>,
+    private val onAddTag: (String) -> Unit,
+    private val reorderState: ReorderableLazyListState,
     private val viewModel: TagViewModel,
-    private val onConfirm: (Tag) -> Unit,
-    private val onDismiss: MutableState<Boolean>,
-    private val onEdit: MutableState<Any>,
-    private val onTagClick: MutableState<Boolean>
+    private val onTagClick: (Tag) -> Unit,
+    private val newCategory: MutableState<Boolean>,
+    private val tagsByCategory: MutableState<Any>,
+    private val dragging: MutableState<Boolean>
 ) {
 
     @Composable
@@ -54,34 +49,34 @@ class TagListContent(
 
         // The list content is rebuilt only when one of these inputs changes
         val content = remember(
-            onCategorySelected,
-            onAddClick,
-            onDeleteClick,
-            onRenameClick,
+            uiState,
+            pendingAction,
+            onAddTag,
+            reorderState,
             viewModel,
-            onConfirm,
-            onDismiss,
-            onEdit,
-            onTagClick
+            onTagClick,
+            newCategory,
+            tagsByCategory,
+            dragging
         ) {
-            // The argument order differs from the constructor: onEdit goes second and onTagClick
+            // The argument order differs from the constructor: tagsByCategory goes second and dragging
             // goes eighth.
             CategoryLazyListContent(
-                onCategorySelected,
-                onEdit,
-                onAddClick,
-                onDeleteClick,
-                onRenameClick,
+                uiState,
+                tagsByCategory,
+                pendingAction,
+                onAddTag,
+                reorderState,
                 viewModel,
-                onConfirm,
                 onTagClick,
-                onDismiss
+                dragging,
+                newCategory
             )
         }
 
         LazyColumn(
             modifier = modifier,
-            state = scaffoldState,
+            state = listState,
             contentPadding = contentPadding,
             verticalArrangement = verticalArrangement,
             content = content

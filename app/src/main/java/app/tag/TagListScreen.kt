@@ -84,7 +84,7 @@ fun TagListScreen(
         EditNameDialog(
             title = stringResource(R.string.add_category),
             initialName = "",
-            otherName = null,
+            errorText = null,
             onDismiss = { newCategory.value = false },
             onSave = { name ->
                 viewModel.addCategory(name)
@@ -97,7 +97,7 @@ fun TagListScreen(
         CategoryAction.RENAME -> EditNameDialog(
             title = stringResource(R.string.rename),
             initialName = action.category.name,
-            otherName = null,
+            errorText = null,
             onDismiss = { pending.value = null },
             onSave = { name ->
                 viewModel.renameCategory(action.category.id, name)

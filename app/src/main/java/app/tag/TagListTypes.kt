@@ -1,5 +1,5 @@
 /*
- * Small types of the tag list, written from their callers: the category rows of TagListUiState
+ * Small types of the tag list: the category rows of TagListUiState
  * (CategoryWithCount), the combine step of TagViewModel (CategoryFlow), one row of the edited
  * category list (CategoryEditState, SaveCategoriesJob) and the placeholders of empty categories and
  * columns (TagListSingletons, CategoryLazyListContent).

@@ -6,15 +6,16 @@ package app.tag
 
 import app.strings.DefaultTagNames
 import app.strings.ResText
-import app.tagedit.TagEditViewModel as TagsViewModel
+import app.tagedit.TagEditViewModel
+import com.torrolin.elratro.R
 import kotlinx.coroutines.flow.update
 
-suspend fun loadTag(viewModel: TagsViewModel, tagId: Long) {
+suspend fun loadTag(viewModel: TagEditViewModel, tagId: Long) {
     val tag = viewModel.repository.holder.tagDao().getTag(tagId)
     // A missing tag still sets loaded so the screen stops waiting, and returns early, leaving the
     // other fields as they were.
     if (tag == null) {
-        viewModel.uiState.update { it.copy(loaded = true, error = ResText(2131689927)) }
+        viewModel.uiState.update { it.copy(loaded = true, error = ResText(R.string.tag_not_found)) }
         return
     }
     val name = tag.name

@@ -24,9 +24,9 @@ class TagViewModel(repo: TagRepository) : ViewModel() {
 
     init {
         repository = repo
-        val userTagsFlow = flow { TagCategoryCollector(repo).collect(this) }
+        val categoriesFlow = flow { TagCategoryCollector(repo).collect(this) }
         val tagsFlow = repo.observeTagsWithCounts()
-        val combineLatest = combine(userTagsFlow, tagsFlow, CategoryFlow())
+        val combineLatest = combine(categoriesFlow, tagsFlow, CategoryFlow())
 
         // The upstream runs in viewModelScope while the flow is collected and stops 5 s after the
         // last collector leaves. Until the first combined value arrives, readers see empty

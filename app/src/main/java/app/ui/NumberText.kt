@@ -1,5 +1,5 @@
 /*
- * Number helpers of the scale editor, moved out of AppUtils' companion: a float printed without
+ * Number helpers of the scale editor: a float printed without
  * trailing zeros, and whether a value is a whole number of steps.
  */
 package app.ui

@@ -26,36 +26,36 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.pin.DialogButtonContent
-import app.pin.LockViewModel as SetPinViewModel
+import app.pin.LockViewModel
 
 /**
  * First-run screen: set a PIN (4-10 digits, confirmed) or continue without one after a confirm
- * dialog. When [scaleBackupManager] is null the view model comes from the ViewModelStoreOwner.
+ * dialog. When [viewModel] is null the view model comes from the ViewModelStoreOwner.
  */
 @Composable
 fun PinSetupScreen(
-    scaleBackupManager: SetPinViewModel? = null,
+    viewModel: LockViewModel? = null,
 ) {
-    val resolvedViewModel: SetPinViewModel = scaleBackupManager ?: viewModel()
+    val lockViewModel: LockViewModel = viewModel ?: viewModel()
 
-    val state = resolvedViewModel.publicState.collectAsState()
+    val state = lockViewModel.publicState.collectAsState()
 
-    // forceQuitState starts false and is kept across recompositions. The skip
+    // confirmSkip starts false and is kept across recompositions. The skip
     // action sets it.
-    val forceQuitState = remember { mutableStateOf(false) }
+    val confirmSkip = remember { mutableStateOf(false) }
 
     // Confirmation before continuing without a PIN
-    if (forceQuitState.value) {
+    if (confirmSkip.value) {
         AlertDialog(
-            onDismissRequest = { forceQuitState.value = false },
+            onDismissRequest = { confirmSkip.value = false },
             confirmButton = {
                 TextButton(onClick = {
-                    forceQuitState.value = false
-                    resolvedViewModel.continueWithoutPin()
+                    confirmSkip.value = false
+                    lockViewModel.continueWithoutPin()
                 }, content = DialogButtonContent.acceptButton)
             },
             dismissButton = {
-                TextButton(onClick = { forceQuitState.value = false }, content = DialogButtonContent.cancelButton)
+                TextButton(onClick = { confirmSkip.value = false }, content = DialogButtonContent.cancelButton)
             },
             title = { Text("Continue without a PIN?") },
             text = {
@@ -64,7 +64,7 @@ fun PinSetupScreen(
         )
     }
 
-    val modifier2 = Modifier.fillMaxWidth()
+    val fullWidth = Modifier.fillMaxWidth()
     Column(
         modifier = Modifier.fillMaxSize().padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -78,13 +78,13 @@ fun PinSetupScreen(
             style = MaterialTheme.typography.bodyMedium,
         )
 
-        val resolvedState = state.value.pin
+        val pin = state.value.pin
         // All inputs and buttons are disabled while saving is true.
         val isEnabled = !state.value.saving
         OutlinedTextField(
-            value = resolvedState,
-            onValueChange = resolvedViewModel::onPinChanged,
-            modifier = modifier2,
+            value = pin,
+            onValueChange = lockViewModel::onPinChanged,
+            modifier = fullWidth,
             enabled = isEnabled,
             label = { Text("PIN (4–10 digits)") },
             visualTransformation = PasswordVisualTransformation(),
@@ -92,23 +92,23 @@ fun PinSetupScreen(
             singleLine = true,
         )
 
-        val pinField = state.value.confirm
+        val confirm = state.value.confirm
         // Only the confirm field shows the error text and error state.
-        val confirmLayout = state.value.error
+        val error = state.value.error
         OutlinedTextField(
-            value = pinField,
-            onValueChange = resolvedViewModel::onConfirmChanged,
-            modifier = modifier2,
+            value = confirm,
+            onValueChange = lockViewModel::onConfirmChanged,
+            modifier = fullWidth,
             enabled = isEnabled,
             label = { Text("Confirm PIN") },
-            supportingText = confirmLayout?.let { { Text(it) } },
-            isError = confirmLayout != null,
+            supportingText = error?.let { { Text(it) } },
+            isError = error != null,
             visualTransformation = PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
             singleLine = true,
         )
 
-        Button(onClick = resolvedViewModel::submit, modifier = modifier2, enabled = isEnabled) {
+        Button(onClick = lockViewModel::submit, modifier = fullWidth, enabled = isEnabled) {
             if (state.value.saving) {
                 // The spinner replaces the label while saving, sized to fit inside the button.
                 CircularProgressIndicator(
@@ -122,8 +122,8 @@ fun PinSetupScreen(
         }
 
         TextButton(
-            onClick = { forceQuitState.value = true },
-            modifier = modifier2,
+            onClick = { confirmSkip.value = true },
+            modifier = fullWidth,
             enabled = isEnabled,
             content = DialogButtonContent.continueWithoutPinButton,
         )

@@ -1,5 +1,5 @@
 /*
- * The tag editor ("tag_edit" route), moved from AppUtils.kt and mended into real Compose: a
+ * The tag editor ("tag_edit" route): a
  * scaffold with a top bar and back, the name field, the column picker (1-3), Save and, for a
  * stored tag, Delete with a confirm dialog that names how many entries carry the tag. It pops back
  * when the tag is saved or deleted.
@@ -53,19 +53,19 @@ fun ScaffoldWithBack(
     onBack: () -> Unit,
     vm: TagEditViewModel? = null,
 ) {
-    val generatedObject: TagEditViewModel = vm ?: viewModel<TagEditViewModel>()
-    val state = generatedObject.uiState.collectAsState()
+    val viewModel: TagEditViewModel = vm ?: viewModel<TagEditViewModel>()
+    val state = viewModel.uiState.collectAsState()
     // Both flags start false and are kept across recompositions.
-    val isKeyboardVisible = remember { mutableStateOf(false) }
+    val confirmDelete = remember { mutableStateOf(false) }
 
     val saved = state.value.saved
     // The saved effect is rebuilt when state or onBack changes. It is keyed on isSaved
     // and is given onBack.
     LaunchedEffect(saved) { if (saved) onBack() }
 
-    val dismiss = state.value.deleted
+    val deleted = state.value.deleted
     // The deleted effect follows the same rule and is keyed on isDeleted.
-    LaunchedEffect(dismiss) { if (dismiss) onBack() }
+    LaunchedEffect(deleted) { if (deleted) onBack() }
 
     Scaffold(
         topBar = {
@@ -76,20 +76,20 @@ fun ScaffoldWithBack(
                 },
             )
         },
-    ) { padding -> ScreenContent(padding, state, generatedObject, isKeyboardVisible) }
+    ) { padding -> ScreenContent(padding, state, viewModel, confirmDelete) }
 
-    // The dialog stays shown while isKeyboardVisible is true; Cancel and Delete both clear it.
-    if (isKeyboardVisible.value) {
+    // The dialog stays shown while confirmDelete is true; Cancel and Delete both clear it.
+    if (confirmDelete.value) {
         AlertDialog(
-            onDismissRequest = { isKeyboardVisible.value = false },
+            onDismissRequest = { confirmDelete.value = false },
             confirmButton = {
                 TextButton(onClick = {
-                    generatedObject.delete()
-                    isKeyboardVisible.value = false
+                    viewModel.delete()
+                    confirmDelete.value = false
                 }) { Text(stringResource(R.string.delete)) }
             },
             dismissButton = {
-                TextButton(onClick = { isKeyboardVisible.value = false }) { Text(stringResource(R.string.cancel)) }
+                TextButton(onClick = { confirmDelete.value = false }) { Text(stringResource(R.string.cancel)) }
             },
             title = { Text(stringResource(R.string.delete_tag)) },
             text = { SettingLabelContent(state.value.name, state, 1)() },

@@ -1,9 +1,7 @@
 /*
  * The body of the "history" route: top bar ("History", Back, "Add past entry"), the notes search
  * field, the entries grouped by day (newest day first), the sheet of a tapped entry (Edit,
- * Delete), the delete confirmation and the date picker for a past entry. The texts and icons are
- * those of SearchScreenLambdas / SearchScreenLambdaCache; NotesScreenContent was its restart
- * lambda.
+ * Delete), the delete confirmation and the date picker for a past entry.
  */
 package app.ui.compose2
 

@@ -1,6 +1,5 @@
 /*
- * The name dialog (create or rename) and the delete-confirm dialog with an item count, moved
- * from ComposeHelpersKt.kt and mended into real Compose.
+ * The name dialog (create or rename) and the delete-confirm dialog with an item count.
  */
 package app.ui.screens
 
@@ -18,15 +17,15 @@ import com.torrolin.elratro.R
 
 /**
  * Name-editing dialog. The name state starts from initialName, and a second state (touched)
- * starts false. The save content receives onSave, both states and otherName, and the
- * field content receives otherName and both states.
- * otherName is an error to show under the field (e.g. a name already taken), or null.
+ * starts false. The save content receives onSave, both states and errorText, and the
+ * field content receives errorText and both states.
+ * errorText is an error to show under the field (e.g. a name already taken), or null.
  */
 @Composable
 fun EditNameDialog(
     title: String,
     initialName: String,
-    otherName: String?,
+    errorText: String?,
     onDismiss: () -> Unit,
     onSave: (String) -> Unit,
     onConfirm: (() -> Unit)? = null,
@@ -39,12 +38,12 @@ fun EditNameDialog(
     val touchedState = rememberSaveable { mutableStateOf(false) }
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { SaveButtonContent(onSave, nameState, touchedState, otherName) },
+        confirmButton = { SaveButtonContent(onSave, nameState, touchedState, errorText) },
         dismissButton = {
             TextButton(onClick = { (onConfirmAction ?: onDismiss)() }) { Text(stringResource(R.string.cancel)) }
         },
         title = { Text(title) },
-        text = { FieldContent(otherName, nameState, touchedState) },
+        text = { FieldContent(errorText, nameState, touchedState) },
     )
 }
 
@@ -54,26 +53,26 @@ private fun SaveButtonContent(
     onSave: (String) -> Unit,
     nameState: MutableState<String>,
     touchedState: MutableState<Boolean>,
-    otherName: String?,
+    errorText: String?,
 ) {
     TextButton(
         onClick = {
             touchedState.value = true
             onSave(nameState.value.trim())
         },
-        enabled = nameState.value.isNotBlank() && otherName == null,
+        enabled = nameState.value.isNotBlank() && errorText == null,
     ) { Text(stringResource(R.string.save)) }
 }
 
 /** The name field; once typed in, an empty name shows "Name required". */
 @Composable
 private fun FieldContent(
-    otherName: String?,
+    errorText: String?,
     nameState: MutableState<String>,
     touchedState: MutableState<Boolean>,
 ) {
     val missing = touchedState.value && nameState.value.isBlank()
-    val error = otherName ?: if (missing) stringResource(R.string.tag_name_required) else null
+    val error = errorText ?: if (missing) stringResource(R.string.tag_name_required) else null
     OutlinedTextField(
         value = nameState.value,
         onValueChange = {
@@ -90,23 +89,23 @@ private fun FieldContent(
 /**
  * Delete confirmation dialog. onDismiss is passed both as the dialog's dismiss request and to the
  * dismiss button, and the confirm button runs onConfirm.
- * otherName is the action ("Delete", "Clear"): it heads the title and labels the confirm button;
+ * actionLabel is the action ("Delete", "Clear"): it heads the title and labels the confirm button;
  * count is how many items go with name.
  */
 @Composable
 fun ConfirmDeleteDialog(
     name: String,
     count: Int,
-    otherName: String,
+    actionLabel: String,
     onDismiss: () -> Unit,
     onConfirm: () -> Unit,
 ) {
-    // The message content receives count, name and otherName.
+    // The message content receives count, name and actionLabel.
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onConfirm) { Text(otherName) } },
+        confirmButton = { TextButton(onClick = onConfirm) { Text(actionLabel) } },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
-        title = { Text(stringResource(R.string.confirm_title, otherName, name)) },
+        title = { Text(stringResource(R.string.confirm_title, actionLabel, name)) },
         text = { Text(pluralStringResource(R.plurals.category_tag_count, count, count)) },
     )
 }

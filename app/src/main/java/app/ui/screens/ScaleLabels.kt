@@ -1,5 +1,5 @@
 /*
- * The name a scale is listed under. The tree has no table of translated names for scales, so the
+ * The name a scale is listed under. There is no table of translated names for scales, so the
  * stored name is shown.
  */
 package app.ui.screens
