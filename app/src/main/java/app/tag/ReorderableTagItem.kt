@@ -29,12 +29,9 @@ class ReorderableTagItem(
         dragging: Boolean,
     ) {
         val itemScope = scope
-        val selectedState = this.selectedState
         // The drag-start callback is created on first composition only and then kept; it
         // captures selectedState.
         val onDragStarted = remember { { _: Offset -> selectedState.value = true } }
-        val category = this.category
-        val expandState = this.expandState
         // The drag-stop handler is rebuilt when category, index or expandState changes; it
         // also captures filterState and selectedState.
         val onDragStopped = remember(category, index, expandState) {
@@ -48,8 +45,6 @@ class ReorderableTagItem(
             }
         }
         val handle = with(itemScope) { Modifier.draggableHandle(onDragStarted = onDragStarted, onDragStopped = onDragStopped) }
-        val onToggle = this.onToggle
-        val tag = this.tag
         // The click callback is rebuilt when onToggle or the tag changes, so a click always
         // reports the current tag.
         val onClick = remember(onToggle, tag) { { onToggle(tag) } }

@@ -35,13 +35,8 @@ class TagColumnItemContent(
         // The index comes from lazy.items sized by this column, so it stays between 0 and
         // tags.size.
         val tag = tags.get(intValue)
-        val category = this.category
         val itemKey = MathUtils.itemKey(category.id, tag)
-        val expandState = this.expandState
-        val selectedState = this.selectedState
-        val filterState = this.filterState
         val columnIndex = index
-        val onToggle = this.onToggle
         val content = remember(category, columnIndex, expandState, tag, onToggle, selectedState, filterState) {
             ReorderableTagItem(
                 category,

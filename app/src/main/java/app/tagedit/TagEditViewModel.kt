@@ -73,15 +73,14 @@ class TagEditViewModel(
 
     /** Saves the trimmed name; an empty one is refused with an error. */
     fun save() {
-        val vm = this
-        val state = vm.uiState.value
+        val state = uiState.value
         val name = state.name.trim()
         // A name of only spaces trims to empty and counts as missing.
         if (name.isEmpty()) {
-            vm.uiState.update { s -> s.copy(error = ResText(R.string.tag_name_required)) }
+            uiState.update { s -> s.copy(error = ResText(R.string.tag_name_required)) }
         } else {
-            vm.uiState.update { s -> s.copy(saving = true) }
-            vm.viewModelScope.launch { vm.save(state, name) }
+            uiState.update { s -> s.copy(saving = true) }
+            viewModelScope.launch { save(state, name) }
         }
     }
 
