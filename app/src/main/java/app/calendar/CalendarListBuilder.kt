@@ -18,49 +18,45 @@ import java.util.TreeMap
  */
 class CalendarListBuilder : (LazyListScope) -> Unit {
 
-    val activeState: State<*>
-    val source: Any
-    val formatterOrScales: Any
-    val formatterTwo: Any
-    val state: Any
-    val archivedState: MutableState<*>
+    val uiState: State<NotesUiState>
+    val entriesByDay: TreeMap<LocalDate, List<EntryWithValues>>
+    val dateFormatter: DateTimeFormatter
+    val timeFormatter: DateTimeFormatter
+    val viewModel: CalendarViewModel
+    val sheetEntry: MutableState<EntryWithValues?>
 
     /**
      * Entries grouped by day in a TreeMap.
      */
     constructor(
-        source: TreeMap<*, *>,
-        formatterOrScales: DateTimeFormatter,
-        state: CalendarViewModel,
-        formatterTwo: DateTimeFormatter,
-        activeState: State<*>,
-        archivedState: MutableState<*>,
+        entriesByDay: TreeMap<LocalDate, List<EntryWithValues>>,
+        dateFormatter: DateTimeFormatter,
+        viewModel: CalendarViewModel,
+        timeFormatter: DateTimeFormatter,
+        uiState: State<NotesUiState>,
+        sheetEntry: MutableState<EntryWithValues?>,
     ) {
-        this.source = source
-        this.formatterOrScales = formatterOrScales
-        this.state = state
-        this.formatterTwo = formatterTwo
-        this.activeState = activeState
-        this.archivedState = archivedState
+        this.entriesByDay = entriesByDay
+        this.dateFormatter = dateFormatter
+        this.viewModel = viewModel
+        this.timeFormatter = timeFormatter
+        this.uiState = uiState
+        this.sheetEntry = sheetEntry
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(lazyColumn: LazyListScope) {
         // The TreeMap is built with DateDescendingComparator, so days are listed newest first.
         // Each "day-$date" header key is unique because map keys are unique.
-        val days = source as TreeMap<LocalDate, List<EntryWithValues>>
-        for ((date, dayEntries) in days) {
-            val viewModel = state as CalendarViewModel
-            val formatter = formatterOrScales as DateTimeFormatter
-            val header = DayDetailsContent(date, formatter, viewModel, 2)
+        for ((date, dayEntries) in entriesByDay) {
+            val header = DayDetailsContent(date, dateFormatter, viewModel, 2)
             lazyColumn.item(key = "day-$date") {
                 with(header) { invoke() }
             }
             val entryItem = DayEntryItem(
                 dayEntries,
-                formatterTwo as DateTimeFormatter,
-                activeState as State<NotesUiState>,
-                archivedState as MutableState<EntryWithValues?>,
+                timeFormatter,
+                uiState,
+                sheetEntry,
             )
             // Entry ids are used as keys across all days of one LazyColumn, so one entry
             // must not appear under two dates. Compose rejects duplicate keys.

@@ -16,32 +16,32 @@ import sh.calvin.reorderable.ReorderableCollectionItemScope
 class ReorderableTagItem(
     val category: CategoryWithCount,
     val index: Int,
-    val expandState: TagViewModel,
+    val viewModel: TagViewModel,
     val tag: Tag,
     val onToggle: (Tag) -> Unit,
-    val selectedState: MutableState<Boolean>,
-    val filterState: MutableState<Any>,
+    val dragging: MutableState<Boolean>,
+    val tagsByCategory: MutableState<Any>,
 ) {
 
     @Composable
     operator fun invoke(
         scope: ReorderableCollectionItemScope,
-        dragging: Boolean,
+        isDragging: Boolean,
     ) {
         val itemScope = scope
         // The drag-start callback is created on first composition only and then kept; it
-        // captures selectedState.
-        val onDragStarted = remember { { _: Offset -> selectedState.value = true } }
-        // The drag-stop handler is rebuilt when category, index or expandState changes; it
-        // also captures filterState and selectedState.
-        val onDragStopped = remember(category, index, expandState) {
+        // captures dragging.
+        val onDragStarted = remember { { _: Offset -> dragging.value = true } }
+        // The drag-stop handler is rebuilt when category, index or viewModel changes; it
+        // also captures tagsByCategory and dragging.
+        val onDragStopped = remember(category, index, viewModel) {
             {
                 // The dragged order of the whole category is stored; the drag flag drops first so
                 // the list takes the stored order once it arrives.
-                selectedState.value = false
+                dragging.value = false
                 @Suppress("UNCHECKED_CAST")
-                val tags = (filterState.value as Map<String, List<Tag>>)[category.id].orEmpty()
-                expandState.saveTagOrder(tags.map { it.tagId })
+                val tags = (tagsByCategory.value as Map<String, List<Tag>>)[category.id].orEmpty()
+                viewModel.saveTagOrder(tags.map { it.tagId })
             }
         }
         val handle = with(itemScope) { Modifier.draggableHandle(onDragStarted = onDragStarted, onDragStopped = onDragStopped) }

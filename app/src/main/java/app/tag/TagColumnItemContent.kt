@@ -19,10 +19,10 @@ class TagColumnItemContent(
     val reorderState: ReorderableLazyListState,
     val category: CategoryWithCount,
     val index: Int,
-    val expandState: TagViewModel,
+    val viewModel: TagViewModel,
     val onToggle: (Tag) -> Unit,
-    val selectedState: MutableState<Boolean>,
-    val filterState: MutableState<Any>,
+    val dragging: MutableState<Boolean>,
+    val tagsByCategory: MutableState<Any>,
 ) {
 
     @Composable
@@ -37,19 +37,19 @@ class TagColumnItemContent(
         val tag = tags.get(intValue)
         val itemKey = MathUtils.itemKey(category.id, tag)
         val columnIndex = index
-        val content = remember(category, columnIndex, expandState, tag, onToggle, selectedState, filterState) {
+        val content = remember(category, columnIndex, viewModel, tag, onToggle, dragging, tagsByCategory) {
             ReorderableTagItem(
                 category,
                 columnIndex,
-                expandState,
+                viewModel,
                 tag,
                 onToggle,
-                selectedState,
-                filterState,
+                dragging,
+                tagsByCategory,
             )
         }
         with(itemScope) {
-            ReorderableItem(reorderState, itemKey) { dragging -> content(this, dragging) }
+            ReorderableItem(reorderState, itemKey) { isDragging -> content(this, isDragging) }
         }
     }
 }
